@@ -1,0 +1,43 @@
+package com.banking.activities;
+
+import android.os.Bundle;
+
+import com.banking.analytics.AnalyticsPage;
+import com.banking.analytics.AnalyticsTracker;
+import com.banking.controller.IFSActivityController;
+import com.banking.utils.PlatformUtils;
+import com.ifs.banking.fiid5399.R;
+
+public class MFASecurityInfoActivity extends IFSActivityController {
+    @Override
+    protected final boolean usesBackButton() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int i = R.layout.mfa_security_info_activity;
+        // Tablets hide the header, so the title below only appears on phones.
+        if (PlatformUtils.isTablet()) {
+            i = R.layout.mfa_security_info_activity_tab;
+            header.hide();
+        }
+        header.setTitle(R.string.mfa_secure_login);
+        setContentLayout(i, new int[]{R.id.fragment_mfaSecurityInfo});
+        AnalyticsTracker.trackPage(AnalyticsPage.MFA_SECURITY);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Tracking is paired with stopTracking in onPause.
+        AnalyticsTracker.startTracking(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AnalyticsTracker.stopTracking();
+    }
+}

@@ -1,0 +1,28 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class CameraCaptureClickListener implements View.OnClickListener {
+
+    final CameraFragment fragment;
+
+    CameraCaptureClickListener(final CameraFragment f) {
+        fragment = f;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(final View v) {
+        if (!fragment.captureInProgress) {
+            // Disabled before capture so repeated taps don't start a second one. The whole click
+            // is ignored while captureInProgress is set.
+            v.setEnabled(false);
+
+            CameraFragment.takePicture(fragment);
+            CameraFragment.stopPreview(fragment.camera);
+            fragment.captureHelper.capture();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.banking.activities.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CameraFocusImageHandler extends Handler {
+
+    final CameraFragment fragment;
+
+    CameraFocusImageHandler(final CameraFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override public final void handleMessage(final Message msg) {
+        fragment.focusImage.setFoucsImageType(1003);
+        // invalidate() redraws the indicator with the type just set.
+        fragment.focusImage.invalidate();
+    }
+}

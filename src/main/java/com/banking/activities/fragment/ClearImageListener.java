@@ -1,0 +1,22 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class ClearImageListener
+    implements DialogInterface.OnClickListener
+{
+
+	final ReviewSnapFragment fragment;
+
+    ClearImageListener(ReviewSnapFragment reviewsnapfragment)
+    {
+        fragment = reviewsnapfragment;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	// onFailure runs first, then the image is cleared.
+    	fragment.onFailure();
+        ReviewSnapFragment.clearImage(fragment);
+    }
+}

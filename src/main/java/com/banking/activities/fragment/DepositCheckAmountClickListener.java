@@ -1,0 +1,25 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class DepositCheckAmountClickListener
+     implements android.view.View.OnClickListener {
+
+     DepositCheckAmountClickListener(DepositCheckFragment depositcheckfragment)
+     {
+         fragment = depositcheckfragment;
+     }
+
+     @Override
+     public final void onClick(View view) {
+         String s = fragment.amountInput.getText().toString().trim();
+         // Only a strictly positive amount is submitted; zero or negative shows the invalid-amount
+         // error. Surrounding whitespace is trimmed first.
+         if(Float.parseFloat(s) > 0.0F)
+             fragment.submitDeposit();
+         else
+             fragment.showInvalidAmountError();
+     }
+
+    final DepositCheckFragment fragment;
+}

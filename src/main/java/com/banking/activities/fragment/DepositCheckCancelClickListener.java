@@ -1,0 +1,22 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards every click to cancelDeposit; the clicked view is not inspected.
+ */
+final class DepositCheckCancelClickListener
+     implements android.view.View.OnClickListener {
+
+     DepositCheckCancelClickListener(DepositCheckFragment depositcheckfragment)
+     {
+         fragment = depositcheckfragment;
+     }
+
+     @Override
+     public final void onClick(View view) {
+         fragment.cancelDeposit();
+     }
+
+    final DepositCheckFragment fragment;
+}

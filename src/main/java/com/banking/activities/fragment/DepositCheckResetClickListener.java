@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class DepositCheckResetClickListener
+     implements android.view.View.OnClickListener {
+
+     DepositCheckResetClickListener(DepositCheckFragment depositcheckfragment)
+     {
+         fragment = depositcheckfragment;
+     }
+
+     @Override
+     public final void onClick(View view) {
+         // The dialog is closed first, so resetDeposit runs with no dialog showing.
+         fragment.dismissDialog();
+         fragment.resetDeposit();
+     }
+
+    final DepositCheckFragment fragment;
+}

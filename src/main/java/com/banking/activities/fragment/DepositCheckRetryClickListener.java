@@ -1,0 +1,23 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog before retrying; the button index argument is ignored.
+ */
+final class DepositCheckRetryClickListener
+     implements android.content.DialogInterface.OnClickListener {
+
+     DepositCheckRetryClickListener(DepositCheckFragment depositcheckfragment)
+     {
+         fragment = depositcheckfragment;
+     }
+
+     @Override
+     public final void onClick(DialogInterface dialoginterface, int i) {
+         fragment.dismissDialog();
+         fragment.retryDeposit();
+     }
+
+    final DepositCheckFragment fragment;
+}

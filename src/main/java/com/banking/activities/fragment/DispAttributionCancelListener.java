@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog, for example with Back, requests reauthentication just as OK does.
+ */
+final class DispAttributionCancelListener
+   implements android.content.DialogInterface.OnCancelListener {
+
+   DispAttributionCancelListener(DispAttributionFragment dispattributionfragment) {
+       fragment = dispattributionfragment;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialoginterface) {
+       fragment.requestReauth();
+   }
+
+   final DispAttributionFragment fragment;
+}

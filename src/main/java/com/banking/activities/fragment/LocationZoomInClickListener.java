@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class LocationZoomInClickListener
+   implements android.view.View.OnClickListener {
+
+   LocationZoomInClickListener(LocationFragment locationfragment) {
+       fragment = locationfragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+       com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a();
+       fragment.map.b(cameraUpdate);
+       // zoomLevel is read back from the map after the update, not computed here.
+       fragment.zoomLevel = fragment.map.b().b;
+   }
+
+   final LocationFragment fragment;
+}

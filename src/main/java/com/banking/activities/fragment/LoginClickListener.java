@@ -1,0 +1,38 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.banking.utils.PlatformUtils;
+import com.ifs.banking.fiid5399.R;
+
+final class LoginClickListener implements android.view.View.OnClickListener {
+
+    LoginClickListener(LoginFragment loginfragment) {
+        fragment = loginfragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The content view stays unclickable while performLogin runs and is made clickable again
+        // afterwards.
+        View view1 = fragment.getHostWindow().getDecorView().findViewById(android.R.id.content);
+        TextView view2;
+        if(view1 != null)
+            view1.setClickable(false);
+        // Unless PlatformUtils.isKindleFire() is true, dummy1 is hidden (8 is View.GONE).
+        if(!PlatformUtils.isKindleFire()) {
+            view2 = (TextView) view.getRootView().findViewById(R.id.dummy1);
+            if(view2 != null) {
+                view2.setVisibility(8);
+            }
+        }
+        fragment.performLogin();
+        if(view1 != null) {
+            view1.setClickable(true);
+        }
+    }
+
+    final LoginFragment fragment;
+
+}

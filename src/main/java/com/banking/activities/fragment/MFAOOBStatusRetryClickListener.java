@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class MFAOOBStatusRetryClickListener
+    implements android.view.View.OnClickListener {
+
+    MFAOOBStatusRetryClickListener(MFAOOBStatusFragment mfaoobstatusfragment) {
+        fragment = mfaoobstatusfragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The status view resets and dialog 102 shows before the login service restarts.
+        fragment.resetStatusView();
+        fragment.showDialog(102);
+        fragment.startLoginServiceDefault();
+    }
+
+    final MFAOOBStatusFragment fragment;
+}

@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import java.util.TimerTask;
+
+final class MFAPollStatusTimerTask extends TimerTask {
+
+    MFAPollStatusTimerTask(MFAPollStatusFragment mfapollstatusfragment) {
+        super();
+        fragment = mfapollstatusfragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.dismissDialog();
+        MFAPollStatusFragment mfapollstatusfragment = fragment;
+        // Called through the class, since cancelTimeout is static and does not use this fragment.
+        MFAPollStatusFragment.cancelTimeout();
+    }
+
+    final MFAPollStatusFragment fragment;
+}

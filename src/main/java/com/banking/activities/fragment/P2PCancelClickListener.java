@@ -1,0 +1,20 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+/**
+ * Cancel restores the form, like the Reset and Clear buttons.
+ */
+final class P2PCancelClickListener implements View.OnClickListener {
+	final P2PFragment owner;
+	
+	P2PCancelClickListener(P2PFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		P2PFragment.resetForm(owner);
+	}
+
+}

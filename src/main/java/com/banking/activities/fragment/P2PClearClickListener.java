@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+/**
+ * Clear restores the form, like the Reset and Cancel buttons.
+ */
+final class P2PClearClickListener implements View.OnClickListener {
+	final P2PFragment owner;
+	
+	P2PClearClickListener(P2PFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		P2PFragment.resetForm(owner);
+	}
+	
+
+}

@@ -1,0 +1,20 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+/**
+ * The refresh button reloads the P2P data through the fragment.
+ */
+final class P2PRefreshClickListener implements View.OnClickListener {
+	final P2PFragment owner;
+	
+	P2PRefreshClickListener(P2PFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		P2PFragment.refreshData(owner);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.banking.activities.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.banking.activities.PRCashBackActivity;
+
+final class PRListCashBackClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PRListFragment fragment;
+
+    PRListCashBackClickListener(PRListFragment prlistfragment)
+    {
+        fragment = prlistfragment;
+    }
+
+    public final void onClick(View view)
+    {
+        // The fragment is closed before the cash back activity starts from the fragment's context.
+        fragment.closeFragment();
+        Intent intent = new Intent(fragment.context, PRCashBackActivity.class);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class PollStopClickListener implements DialogInterface.OnClickListener {
+
+    final MFAPollStatusFragment fragment;
+
+    PollStopClickListener(final MFAPollStatusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Every button, whatever its which value, reports the failure first and then reloads.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        fragment.onFailure();
+        fragment.onReloadAction();
+    }
+}

@@ -1,0 +1,22 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class RDCGetStartedResetListener
+    implements DialogInterface.OnClickListener
+{
+
+	final RDCGetStartedFragment fragment;
+
+    RDCGetStartedResetListener(RDCGetStartedFragment rdcgetstartedfragment)
+    {
+        fragment = rdcgetstartedfragment;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	// onFailure runs before resetRegistration on the same fragment.
+    	fragment.onFailure();
+        RDCGetStartedFragment.resetRegistration(fragment);
+    }
+}

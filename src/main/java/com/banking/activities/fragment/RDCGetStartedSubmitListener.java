@@ -1,0 +1,27 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+import com.banking.cache.SessionState;
+import com.banking.model.request2.PayeeRequest;
+
+final class RDCGetStartedSubmitListener
+    implements android.view.View.OnClickListener
+{
+
+	final RDCGetStartedFragment fragment;
+
+    RDCGetStartedSubmitListener(RDCGetStartedFragment rdcgetstartedfragment)
+    {
+        fragment = rdcgetstartedfragment;
+    }
+
+    public final void onClick(View view)
+    {
+        // prepareSubmit runs first; the request then carries the session id as its payee.
+        RDCGetStartedFragment.prepareSubmit();
+        PayeeRequest payeeRequest = new PayeeRequest();
+        payeeRequest.setPayee(SessionState.getInstance().getSessionId());
+        fragment.executeRequestAndPost(payeeRequest);
+    }
+}

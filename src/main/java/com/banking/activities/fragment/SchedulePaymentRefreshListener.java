@@ -1,0 +1,19 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class SchedulePaymentRefreshListener implements View.OnClickListener {
+
+    final SchedulePaymentFragment fragment;
+
+    SchedulePaymentRefreshListener(final SchedulePaymentFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Forwards to onConfigRefresh and keeps no state here.
+     */
+    @Override public final void onClick(final View v) {
+        fragment.onConfigRefresh();
+    }
+}

@@ -1,0 +1,30 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class SsoBackClickListener
+    implements android.view.View.OnClickListener
+{
+
+	final SSOBrowserFragment fragment;
+
+    private SsoBackClickListener(SSOBrowserFragment ssobrowserfragment)
+    {
+        fragment = ssobrowserfragment;
+    }
+
+    SsoBackClickListener(SSOBrowserFragment ssobrowserfragment, byte byte0)
+    {
+        this(ssobrowserfragment);
+    }
+
+    public final void onClick(View view)
+    {
+    	if (fragment.webView.canGoBack()){
+    		fragment.webView.goBack();
+    	}
+        
+        // requestReauth runs on every click, even when there is no page to go back to.
+        fragment.requestReauth();
+    }
+}

@@ -1,0 +1,17 @@
+package com.banking.activities.fragment;
+
+import android.view.View;
+
+final class TransferActionClickListener2 implements View.OnClickListener {
+
+    final TransferFragment fragment;
+
+    TransferActionClickListener2(final TransferFragment f) {
+        fragment = f;
+    }
+
+    @Override public final void onClick(final View v) {
+        // Same handler as TransferActionClickListener, but with code 100 instead of 101.
+        TransferFragment.handleAction(fragment, 100);
+    }
+}

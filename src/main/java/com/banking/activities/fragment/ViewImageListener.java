@@ -1,0 +1,22 @@
+package com.banking.activities.fragment;
+
+import android.content.DialogInterface;
+
+final class ViewImageListener
+    implements DialogInterface.OnClickListener
+{
+
+	final ReviewSnapFragment fragment;
+
+    ViewImageListener(ReviewSnapFragment reviewsnapfragment)
+    {
+        fragment = reviewsnapfragment;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	fragment.onFailure();
+    	// onFailure runs first, then showErrorDialog.
+    	fragment.showErrorDialog();
+    }
+}

@@ -1,0 +1,5 @@
+package com.banking.listener;
+
+public interface ActionListener {
+    void onAction(int actionId);
+}

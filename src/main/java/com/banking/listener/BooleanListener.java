@@ -1,0 +1,5 @@
+package com.banking.listener;
+
+public interface BooleanListener {
+    void onChanged(boolean value);
+}

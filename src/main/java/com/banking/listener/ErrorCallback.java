@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+public interface ErrorCallback {
+    void onFailure();
+
+    void onError(int errorCode);
+}

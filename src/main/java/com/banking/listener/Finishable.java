@@ -1,0 +1,5 @@
+package com.banking.listener;
+
+public interface Finishable {
+    void onFinish();
+}

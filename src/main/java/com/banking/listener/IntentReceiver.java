@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+import android.content.Intent;
+
+public interface IntentReceiver {
+    void onIntentReceived(Intent intent);
+}

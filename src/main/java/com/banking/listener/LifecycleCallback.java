@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+public interface LifecycleCallback {
+    void onBegin();
+
+    void onEnd();
+}

@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+import java.util.List;
+
+public interface ListCallback {
+    void onListLoaded(List items);
+}

@@ -1,0 +1,5 @@
+package com.banking.listener;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,4 @@
+package com.banking.listener;
+
+public interface Tag {
+}

@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+public interface TextActionCallback {
+    void onShow(String text);
+
+    void onHide(String text);
+}

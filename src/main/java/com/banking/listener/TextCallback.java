@@ -1,0 +1,7 @@
+package com.banking.listener;
+
+public interface TextCallback {
+    void onMessage(String message);
+
+    void onRetry();
+}

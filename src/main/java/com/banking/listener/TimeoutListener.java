@@ -1,0 +1,5 @@
+package com.banking.listener;
+
+public interface TimeoutListener extends MessageReceiver {
+    void onTimeout(long timeout);
+}

@@ -1,0 +1,8 @@
+package com.banking.model.datacontainer.p2p;
+
+/**
+ * There is no fromString here, so parse with valueOf, which is case-sensitive.
+ */
+public enum PaymentListType {
+	TODO,PENDING,HISTORY;
+}

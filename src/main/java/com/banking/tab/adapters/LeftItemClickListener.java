@@ -1,0 +1,26 @@
+package com.banking.tab.adapters;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a tap on the left item's content to the adapter. It passes the left item itself, not
+ * the tapped view.
+ */
+final class LeftItemClickListener implements OnClickListener
+{
+	final AccountGridViewHolder holder;
+	final AccountGridAdapter adapter;
+	
+	LeftItemClickListener(AccountGridAdapter adapter, AccountGridViewHolder holder)
+	{
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.adapter.onClick(holder.leftItem);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.banking.tab.cancel;
+
+public interface ActionListener {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

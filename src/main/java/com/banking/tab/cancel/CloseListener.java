@@ -1,0 +1,5 @@
+package com.banking.tab.cancel;
+
+public interface CloseListener {
+    public void onClose();
+}

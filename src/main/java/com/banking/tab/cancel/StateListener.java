@@ -1,0 +1,8 @@
+package com.banking.tab.cancel;
+
+public interface StateListener {
+    /**
+     * MoneyControlTab.handleKey passes true for a digit key and false for clear.
+     */
+    void onStateChanged(boolean enabled);
+}

@@ -1,0 +1,67 @@
+package com.banking.tab.fragment;
+
+import com.banking.model.datacontainer.TransactionContainer.Transaction;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Sorts by stage, then amount, then date, then name. Amount takes first-against-second arguments,
+ * the opposite order from the date step. Keys after stage follow sortDirection.
+ */
+final class PaymentDateFirstComparator implements Comparator<Object> {
+
+    final PaymentDetailFragmentTab fragment;
+
+    PaymentDateFirstComparator(PaymentDetailFragmentTab fragment) {
+        this.fragment = fragment;
+    }
+
+    public final int compare(Object v1, Object v2) {
+        Transaction payment1 = (Transaction) v1;
+        Transaction payment2 = (Transaction) v2;
+        int result = 0;
+
+        // ##### STAGE
+        result = payment1.compareProgress(payment2);
+        if (result != 0) {
+            return result;
+        }
+
+        if (fragment.sortDirection != 1) {
+            // Reverse the order for the other sort direction
+            Transaction t = payment1;
+            payment1 = payment2;
+            payment2 = t;
+        }
+
+        // ##### AMOUNT
+        result = PaymentDetailFragmentTab.compareAmount(payment1, payment2);
+        if (result != 0) {
+            return result;
+        }
+
+        // ##### DATE
+        Date payment1Date;
+        Date payment2Date;
+        // Compact mode picks sort date kind 2, otherwise kind 1.
+        if (fragment.compactMode) {
+            payment1Date = fragment.getSortDate(payment1, 2);
+            payment2Date = fragment.getSortDate(payment2, 2);
+        } else {
+            payment1Date = fragment.getSortDate(payment1, 1);
+            payment2Date = fragment.getSortDate(payment2, 1);
+        }
+
+        // With direction 1 the later date comes first.
+        result = payment2Date.compareTo(payment1Date);
+        if (result != 0) {
+            return result;
+        }
+
+        // ##### NAME
+        result = PaymentDetailFragmentTab.compareByName(payment1, payment2);
+        return result;
+    }
+
+}

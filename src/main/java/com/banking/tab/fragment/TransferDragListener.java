@@ -1,0 +1,101 @@
+package com.banking.tab.fragment;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.banking.model.datacontainer.account.Account;
+import com.banking.tab.cancel.DragListener;
+import com.banking.tab.components.DragImageItem;
+import com.banking.tab.components.DragShadow;
+import com.banking.tab.components.ViewMover;
+import com.banking.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drag handling for the account already in the from slot. Drops move it to the to slot, clear it,
+ * or animate it back.
+ */
+final class TransferDragListener implements DragListener {
+
+    final TransferFragmentTab tab;
+
+    TransferDragListener(TransferFragmentTab fragment) {
+        this.tab = fragment;
+    }
+
+    /**
+     * Dragging always starts from fromItemIndex; the position argument is ignored.
+     */
+    public final void onDragStart(View view, int i) {
+        tab.beginDrag(tab.fromItemIndex, false, view, false);
+    }
+
+    public final void onDragMove(View view, int x, int y) {
+        onDragDrop(view, x, y, null, -1);
+    }
+
+    public final void onDragDrop(View view, int x, int y, View dropView, int dropIndex) {
+        Account account = tab.getAccountAt(tab.fromItemIndex);
+
+        if (TransferFragmentTab.isPointInView(tab.dropGeometry.toAreaStart, tab.dropGeometry.toAreaEnd, view) && account != null && account.isVerified()) {
+            // The index is copied before prepareDrop, so the drop uses the value held when the
+            // drag ended.
+            int index = tab.fromItemIndex;
+            tab.prepareDrop();
+            tab.dropAccountAt(index, 1);
+            tab.fromDropLayout.setHandleDrag(false);
+            tab.resetHighlights();
+            tab.resetDragOverlay(0);
+        } else if (TransferFragmentTab.isPointInView(tab.dropGeometry.listAreaStart, -1, view)) {
+            // A drop over the list area clears the from slot instead of moving the account.
+            tab.clearFromSelection();
+            tab.updateExchangeIcon();
+            tab.clearDragHighlights();
+            tab.resetDragOverlay(0);
+
+        } else {
+        	// Anywhere else, the row animates back into the from slot, and the completion listener
+        	// restores the cell.
+        	Rect rect = TransferFragmentTab.getViewBounds(tab.fromDropLayout);
+            int finalX = rect.left + 0;
+            int finalY = rect.top + 0;
+
+            DragImageItem item = new DragImageItem(view, x, y, finalX, finalY, true);
+            List<DragImageItem> items = new ArrayList<DragImageItem>();
+            items.add(item);
+            Context context = AppUtils.getContext();
+            if (context != null) {
+                this.tab.fromDragAnimator = new ViewMover(context, items, 0);
+                this.tab.fromDragAnimator.setListener(new TransferDragCompletionListener(this));
+                this.tab.fromDragAnimator.start();
+
+            } else {
+                DragShadow shadowBuilder = DragShadow.create(0);
+                shadowBuilder.show(context);
+            }
+        }
+
+        // These run on every path, including right after the return animation is started.
+        tab.updateExchangeIcon();
+        tab.updateViews();
+        tab.finishDropHandling();
+    }
+
+    /**
+     * Shows the from text and hides the from cell for the duration of the drag. Always returns -1
+     * as the drag id.
+     */
+    public final Integer getDragId(View view, int i) {
+        tab.fromAccountText.setVisibility(View.VISIBLE);
+        tab.fromCell.setVisibility(View.GONE);
+        TransferFragmentTab.resetDragState();
+        tab.refreshDragIcons();
+        tab.refreshAccountList();
+        tab.clearTargetState();
+
+        return -1;
+    }
+}

@@ -1,0 +1,107 @@
+package com.banking.tab.fragment;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.banking.model.datacontainer.AppSession;
+import com.banking.model.datacontainer.account.Account;
+import com.banking.tab.cancel.DragListener;
+import com.banking.tab.components.DragImageItem;
+import com.banking.tab.components.DragShadow;
+import com.banking.tab.components.ViewMover;
+import com.banking.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles drop events from the "To" account slot.
+ */
+final class TransferDragListener2 implements DragListener {
+
+    final TransferFragmentTab fragment;
+
+    TransferDragListener2(TransferFragmentTab fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A move runs the full drop handling with no snapshot and mode -1, so every move can select,
+     * clear or animate the To slot.
+     */
+    @Override
+    public final void onDragMove(View draggedView, int x, int y) {
+        onDragDrop(draggedView, x, y, null, -1);
+    }
+
+    @Override
+    public final void onDragDrop(View draggedView, int x, int y, View dragSnapshot, int dragMode) {
+        // toAccount may be null. The first branch needs it non-null, pending and accepted by
+        // isValidSource.
+        Account toAccount = fragment.getAccountAt(fragment.toItemIndex);
+        AppSession.getInstance();
+
+        if(TransferFragmentTab.isPointInView(fragment.dropGeometry.targetZoneStart, fragment.dropGeometry.targetZoneEnd, draggedView) && toAccount != null && toAccount.isPending() && fragment.isValidSource(toAccount))
+        {
+            fragment.toDropLayout.setHandleDrag(false);
+            // The index is copied before clearDragState runs, so selectAccount gets the To index
+            // held at drop time.
+            int i = fragment.toItemIndex;
+            TransferFragmentTab.clearDragState(fragment);
+            TransferFragmentTab.selectAccount(fragment, i, 1);
+            TransferFragmentTab.resetDragHighlight(fragment);
+            TransferFragmentTab.setDragMode(fragment, 2);
+        }
+        else
+        {
+            // Reached only when the drop misses the target zone or the account fails a check. A
+            // drop here clears the To selection.
+            if(TransferFragmentTab.isPointInView(fragment.dropGeometry.removeZoneStart, -1.0F, draggedView)) {
+                fragment.clearToSelection();
+                fragment.updateExchangeIcon();
+                fragment.refreshAdapterSelection();
+                TransferFragmentTab.setDragMode(fragment, 2);
+            } else {
+                // Otherwise the dragged view is moved back to the top-left corner of the To drop
+                // layout.
+                Rect rect = TransferFragmentTab.getViewBounds(fragment.toDropLayout);
+                int i = rect.left + 0;
+                int j = rect.top + 0;
+                DragImageItem item = new DragImageItem(draggedView, x, y, i, j, true);
+                ArrayList<DragImageItem> list = new ArrayList<DragImageItem>();
+                list.add(item);
+
+                Context context = AppUtils.getContext();
+                if(context != null) {
+                    fragment.toDragAnimator = new ViewMover(context, list, 2);
+                    // The callback rebinds the To cell and re-enables the views when its primary
+                    // action fires.
+                    fragment.toDragAnimator.setListener(new TransferDragCallback(this));
+                    fragment.toDragAnimator.start();
+                } else {
+                    DragShadow.forMode(2).attach(context);
+                }
+            }
+        }
+        // Runs after every branch, including the one that starts an animation.
+        fragment.updateExchangeIcon();
+        TransferFragmentTab.refreshViews(fragment);
+        TransferFragmentTab.updateDragHint(fragment);
+    }
+
+    @Override
+    public final Integer getDragId(View draggedView, int x) {
+        TransferFragmentTab.clearDragSession();
+        TransferFragmentTab.hideDropZones(fragment);
+        TransferFragmentTab.clearFromHighlight(fragment);
+        TransferFragmentTab.clearToHighlight(fragment);
+        fragment.toCell.setVisibility(View.GONE);
+        fragment.toAccountText.setVisibility(View.VISIBLE);
+        return -1;
+    }
+
+    @Override
+    public final void onDragStart(View draggedView, int y) {
+        TransferFragmentTab.startDrag(fragment, fragment.toItemIndex, true, draggedView, false);
+    }
+}

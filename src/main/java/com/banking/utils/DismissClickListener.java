@@ -1,0 +1,18 @@
+package com.banking.utils;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    final DialogFactory factory;
+
+    DismissClickListener(final DialogFactory pDialogFactory) {
+        factory = pDialogFactory;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        if (factory.listener != null) {
+            factory.listener.onFailure();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.banking.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler that dismisses the dialog and does nothing else.
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.banking.utils;
+
+import android.content.DialogInterface;
+
+final class PhoneClickListener implements DialogInterface.OnClickListener {
+    final DialogFactory factory;
+
+    PhoneClickListener(final DialogFactory pDialogFactory) {
+        factory = pDialogFactory;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        if (factory.listener != null) {
+            factory.listener.onFailure();
+            factory.listener.onError(106);
+        }
+    }
+}
