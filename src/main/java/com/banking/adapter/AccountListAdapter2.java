@@ -19,7 +19,7 @@ import com.banking.model.datacontainer.account.AccountType;
 import com.banking.model.datacontainer.account.Ownership;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.ifs.banking.fiid5399.R;
 
 import java.text.DecimalFormat;

@@ -24,7 +24,7 @@ import com.banking.p2p.P2PContactComparator;
 import com.banking.tab.components.FontLoader;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.ifs.banking.fiid5399.R;
 
 import java.util.ArrayList;

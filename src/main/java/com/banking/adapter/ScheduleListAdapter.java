@@ -25,7 +25,7 @@ import java.util.List;
  * header, the rest are grouped by date.
  */
 public class ScheduleListAdapter extends ArrayAdapter implements
-		com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter {
+		se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	protected Context context;
 	private final LayoutInflater inflater;

@@ -15,7 +15,7 @@ import com.banking.model.datacontainer.account.Account;
 import com.banking.model.datacontainer.summaries.CustomerSummary;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.ifs.banking.fiid5399.R;
 
 import java.text.ParseException;

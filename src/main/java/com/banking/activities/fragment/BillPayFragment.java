@@ -29,7 +29,7 @@ import com.banking.model.request2.ReminderRequest;
 import com.banking.model.request2.SubmitRequest;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PrefsHelper;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.ifs.banking.fiid5399.R;
 
 import java.util.ArrayList;
