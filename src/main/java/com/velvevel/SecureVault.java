@@ -58,7 +58,7 @@ public final class SecureVault
      * @throws VaultException 
      */
     @SneakyThrows
-    public SecureVault(String vaultName, String pin, String key)
+    public SecureVault(String vaultName, String pin, String key) throws VaultException
     {
     	// Check the entered PIN is not null
 		if (pin == null)
@@ -242,7 +242,7 @@ public final class SecureVault
 			}
 		}
 		
-		secretKey = CryptoUtils.deriveKey(pin, (vaultName + key).getBytes());	
+		secretKey = new SecretKeySpec(CryptoUtils.fromHex(com.banking.utils.SecureVault.deriveKey(pin, (vaultName + key).getBytes())), "AES");	
 		if (secretKey == null)
 		{
 			throw new VaultException("Query column name can not start with __", VaultError.DB_ERROR);
@@ -326,7 +326,7 @@ public final class SecureVault
      * @param name The name of the value to delete
      * @return True if operation successful, false otherwise
      */
-    public final boolean deleteByName(String name)
+    public final boolean deleteByName(String name) throws VaultException
     {
     	if (name == null)
     		return false;
@@ -334,13 +334,13 @@ public final class SecureVault
     		return (VaultStore.deleteRows(record.name, "NAME", name));
     }
 
-    public final String[][] queryData(String query)
+    public final String[][] queryData(String query) throws VaultException
     {
     	return queryDecrypted(query);
     }
 
 	
-    public final String[][] getAllData()
+    public final String[][] getAllData() throws VaultException
     {
     	return queryDecrypted(null);
     }
@@ -406,8 +406,8 @@ public final class SecureVault
         try
         {
         	SecretKey		sKey =
-            		                  CryptoUtils.deriveKey(password,
-                							    salt);
+            		                  new SecretKeySpec(CryptoUtils.fromHex(com.banking.utils.SecureVault.deriveKey(password,
+                							    salt)), "AES");
 
             byte[]			dIV = CryptoUtils.fromHex(dataIV);
             IvParameterSpec	ivObj = new IvParameterSpec(dIV);

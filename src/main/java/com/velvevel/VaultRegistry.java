@@ -10,7 +10,7 @@ public final class VaultRegistry {
    * one vault per id.
    */
   public static SecureVault createVault(final String vaultId, final String vaultKey,
-                                        final String vaultSalt) {
+                                        final String vaultSalt) throws VaultException {
     removeVault(vaultId);
     final SecureVault vsdb = new SecureVault(vaultId, vaultKey, vaultSalt);
     synchronized (vaults) { vaults.add(vsdb); }

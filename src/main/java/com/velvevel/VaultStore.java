@@ -83,9 +83,9 @@ public final class VaultStore {
             // A null policy falls back to a default PasswordPolicy, so the three PIN columns are
             // always filled.
             PasswordPolicy pp = pinPolicy == null ? new PasswordPolicy() : pinPolicy;
-            initialValues.put("PIN_FLAGS", pp.getFlags());
-            initialValues.put("PIN_LOCK_CNT", pp.getLockCount());
-            initialValues.put("PIN_LOCK_SECS", pp.getLockSecs());
+            initialValues.put("PIN_FLAGS", pp.getRules());
+            initialValues.put("PIN_LOCK_CNT", pp.getMaxAttempts());
+            initialValues.put("PIN_LOCK_SECS", pp.getLockPeriod());
             initialValues.put("LAST_PINFAIL", timestamp);
             // The count starts at -1 and the last failure at creation time. Readers see these
             // values until updatePinState writes new ones.
@@ -176,21 +176,21 @@ public final class VaultStore {
             cursor.moveToFirst();
             record = new VaultRecord();
             record.id = cursor.getLong(0);
-            record.vaultId = vaultId;
+            record.name = vaultId;
             record.type = cursor.getString(1);
-            record.algo = cursor.getString(2);
+            record.algorithm = cursor.getString(2);
             // createVault stores false, which SQLite keeps as 0. Any positive value reads as true.
-            record.qcEnc = cursor.getInt(3) > 0;
+            record.flag = cursor.getInt(3) > 0;
             // Numeric columns are read as text, and the record keeps them as strings.
-            record.idleTimeoutSecs = cursor.getString(4);
-            record.pinTimeoutMins = cursor.getString(5);
-            record.kdCrypto = cursor.getString(7);
+            record.idleTimeout = cursor.getString(4);
+            record.pinTimeout = cursor.getString(5);
+            record.keyCheck = cursor.getString(7);
             record.iv = cursor.getString(8);
-            record.pinFlags = cursor.getString(9);
-            record.pinLockCount = cursor.getString(10);
-            record.pinLockSecs = cursor.getString(11);
-            record.lastPinFail = cursor.getString(12);
-            record.pinFailCount = cursor.getString(13);
+            record.policyRules = cursor.getString(9);
+            record.maxAttempts = cursor.getString(10);
+            record.lockPeriod = cursor.getString(11);
+            record.attemptDate = cursor.getString(12);
+            record.attempts = cursor.getString(13);
             record.mac = cursor.getString(14);
         } catch (final VaultException vaultE) {
             throw vaultE;

@@ -212,7 +212,7 @@ public class LocationActivity extends IFSActivityController {
     }
 
     @Override
-    public final void onHeaderViewCreated(int i) {
+    public final void onCustomViewInflated(int i) {
         // Runs once the header's custom view exists. The search field is enabled and given the
         // editor action handler.
         EditText editText = (EditText) header.getCustomView().findViewById(R.id.action_location_search_field);

@@ -22,7 +22,7 @@ public class LoginActivity extends IFSActivityController {
         // entry to keep.
         PrefsHelper.clearAndKeepMultiple("buttonHeightv35");
         if (PlatformUtils.isTablet()) {
-            // Uses the public layout because login needs no session; see requiresSession.
+            // Uses the public layout because login needs no session; see isSessionRequired.
             setPublicContentLayout(R.layout.login_activity_layout_tab, new int[]{R.id.fragment_login});
         } else {
             setPublicContentLayout(R.layout.login_activity_layout, new int[]{R.id.fragment_login});
@@ -33,7 +33,7 @@ public class LoginActivity extends IFSActivityController {
     }
 
     @Override
-    protected final boolean requiresSession() {
+    protected final boolean isSessionRequired() {
         return false;
     }
 

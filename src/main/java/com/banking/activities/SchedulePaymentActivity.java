@@ -47,7 +47,7 @@ public class SchedulePaymentActivity extends IFSActivityController implements Se
             }
             this.actionBarHelper.setMenuVisible(true);
             if (AppUtils.isLandscape()) {
-                this.actionBarHelper.setCustomView(R.layout.ab_billpay_account_customview);
+                this.actionBarHelper.setCustomViewLayout(R.layout.ab_billpay_account_customview);
                 layoutId = R.layout.schedulepayment_activity_tab;
             }
             else {

@@ -372,7 +372,7 @@ public final class AccountListAdapter2 extends ArrayAdapter implements
 		// Header text is the capitalized remark, matching the section labels.
 		accountTypeLabel.setText(capitalize(accountHeaderType));
 
-		final ThemeColors colors = ((IFSApplication) context).themeColors;
+		final ThemeColors colors = ((IFSApplication) context.getApplicationContext()).themeColors;
 		final Drawable headerBackground = ThemeColors.getSectionHeaderDrawable();
 		accountTypeLabel.setBackgroundDrawable(headerBackground);
 		return headerView;

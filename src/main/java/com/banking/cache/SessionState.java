@@ -362,6 +362,8 @@ public final class SessionState
         }
     }
 
+    public void setStateListener(long key, MessageReceiver listener) { addNetworkListener(key, listener); }
+
     public boolean hasNetworkListener(long key)
     {
         return networkListeners.containsKey(key);

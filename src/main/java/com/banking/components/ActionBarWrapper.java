@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.banking.controller.IFSActivityController;
 import com.banking.controller.IFSApplication;
 import com.banking.listener.ActionListener;
 import com.banking.listener.ActionWidget;
@@ -90,7 +91,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		activity = pane;
 		try
 		{
-			actionBar = (null != activity) ? activity.a() : null;
+			actionBar = (null != activity) ? activity.getSupportActionBar() : null;
 		}
 		catch(Throwable e)
 		{
@@ -111,6 +112,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		}
 	}
 	
+	public final void register(ItemSelectable listener) { addListener(listener); }
+
 	public final void clearListeners()
 	{
 		listeners.clear();
@@ -121,6 +124,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		this.menuResId = menuResId;
 	}
 	
+	public final void setMenuLayout(int menuResId) { setMenuResId(menuResId); }
+
 	public final void setLogoutButton()
 	{
 		this.logoutButtonId = R.id.app_header_logout;
@@ -128,7 +133,22 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	
 	public final View getView()
 	{
-		return actionBar.a();
+		return actionBar.getCustomView();
+	}
+
+	public final View getCustomView() { return getView(); }
+
+	/**
+	 * Shows the layout as the header's custom view and tells the activity it is there.
+	 */
+	public final void setCustomViewLayout(int layoutId)
+	{
+		if(null != actionBar)
+		{
+			actionBar.setCustomView(layoutId);
+			actionBar.setDisplayShowCustomEnabled(true);
+		}
+		((IFSActivityController) activity).onCustomViewInflated(layoutId);
 	}
 	
 	public final void setSelectedTab(int pos)
@@ -153,6 +173,12 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		}
 	}
 	
+	public final void setTitle(int titleResId) { setTitleResId(titleResId); }
+
+	public final void setTitleResource(int titleResId) { setTitleResId(titleResId); }
+
+	public final void setTitleText(String title) { setTitle(title); }
+
 	public final void setTitle(String title)
 	{
 		// A null or empty title is ignored and the previous title stays. Setting titleResId to -1
@@ -174,7 +200,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		if(null == actionBar)
 		{
 			// Retries the lookup that may have failed in the constructor.
-			actionBar = activity.a();
+			actionBar = activity.getSupportActionBar();
 		}
 		// also ensure that the tablet header is set to the context image
 		if((null != activity) && (null != actionBar))
@@ -196,17 +222,17 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 							          
 				InsetDrawable inset = new InsetDrawable(actionBarBackground, 
 						negStrokeWidth, negStrokeWidth, negStrokeWidth, 0);
-				actionBar.a(inset);
+				actionBar.setBackgroundDrawable(inset);
 			}
 			else if(wrapper.getResources().getInteger(R.integer.headerBackground) == 2)
 			{
 				//set background color of the tablet header to color given in colors.xml if set to block color
-				actionBar.a(new ColorDrawable(wrapper.getResources().getColor(R.color.FI_Color))); 
+				actionBar.setBackgroundDrawable(new ColorDrawable(wrapper.getResources().getColor(R.color.FI_Color))); 
 			}
 			else
 			{
 				//set background image of the tablet header
-				actionBar.a(wrapper.getResources().getDrawable(R.drawable.ab_tablet_bkgd));
+				actionBar.setBackgroundDrawable(wrapper.getResources().getDrawable(R.drawable.ab_tablet_bkgd));
 			}
 				
 			if(!PlatformUtils.isTablet())
@@ -324,6 +350,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		}
 	}
 	
+	public final void setActionViewVisible(int id, boolean visible) { setItemVisible(id, visible); }
+
 	public final void setItemEnabled(int id, boolean enabled)
 	{
 		WrapperState state = itemStates.get(id);
@@ -349,11 +377,15 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		}
 	}
 	
+	public final void setActionViewEnabled(int id, boolean enabled) { setItemEnabled(id, enabled); }
+
 	public final void hideHomeButton()
 	{
 		headerVisible = false;
 		applyHeaderVisibility();
 	}
+
+	public final void hide() { hideHomeButton(); }
 	
 	public final void setLogoutVisibility(int visible)
 	{
@@ -368,6 +400,10 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		homeAsUp = asUp;
 		applyHomeAsUp();
 	}
+
+	public final void showBackButton(boolean asUp) { setHomeAsUp(asUp); }
+
+	public final void setBackNavigationEnabled(boolean asUp) { setHomeAsUp(asUp); }
 	
 	private void applySelectedTab()
 	{
@@ -377,8 +413,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			// as the one in inflateMenu still applies the tab.
 			if((needsRefresh)&&(-1 != selectedTab))
 			{
-				actionBar.a(selectedTab);
-				actionBar.c(true);
+				actionBar.setSelectedNavigationItem(selectedTab);
+				actionBar.setDisplayShowCustomEnabled(true);
 				needsRefresh = false;
 				Iterator<ItemSelectable> selectables = listeners.iterator();
 				while(selectables.hasNext())
@@ -393,8 +429,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	{
 		if(null != actionBar)
 		{
-			if(headerVisible) { actionBar.c(); }
-			else { actionBar.d(); }
+			if(headerVisible) { actionBar.show(); }
+			else { actionBar.hide(); }
 		}
 	}
 	
@@ -402,8 +438,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	{
 		if(null != actionBar)
 		{
-			actionBar.a(homeAsUp);
-			actionBar.d(homeAsUp);
+			actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
+			actionBar.setHomeButtonEnabled(homeAsUp);
 		}
 	}
 	
@@ -416,24 +452,24 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			boolean visibility = false;
 			if(titleResId >= 0)
 			{
-				actionBar.b(titleResId);
+				actionBar.setTitle(titleResId);
 				visibility = true;
-				actionBar.b(visibility);
+				actionBar.setDisplayShowTitleEnabled(visibility);
 			}
 			else if(!TextUtils.isEmpty(titleText))
 			{
-				actionBar.a(titleText);
+				actionBar.setTitle(titleText);
 				visibility = true;
-				actionBar.b(visibility);
+				actionBar.setDisplayShowTitleEnabled(visibility);
 			}
 			
 			if(subtitleResId >= 0)
 			{
-				actionBar.c(subtitleResId);
+				actionBar.setSubtitle(subtitleResId);
 				visibility = true;
-				actionBar.b(visibility);
+				actionBar.setDisplayShowTitleEnabled(visibility);
 			}
-			if(!visibility) { actionBar.b(false); }
+			if(!visibility) { actionBar.setDisplayShowTitleEnabled(false); }
 			pendingUpdate = false;
 		}
 	}

@@ -543,7 +543,7 @@ public final class AppRater
     */
    final void runSaveTask()
    {
-      (new SaveStateTask(this, (byte) 0)).execute(null);
+      (new SaveStateTask(this, (byte) 0)).execute((Object[]) null);
    }
 
 }

@@ -64,11 +64,20 @@ public class EditTextMasking extends MyEditText implements TextWatcher, View.OnK
 		setText(maskText(text));
 	}
 
+	/**
+	 * Masks the restored text again, keeping the value it stands for.
+	 */
+	public final void reset() {
+		if (originalText != null) {
+			setMaskedText(originalText);
+		}
+	}
+
 	public void setOriginalString(String os){
 		originalText = os;
 	}
 
-	private void updateMaskString(){
+	void updateMaskString(){
 
 		//Number of characters to mask and the mask character
 		String charLength = PreferenceStore.getStringOrResource(R.string.Characters_To_Mask, "userIDMaskNumCharacters");
@@ -110,6 +119,8 @@ public class EditTextMasking extends MyEditText implements TextWatcher, View.OnK
 		}
 		return text;
 	}
+
+	public final String ensureHandler() { return getOriginalString(); }
 
 	public final String getOriginalString(){
 		// With no original held, the shown text is used. If it contains the mask, the value comes

@@ -17,7 +17,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 
-import com.widget.res.values.Styleable;
+import com.ifs.banking.fiid5399.R;
 
 public class Switch
   extends CompoundButton
@@ -81,7 +81,7 @@ public class Switch
     textPaint.density = getResources().getDisplayMetrics().density;
 
     // The indices below must follow the order of entries in Styleable.Switch.
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.Switch, defStyle, 0);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Switch, defStyle, 0);
     thumbDrawable = typedArray.getDrawable(0);
     trackDrawable = typedArray.getDrawable(1);
     textOn = typedArray.getText(2);
@@ -115,7 +115,7 @@ public class Switch
    * leaves the current size unchanged.
    */
   public void setSwitchTextAppearance(Context context, int resid) {
-    TypedArray appearance = context.obtainStyledAttributes(resid, Styleable.SwitchTextAppearance);
+    TypedArray appearance = context.obtainStyledAttributes(resid, R.styleable.SwitchTextAppearance);
 
     ColorStateList colors = appearance.getColorStateList(1);
     if (colors != null) {

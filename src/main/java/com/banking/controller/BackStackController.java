@@ -59,6 +59,15 @@ public class BackStackController extends BaseController {
 		}
 	}
 
+	/**
+	 * Pops the shared stack down to the given size; 0 empties it.
+	 */
+	protected static void popBackStackTo(int size) {
+		while (backStack != null && backStack.size() > size) {
+			backStack.pop();
+		}
+	}
+
 	protected static void popUntil(Intent intent) {
 		Intent intent1;
 		// The matching intent is popped too; with no match, the stack empties and pop throws

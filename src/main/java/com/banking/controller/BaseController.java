@@ -111,6 +111,8 @@ public class BaseController extends BaseFragment implements
 		return result;
 	}
 
+	public final LayoutInflater getThemedInflater(LayoutInflater inflater) { return createInflater(inflater); }
+
 	@Override
 	public void onResume() {
 		SessionState session = SessionState.getInstance();
@@ -203,6 +205,16 @@ public class BaseController extends BaseFragment implements
 		removeHostDialog(currentDialogId);
 		currentDialogId = -1;
 	}
+
+	public final void dismissDialog() { onFailure(); }
+
+	public final void dismissCurrentDialog() { onFailure(); }
+
+	public final void hideProgress() { removeHostDialog(102); }
+
+	public final void showProgress(int messageResId) { setRequestId(messageResId); showHostDialog(102); }
+
+	public final void setProgressMessage(int messageResId) { setRequestId(messageResId); }
 
 	@Override
 	public void onError(int errorCode) {
@@ -451,6 +463,8 @@ public class BaseController extends BaseFragment implements
 		String msg = AppUtils.getStringForId(errCode);
 		showErrorMessage(msg, eType);
 	}
+
+	public final void showAlert(int errCode, int eType) { showErrorCode(errCode, eType); }
 
 	public final void showInvalidNumberError(int requestId) {
 		String msg = AppUtils.getStringForId(R.string.mfa_alert_invalid_number);

@@ -1,6 +1,7 @@
 package com.banking.controller;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -105,6 +106,8 @@ public abstract class BaseFragment extends Fragment {
         return (host != null) ? host.getIntent() : null;
     }
 
+    public final Intent getActivityIntent() { return getHostIntent(); }
+
     /**
      * Returns the host's application context, if available.
      */
@@ -120,6 +123,8 @@ public abstract class BaseFragment extends Fragment {
     public final Object getHostSystemService(final String name) {
         return (host != null) ? host.getSystemService(name) : null;
     }
+
+    public final Object getSystemService(final String name) { return getHostSystemService(name); }
 
     public boolean handleKey(final KeyEvent event) {
         return false;
@@ -145,11 +150,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public final void showDialog(final int id) { showHostDialog(id); }
+
     public final void removeHostDialog(final int id) {
         if (host != null) {
             host.removeDialog(id);
         }
     }
+
+    public final void dismissDialog(final int id) { removeHostDialog(id); }
 
     /**
      * Finish the hosting activity, if available.
@@ -159,6 +168,18 @@ public abstract class BaseFragment extends Fragment {
             host.finish();
         }
     }
+
+    public final void finishHostActivity() { finishHost(); }
+
+    public final void finishActivity() { finishHost(); }
+
+    public final void closeActivity() { finishHost(); }
+
+    public final void closeFragment() { finishHost(); }
+
+    public final Activity getHostActivity() { return getActivity(); }
+
+    public final Application getHostApplication() { return getActivity().getApplication(); }
 
     /**
      * Unlike the host helpers, these call getActivity() directly and need the fragment to be
@@ -176,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
         getActivity().setResult(index);
     }
 
-    public View findView(final int index)
+    public <T extends View> T findView(final int index)
     {
         View findViewObject = null;
 
@@ -187,7 +208,7 @@ public abstract class BaseFragment extends Fragment {
         if(findViewObject == null)
             findViewObject = rootView.findViewById(index);
 
-        return findViewObject;
+        return (T) findViewObject;
     }
 
     public final WindowManager getHostWindowManager() {

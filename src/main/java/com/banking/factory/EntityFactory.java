@@ -30,7 +30,7 @@ import com.banking.model.request.P2pContactsRequest;
 import com.banking.model.request.P2pDataChangesRequest;
 import com.banking.model.request.P2pFiRequest;
 import com.banking.model.request.PayeesRequest;
-import com.banking.model.request.RdcAmountRequest;
+import com.banking.model.request.OAuthRequest;
 import com.banking.model.request.RdcCheckImageRequest;
 import com.banking.model.request.RdcEvaluationRequest;
 import com.banking.model.request.RdcRegistrationRequest;
@@ -112,7 +112,7 @@ public final class EntityFactory
 		break;
 	case RDC_AMOUNT:
 		{
-			request = new RdcAmountRequest();
+			request = new OAuthRequest();
 		}
 		break;
 
@@ -277,9 +277,9 @@ public final class EntityFactory
    * create return null. A new request type needs an unused value here and a case in create, or
    * create returns null for it.
    */
-  public final static int FI_KEY = 1028;
-  public final static int FIID_KEY = 1029;
-  public final static int CUSTOMER_ID = 1030;
+  public final static int FI_KEY = 1030;
+  public final static int FIID_KEY = 1028;
+  public final static int CUSTOMER_ID = 1029;
   public final static int BUSINESS_DATE = 1031;
   
   public static final int TRANSFER_MONEY = 1005;

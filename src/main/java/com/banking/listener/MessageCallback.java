@@ -5,7 +5,7 @@ import android.os.Message;
 public interface MessageCallback {
     void onMessageReceived(Message message);
 
-    void onStart();
+    void onAccountsLoaded();
 
     void onStop2();
 

@@ -173,13 +173,12 @@ public final class ContactUtils
         return toContactEntry(contact,contact.getPreferredToken());
     }
     /**
-     * If both the given token and the preferred token are null, this throws. The token's type
-     * overrides the contact type set above, and callers may replace the category.
+     * If both the given token and the preferred token are null, this throws. The entry takes the
+     * token's type, and callers may replace the category.
      */
     public static P2PContactEntry toContactEntry(ContactDataContainer contact, P2PToken token)
     {
         P2PContactEntry entry = new P2PContactEntry();
-        entry.setType(contact.getType());
         entry.setFirstName(contact.getFirstName());
         entry.setLastName(contact.getLastName());
 
@@ -187,7 +186,7 @@ public final class ContactUtils
         if( token == null )
             token = contact.getPreferredToken();
 
-        entry.setTokenContactId(token.getTokenContactId());
+        entry.setTokenContactId(token.getId());
         entry.setTokenContactInfo(normalizeToken(token.getTokenValue(),token.getTokenType()));
         entry.setType(token.getTokenType());
         entry.setToken(token);

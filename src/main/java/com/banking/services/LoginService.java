@@ -55,7 +55,7 @@ public class LoginService extends Service implements MessageReceiver {
         SessionState.getInstance().removeNetworkListener(MFAOOBStatusFragment.launchTime);
 
         // store the customer id in the session
-        SessionState.getInstance().setState(
+        SessionState.getInstance().setBaseUrl(
             SecureVault.getInstance().getValue("FiCustomerId"));
 
         TaskBase req = new HistoryRequest();
@@ -137,7 +137,7 @@ public class LoginService extends Service implements MessageReceiver {
             AppUtils.logError("loginservice", "got Account  data");
             MessageCallback listener = getAccountListener();
             if (listener != null) {
-              listener.onStart();
+              listener.onAccountsLoaded();
             }
             checkCompletion();
             break;

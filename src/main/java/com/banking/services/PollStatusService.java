@@ -59,7 +59,7 @@ public class PollStatusService extends Service implements MessageReceiver
     {
 	// Looked up on every response, so a fragment recreated during polling is still reached. When
 	// it is null, status updates are skipped.
-	mfaListener = (MessageHandler) SessionState.getInstance().getObject(MFAPollStatusFragment.createdTime);
+	mfaListener = (MessageHandler) SessionState.getInstance().getNetworkListener(MFAPollStatusFragment.createdTime);
 	
 	switch (message.arg1)
 	{
@@ -73,7 +73,7 @@ public class PollStatusService extends Service implements MessageReceiver
 		final CodedValue response = (CodedValue) SessionState.getInstance().getCachedResponse(message.arg2);
 		// Only a 401 reply that carries a code is read as a poll status. Anything else takes the
 		// error branch.
-		if (response != null && response.getStatusCode() == 401
+		if (response != null && response.getType() == 401
 			&& response.getCode() != null)
 		{
 		    if (response != null)

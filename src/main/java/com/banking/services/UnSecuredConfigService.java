@@ -53,7 +53,7 @@ public class UnSecuredConfigService extends Service implements MessageReceiver
     public final void receive(final Message message)
     {
 	// Looked up at response time. It is null when the splash fragment is not registered.
-	configListener = (Refreshable) SessionState.getInstance().getObject(SplashFragment.launchTime);
+	configListener = (Refreshable) SessionState.getInstance().getNetworkListener(SplashFragment.launchTime);
 
 	switch (message.arg1)
 	{

@@ -76,6 +76,8 @@ public final class AppUtils
 	{
 		return context;
 	}
+
+	public static Context getAppContext() { return getContext(); }
 	
 	public static Intent createWebsiteIntent(String url) {
 		// Any url containing "http" anywhere, including https urls, gets no prefix.

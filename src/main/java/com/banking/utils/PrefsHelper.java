@@ -92,6 +92,22 @@ public final class PrefsHelper {
     	return prefs.getBoolean(key, false);
     }
     
+    /**
+     * Clears the default preferences except the given keys and those that outlive a session: the
+     * saved user id and its switch, the config stamp and the stored consumer secret.
+     */
+    public static void clearAndKeepMultiple(String... keep){
+        java.util.List<String> kept = new java.util.ArrayList<String>(java.util.Arrays.asList(keep));
+        kept.addAll(java.util.Arrays.asList("username", "save", "lastTimeStamp", "unsecureConfigStatus", "consumer_secret"));
+        SharedPreferences.Editor spe = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            if (!kept.contains(key)) {
+                spe.remove(key);
+            }
+        }
+        spe.commit();
+    }
+
     public static void putBoolean(String key, boolean value){
     	SharedPreferences.Editor spe = prefs.edit();
     	spe.putBoolean(key, value);

@@ -3,7 +3,6 @@ package com.banking.utils;
 import com.banking.cache.SessionState;
 import com.banking.listener.Finishable;
 import com.velvevel.CipherAlgorithm;
-import com.secure.vault.Vault;
 import com.velvevel.VaultError;
 import com.velvevel.VaultException;
 import com.velvevel.VaultRegistry;
@@ -38,7 +37,7 @@ public final class SecureVault {
 
 	private String dbName;
 	private Finishable callback;
-	private Vault vault;
+	private com.velvevel.SecureVault vault;
 
 	/**
 	 * Key for the legacy vault: the second argument is hashed, joined with the decrypted user
@@ -68,10 +67,10 @@ public final class SecureVault {
 				try {
 
 					// First We Create New V2 DB
-					Vault.createVault(getCurrentDbName(), password, CipherAlgorithm.AES128, userKey);
+					com.velvevel.SecureVault.createVault(getCurrentDbName(), password, CipherAlgorithm.AES128, userKey);
 
-					Vault oldVault = VaultRegistry.createVault(oldDbName, oldDBKey, userKey);
-					Vault newVault = VaultRegistry.createVault(getCurrentDbName(), password, userKey);
+					com.velvevel.SecureVault oldVault = VaultRegistry.createVault(oldDbName, oldDBKey, userKey);
+					com.velvevel.SecureVault newVault = VaultRegistry.createVault(getCurrentDbName(), password, userKey);
 
 					if (oldVault.isOpen() && newVault.isOpen()) {
 						String[][] storedData = oldVault.getAllData();
@@ -106,7 +105,7 @@ public final class SecureVault {
 
 		try {
 			if (VaultStore.checkVault(getCurrentDbName()) == VaultError.NO_DATA_FOUND) {
-				Vault.createVault(getCurrentDbName(), password, CipherAlgorithm.AES128, userKey); // Create New DB
+				com.velvevel.SecureVault.createVault(getCurrentDbName(), password, CipherAlgorithm.AES128, userKey); // Create New DB
 			} else {
 				verifyDataAfterUpgrade(password, userKey);
 				return true;

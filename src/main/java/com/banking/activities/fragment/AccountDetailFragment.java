@@ -32,6 +32,9 @@ import com.banking.utils.AppUtils;
 import com.banking.utils.PrefsHelper;
 import com.ifs.banking.fiid5399.R;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,14 +79,14 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
 
         // Fetch the accounts through the login service when requested on a fresh start
         if (getActivityIntent().hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
-            // -1 marks that a fetch has been requested, and onDataLoaded later sets IDLE.
+            // -1 marks that a fetch has been requested, and onAccountsLoaded later sets IDLE.
             // loadState is static, so on other starts a value left by an earlier instance decides
             // the else branch.
             loadState = -1;
             Intent intent = new Intent();
             intent.putExtra("KEY_GET_ACCOUNT", true);
             intent.setClass(getHostContext(), LoginService.class);
-            startBackgroundService(intent);
+            startHostService(intent);
             reload();
         } else if (loadState != -1) {
             showNoAccountMessage();
@@ -163,7 +166,10 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
      * Loads the account list.
      */
     protected void loadAccountList() {
-        accountList = (ListView) findView(R.id.listAccountList);
+        // The phone lists the accounts under sticky section headers, the tablet in a plain list.
+        View listView = findView(R.id.listAccountList);
+        StickyListHeadersListView stickyList = listView instanceof StickyListHeadersListView ? (StickyListHeadersListView) listView : null;
+        accountList = stickyList != null ? stickyList.getWrappedList() : (ListView) listView;
 
         // Add the footer, if allowed
         if (hasFooter() && accountList.getFooterViewsCount() == 0) {
@@ -187,7 +193,11 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
                 }
             }
             accounts = displayList;
-            accountList.setAdapter(createAdapter());
+            if (stickyList != null) {
+                stickyList.setAdapter((StickyListHeadersAdapter) createAdapter());
+            } else {
+                accountList.setAdapter(createAdapter());
+            }
         }
     }
 
@@ -341,7 +351,7 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
     public final boolean handleKey(int keyCode, KeyEvent event) {
         // Back is consumed here and always leads to screen 101.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showScreen(101);
+            showHostDialog(101);
             return true;
         }
         return super.handleKey(keyCode, event);
@@ -380,7 +390,7 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
     private static int pendingRequest = -1;
 
     @Override
-    public void onDataLoaded() {
+    public void onAccountsLoaded() {
 
         loadState = IDLE;
         reloadAccounts();

@@ -226,7 +226,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
         // Stays 1024 unless the decoded image is taller than it is wide, or square, and over the
         // limit.
         int scaledWidth = 1024;
-        dismissProgress();
+        removeHostDialog(102);
         CheckImageContainer imageContainer = (CheckImageContainer) SessionState.getInstance().getCachedData(
                 CheckImageContainer.class.getName());
         // Without a cached container, the current image is left as it is.

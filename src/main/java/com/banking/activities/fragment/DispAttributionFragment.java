@@ -154,7 +154,7 @@ public class DispAttributionFragment extends BaseController {
             startActivity(new Intent(context, AccountDetailActivity.class));
             onConfigRefresh();
         } else if (!SessionState.getInstance().isLoggedIn() && extra != null) {
-            startActivity(MFABaseFragment.createIntent(context));
+            startActivity(MFABaseFragment.createStartIntent(context));
             onConfigRefresh();
         }
         finishActivity();

@@ -138,7 +138,7 @@ public class LoginFragment
      * @param savedInstanceState Saved instance data.
      */
     public final void setupLoginForm(Bundle savedInstanceState) {
-        setLoginMode(true);
+        setBackEnabled(true);
 
         if (getHostIntent().hasExtra("keyRestartGroup")) {
             backStack.clear();
@@ -305,6 +305,11 @@ public class LoginFragment
     }
 
     /**
+     * Arrival after a session timeout: the form is ready for signing in again.
+     */
+    final void autoLogin() { focusEmptyField(); }
+
+    /**
      * @return True if the save user ID switch is on.
      */
     protected boolean requestReauth() {
@@ -448,7 +453,7 @@ public class LoginFragment
                 }
             }
 
-            startNewScreen(SecureVaultUtils.loadCredentials(context, getHostIntent(), encryptedUsername, password));
+            executeRequest(SecureVaultUtils.loadCredentials(context, getHostIntent(), encryptedUsername, password));
 
             // Set only after the login screen has been started. The empty-field branches leave it
             // unchanged.

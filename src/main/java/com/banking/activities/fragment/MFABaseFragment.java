@@ -2,11 +2,13 @@ package com.banking.activities.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.banking.activities.AccountDetailActivity;
+import com.banking.activities.LoginActivity;
 import com.banking.adapter.MenuAdapter;
 import com.banking.cache.SessionState;
 import com.banking.components.AppRater;
@@ -70,6 +72,16 @@ public abstract class MFABaseFragment extends BackStackController
   {
     super.onCreate(savedInstanceState);
     SessionState.getInstance().setStateListener(launchTime, this);
+  }
+
+  /**
+   * The logged-out start screen: the login screen, clearing the screens above it.
+   */
+  public static Intent createStartIntent(Context context)
+  {
+    Intent intent = new Intent(context, LoginActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    return intent;
   }
 
   protected final void clearStack()
@@ -186,7 +198,7 @@ public abstract class MFABaseFragment extends BackStackController
     
       case 2008:
       
-        AccountInfo accountInfo = SessionState.getInstance().getAccountInfo(message.arg2);
+        AccountInfo accountInfo = SessionState.getInstance().getCachedResponse(message.arg2);
         boolean handled = false;
         if ((accountInfo != null) && (accountInfo.getNumber() != null))
         {

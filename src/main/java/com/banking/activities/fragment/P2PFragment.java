@@ -83,7 +83,7 @@ public class P2PFragment extends BaseController
                     // launch registers no new one.
                     fragment.callStateListener = new EndCallListener(fragment);
                     // 32 == PhoneStateListener.LISTEN_CALL_STATE
-                    ((TelephonyManager)fragment.getService("phone")).listen(fragment.callStateListener, 32);
+                    ((TelephonyManager)fragment.getHostSystemService("phone")).listen(fragment.callStateListener, 32);
                     // Returning here skips the fall-back to account details below.
                     return;
                 }

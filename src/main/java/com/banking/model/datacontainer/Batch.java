@@ -1,6 +1,6 @@
 package com.banking.model.datacontainer;
 
-import com.banking.model.datacontainer.SummaryContainer.Summary;
+import com.banking.model.datacontainer.summary.Summary;
 
 import java.util.ArrayList;
 import java.util.List;

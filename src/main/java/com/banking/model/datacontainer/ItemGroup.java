@@ -1,6 +1,6 @@
 package com.banking.model.datacontainer;
 
-import com.banking.model.datacontainer.AccountContainer.VoucherSummary;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 
 import java.util.ArrayList;
 import java.util.List;

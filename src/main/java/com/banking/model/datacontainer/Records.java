@@ -1,6 +1,6 @@
 package com.banking.model.datacontainer;
 
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.banking.model.datacontainer;
 
-import com.banking.model.datacontainer.PartyContainer.Party;
+import com.banking.model.datacontainer.party.Party;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.banking.model.parser;
 
-import com.banking.model.datacontainer.AccountTransactionData.CustomerSummary;
+import com.banking.model.datacontainer.summaries.CustomerSummary;
 import com.banking.model.datacontainer.BaseContainer;
 import com.banking.model.datacontainer.CheckList;
 import com.banking.cache.SessionState;
@@ -156,7 +156,7 @@ public final class AccountTransactionHandler extends XmlResponseHandler {
 	@Override
 	public void onEndDocument() {
 		super.onEndDocument();
-		SessionState.getInstance().addComponent(history);
+		SessionState.getInstance().putObject(history);
 	}
 
 	public CheckList getHistory() {

@@ -54,7 +54,7 @@ public final class DepositResponseHandler extends XmlResponseHandler {
 		// is kept.
 		if(rdcSessionId != null)
 			SessionState.getInstance().setSessionId(rdcSessionId);
-		SessionState.getInstance().addComponent(response);
+		SessionState.getInstance().putObject(response);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public final class ErrorMessageHandler extends BaseErrorParser {
 	public void onEndDocument() {
 		// The joined text is stored before the base end-of-document handling runs. With no
 		// errorMessage elements it is the empty string.
-		super.errorInfo.setErrorMessage(errorText.toString());
+		super.errorInfo.setRawName(errorText.toString());
 		super.onEndDocument();
 	}
 }

@@ -32,11 +32,11 @@ public final class ImageDepositResponseHandler extends AccountParser {
 		// The listed elements fill the response. Every other element goes to AccountParser, which
 		// fills accountContainer.
 		if (localName.equalsIgnoreCase("registrationStatus")) {
-			response.setRegistrationStatus(currentElementText);
+			response.setName(currentElementText);
 		} else if (localName.equalsIgnoreCase("depositLimitAmount")) {
-			response.setDepositLimitAmount(currentElementText);
+			response.addDetail(currentElementText);
 		} else if (localName.equalsIgnoreCase("messageXHTML")) {
-			response.setMessageXhtml(currentElementText);
+			response.setId(currentElementText);
 		} else if (localName.equalsIgnoreCase("library")) {
 			response.setStreet(currentElementText);
 		} else if (localName.equalsIgnoreCase("imageFormat")) {
@@ -69,6 +69,6 @@ public final class ImageDepositResponseHandler extends AccountParser {
 		// The account filled by the superclass is attached before the response is published, so
 		// the published object already holds it.
 		response.setAccount(accountContainer);
-		SessionState.getInstance().addComponent(response);
+		SessionState.getInstance().putObject(response);
 	}
 }

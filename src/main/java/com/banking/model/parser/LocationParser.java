@@ -15,7 +15,7 @@ public final class LocationParser extends XmlResponseHandler {
      * fields that appear before one would fail.
      */
     private com.banking.model.datacontainer.summary.Summary location;
-	private com.banking.model.datacontainer.LocationSearchResult search;
+	private com.banking.model.datacontainer.Batch search;
 	private java.util.List services;
 	private java.util.List hours;
     
@@ -127,7 +127,7 @@ public final class LocationParser extends XmlResponseHandler {
 		super.onStartDocument();
 		// A new result is created for each document. search is null before this runs, and
 		// startLatitude, startLongitude and closing location tags depend on it.
-		search = new com.banking.model.datacontainer.LocationSearchResult();
+		search = new com.banking.model.datacontainer.Batch();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public final class P2PAccountParser extends P2PBaseParser {
                 } else {
                     parseMoney(tag, data, availableBalance);
                 }
-            } else if (!parseErrorField(tag, data, account)) {
+            } else {
                 if (tag.equalsIgnoreCase("name")) {
                     account.setName(data);
                 } else if (tag.equalsIgnoreCase("nickname")) {

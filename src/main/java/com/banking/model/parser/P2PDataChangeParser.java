@@ -2,7 +2,7 @@ package com.banking.model.parser;
 
 import com.banking.model.datacontainer.BaseContainer;
 import com.banking.model.datacontainer.p2p.EntityType;
-import com.banking.model.datacontainer.p2p.P2PDataChangeContainer;
+import com.banking.model.datacontainer.p2p.DataChangeContainer;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 
@@ -16,7 +16,7 @@ public final class P2PDataChangeParser extends P2PBaseParser {
 	 * Created only by onStartDocument; a parent parser must call that before feeding fields
 	 * through parseField.
 	 */
-	protected P2PDataChangeContainer p2pData;
+	protected DataChangeContainer p2pData;
 
 	@Override
 	public void onEndDocument() {
@@ -26,7 +26,7 @@ public final class P2PDataChangeParser extends P2PBaseParser {
 
 	@Override
 	public void onStartDocument() {
-		p2pData = new P2PDataChangeContainer();
+		p2pData = new DataChangeContainer();
 
 	}
 
@@ -55,7 +55,7 @@ public final class P2PDataChangeParser extends P2PBaseParser {
 	}
 
 	/**
-	 * Parses a field for the P2PDataChangeContainer
+	 * Parses a field for the DataChangeContainer
 	 *
 	 * @param tag   - P2P data change tag
 	 * @param value - P2P data change value

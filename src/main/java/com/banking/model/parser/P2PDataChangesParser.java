@@ -1,8 +1,8 @@
 package com.banking.model.parser;
 
 import com.banking.model.datacontainer.BaseContainer;
-import com.banking.model.datacontainer.p2p.P2PDataChangeContainer;
-import com.banking.model.datacontainer.p2p.P2PDataChangesContainer;
+import com.banking.model.datacontainer.p2p.DataChangeContainer;
+import com.banking.model.datacontainer.p2p.DataChangesContainer;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  * Parser for P2P data changes
  */
 public final class P2PDataChangesParser extends P2PBaseParser {
-    protected P2PDataChangesContainer p2pDataChanges;
+    protected DataChangesContainer p2pDataChanges;
     /**
      * Non-null only between a P2PDataChange start tag and its end tag; field tags outside that
      * span are ignored.
@@ -26,7 +26,7 @@ public final class P2PDataChangesParser extends P2PBaseParser {
 
     @Override
     public void onStartDocument() {
-        p2pDataChanges = new P2PDataChangesContainer();
+        p2pDataChanges = new DataChangesContainer();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class P2PDataChangesParser extends P2PBaseParser {
                 // The closing tag hands the finished child to the list and resets, so the next
                 // P2PDataChange starts fresh.
                 if (lname.equalsIgnoreCase("P2PDataChange")) {
-                    P2PDataChangeContainer p2pDataChange = (P2PDataChangeContainer) dataChangeParser.getData();
+                    DataChangeContainer p2pDataChange = (DataChangeContainer) dataChangeParser.getData();
                     p2pDataChanges.addDataChange(p2pDataChange);
                     dataChangeParser = null;
                 } else {

@@ -115,7 +115,7 @@ public class P2PPaymentParser extends P2PBaseParser {
                 payment.setFromAccount(from);
                 fromAccount = null;
             } else {
-                fromAccount.parseField(tag, value);
+                fromAccount.parseAccountField(tag, value);
             }
         } else if (depositAccount != null) {
             if (tag.equalsIgnoreCase("depositAccount")) {
@@ -123,7 +123,7 @@ public class P2PPaymentParser extends P2PBaseParser {
                 payment.setDepositAccount(to);
                 depositAccount = null;
             } else {
-                depositAccount.parseField(tag, value);
+                depositAccount.parseAccountField(tag, value);
             }
         } else if (accountToken != null) {
             if (tag.equalsIgnoreCase("accountToken")) {

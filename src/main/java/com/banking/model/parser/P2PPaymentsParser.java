@@ -40,10 +40,6 @@ public final class P2PPaymentsParser extends P2PBaseParser {
 	public void onEndElement(String namespaceURI, String lname, String qname) {
 		String text = getText();
 
-		// Entity base tags are claimed by the list before an open payment sees them.
-		if (parseEntityBase(lname, text, payments))
-			return;
-
 		try {
 			if (paymentParser != null) {
 				if (lname.equalsIgnoreCase("P2PPayment")) {

@@ -1,6 +1,6 @@
 package com.banking.model.parser;
 
-import com.banking.model.datacontainer.PayeeData.Party;
+import com.banking.model.datacontainer.party.Party;
 import com.banking.model.datacontainer.Transactions;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
@@ -66,7 +66,7 @@ public final class PayeeHandler extends ResponseParser {
 		} else if (localName.equalsIgnoreCase("accountNumber")) {
 			payee.setEmail(currentElementText);
 		} else if (localName.equalsIgnoreCase("status")) {
-			payee.setAddressLine(currentElementText);
+			payee.setMailingLine(currentElementText);
 		} else if (localName.equalsIgnoreCase("consumerPayeeType")) {
 			payee.setPhone(currentElementText);
 		} else if (localName.equalsIgnoreCase("fundingAccountId")) {
@@ -78,7 +78,7 @@ public final class PayeeHandler extends ResponseParser {
 		} else if (localName.equalsIgnoreCase("PayeeStatusType")) {
 			// Both status and PayeeStatusType call setAddressLine, so whichever element closes
 			// later wins.
-			payee.setAddressLine(currentElementText);
+			payee.setMailingLine(currentElementText);
 		} else if (localName.equalsIgnoreCase("amount")) {
 			payee.setPostcode(currentElementText);
 		} else if (localName.equalsIgnoreCase("lastPaidDate")) {
@@ -112,7 +112,7 @@ public final class PayeeHandler extends ResponseParser {
 	@Override
 	public void onEndDocument() {
 		// add list of payees to cache
-		SessionState.getInstance().addComponent(payees);
+		SessionState.getInstance().putObject(payees);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.banking.model.parser;
 
-import com.banking.model.datacontainer.PaymentData.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.model.datacontainer.Records;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
@@ -53,7 +53,7 @@ public class PaymentHandler extends ResponseParser {
 		// Two separate if-chains run for every element. Their names do not overlap, so at most one
 		// branch sets a field.
 		if (localName.equalsIgnoreCase("accountId")) {
-			paymentDetail.setAccountId(currentElementText);
+			paymentDetail.setOriginatorName(currentElementText);
 		} else if (localName.equalsIgnoreCase("accountNickname")) {
 			paymentDetail.setAccountNumber(currentElementText);
 		} else if (localName.equalsIgnoreCase("payeeId")) {
@@ -102,7 +102,7 @@ public class PaymentHandler extends ResponseParser {
 
 	@Override
 	public final void onEndDocument() {
-		SessionState.getInstance().addComponent(payment);
+		SessionState.getInstance().putObject(payment);
 	}
 
 }

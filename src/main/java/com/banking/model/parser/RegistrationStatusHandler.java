@@ -26,7 +26,7 @@ public final class RegistrationStatusHandler extends XmlResponseHandler {
 
 	@Override
 	public void onEndDocument() {
-		SessionState.getInstance().addComponent(registrationStatusData);
+		SessionState.getInstance().putObject(registrationStatusData);
 	}
 
 	@Override

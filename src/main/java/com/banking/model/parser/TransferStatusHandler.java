@@ -45,7 +45,7 @@ public final class TransferStatusHandler extends XmlResponseHandler {
 	public void onEndDocument() {
 		super.onEndDocument();
 		// add transfer result to cache
-		SessionState.getInstance().addComponent(transferResult);
+		SessionState.getInstance().putObject(transferResult);
 	}
 
 }

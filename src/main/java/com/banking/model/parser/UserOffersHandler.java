@@ -1,6 +1,8 @@
 package com.banking.model.parser;
 
-import com.banking.model.datacontainer.AccountContainer;
+import com.banking.model.datacontainer.voucher.RedemptionRecord;
+import com.banking.model.datacontainer.voucher.Voucher;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 import com.banking.model.datacontainer.ItemGroup;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
@@ -13,10 +15,10 @@ import org.xml.sax.Attributes;
 public final class UserOffersHandler extends XmlResponseHandler {
 
 	/** Takes care of all the redeemable offers for offer categories */
-	private AccountContainer.VoucherSummary accountOfferRedemption;
+	private VoucherSummary accountOfferRedemption;
 
 	/** Takes care all the redemption offers for each offer */
-	private AccountContainer.Voucher offerRedemption;
+	private Voucher offerRedemption;
 
 	/**
 	 * Holds the datacontainer for User Offers
@@ -30,7 +32,7 @@ public final class UserOffersHandler extends XmlResponseHandler {
 	private String currentSection;
 
 	/** Redemption info currently being parsed */
-	private AccountContainer.RedemptionRecord redemptionInfo;
+	private RedemptionRecord redemptionInfo;
 
 	/**
 	 * For processing each element from stream
@@ -57,13 +59,13 @@ public final class UserOffersHandler extends XmlResponseHandler {
 			} else if (localName.equalsIgnoreCase("accountOfferRedemption")) {
 				// Each accountOfferRedemption start creates a new summary; offerRedemption end
 				// tags attach to whichever summary was started last.
-				accountOfferRedemption = new AccountContainer.VoucherSummary();
+				accountOfferRedemption = new VoucherSummary();
 				currentSection = localName;
 			} else if (localName.equalsIgnoreCase("offerRedemption")) {
-				offerRedemption = new AccountContainer.Voucher();
+				offerRedemption = new Voucher();
 				currentSection = localName;
 			} else if (localName.equalsIgnoreCase("redemptionInfo")) {
-				redemptionInfo = new AccountContainer.RedemptionRecord();
+				redemptionInfo = new RedemptionRecord();
 				currentSection = localName;
 			}
 
@@ -219,7 +221,7 @@ public final class UserOffersHandler extends XmlResponseHandler {
 	@Override
 	public void onEndDocument() {
 		// The group is published to session state once, at the end of the document.
-		SessionState.getInstance().addComponent(userOffers);
+		SessionState.getInstance().putObject(userOffers);
 	}
 
 }

@@ -40,6 +40,8 @@ public class XmlResponseHandler extends ResponseHandler {
 	public XmlResponseHandler() {
 		// Create a SAX parser factory
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers match elements by localName, which needs namespace processing.
+		factory.setNamespaceAware(true);
 		// Failures here are only logged. xmlReader or contentHandler can stay null after the
 		// constructor returns.
 		try {

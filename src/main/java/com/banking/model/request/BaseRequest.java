@@ -40,11 +40,11 @@ public abstract class BaseRequest
 	/**
 	 * Both payload accessors throw NullPointerException if setPayload was never called.
 	 */
-	public final int getPayloadId() {
+	public final int getCode() {
 		return payload.getCode();
 	}
 
-	public final long getPayloadTimestamp() {
+	public final long getSerialNumber() {
 		return payload.getSerialNumber();
 	}
 

@@ -18,7 +18,7 @@ public final class CancelPaymentRequest extends BillPayRequest {
 	@Override
 	public final String getUrl() {
 		String path = AppUtils.getFormattedString(R.string.cancel_payment_url,
-				((com.banking.model.request.payload.CancelPaymentRequest)payload).getPaymentId());
+				((com.banking.model.request2.CancelPaymentRequest)payload).getPaymentId());
 		return baseUrl + path;
 	}
 

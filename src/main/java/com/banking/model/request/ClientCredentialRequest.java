@@ -32,7 +32,7 @@ public final class ClientCredentialRequest extends StateHandleRequest {
 		// XML gets a StatusParser keyed by the payload id, plain text gets a ConsumerKeyParser,
 		// and any other type gets null. A null contentType throws NullPointerException.
 		if (contentType.equalsIgnoreCase("application/xml")) {
-			handler = new StatusParser(getPayloadId());
+			handler = new StatusParser(getCode());
 		} else if (contentType.equalsIgnoreCase("text/plain")) {
 			handler = new ConsumerKeyParser();
 		}

@@ -3,7 +3,7 @@ package com.banking.model.request;
 import android.text.TextUtils;
 
 import com.banking.cache.SessionState;
-import com.banking.model.request.payload.BaseRequest;
+import com.banking.model.request2.BaseRequest;
 import com.banking.oauth.OAuthException;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;

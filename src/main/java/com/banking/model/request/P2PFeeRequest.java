@@ -1,6 +1,5 @@
 package com.banking.model.request;
 
-import com.banking.model.request.payload.Payment;
 import com.banking.model.parser.P2PPaymentTransferParser;
 import com.banking.model.parser.ResponseHandler;
 import com.banking.utils.AppUtils;
@@ -22,7 +21,7 @@ public final class P2PFeeRequest extends P2PPaymentRequest
     {
         // The account number read here is the value getBody writes into the payload, so the URL
         // depends on whether getBody ran first.
-        Payment request = (Payment)payload;
+        com.banking.model.request2.P2PPaymentRequest request = (com.banking.model.request2.P2PPaymentRequest)payload;
         String path = AppUtils.getFormattedString(R.string.p2p_payment_fee_url,
             request.getAccountNumber(), request.getMemo());
 

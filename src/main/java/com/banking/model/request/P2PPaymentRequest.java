@@ -3,7 +3,6 @@ package com.banking.model.request;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.banking.model.request.payload.Payment;
 import com.banking.model.parser.P2PPaymentParser;
 import com.banking.model.parser.ResponseHandler;
 import com.banking.utils.AppUtils;
@@ -36,7 +35,7 @@ public class P2PPaymentRequest extends P2PBaseRequest
     {
         // The payload must be a Payment; other types throw ClassCastException before any XML is
         // written.
-        Payment request = (Payment)payload;
+        com.banking.model.request2.P2PPaymentRequest request = (com.banking.model.request2.P2PPaymentRequest)payload;
 
         /* New xml serializer */
         XmlSerializer serializer = Xml.newSerializer();
@@ -226,7 +225,7 @@ public class P2PPaymentRequest extends P2PBaseRequest
     public String getUrl()
     {
         // The account number in this path is the fiid once getBody has run.
-        Payment request = (Payment)payload;
+        com.banking.model.request2.P2PPaymentRequest request = (com.banking.model.request2.P2PPaymentRequest)payload;
         String path = AppUtils.getFormattedString(R.string.p2p_add_payment_url,
             request.getAccountNumber(), request.getMemo());
 

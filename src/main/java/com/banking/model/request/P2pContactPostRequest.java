@@ -14,7 +14,7 @@ import com.banking.model.datacontainer.p2p.AccountToken;
 import com.banking.model.datacontainer.p2p.Address;
 import com.banking.model.datacontainer.p2p.ContactDataContainer;
 import com.banking.model.datacontainer.p2p.EmailToken;
-import com.banking.model.datacontainer.p2p.PhoneToken;
+import com.banking.model.datacontainer.p2p.P2PPhoneToken;
 import com.banking.model.parser.P2PContactParser;
 import com.banking.model.parser.ResponseHandler;
 import com.banking.model.request2.P2PContactRequest;
@@ -155,13 +155,13 @@ public class P2pContactPostRequest extends P2PBaseRequest {
                 serializer.endTag(null, "email");
                 serializer.startTag(null, "type");
                 // getType() must be non-null, since its value is read without a check.
-                serializer.text(emailToken.getType().getValue());
+                serializer.text(emailToken.getType().getKey());
                 serializer.endTag(null, "type");
                 serializer.endTag(null, "P2PEmailToken");
             }
 
-            List<PhoneToken> phoneTokens = contact.getPhoneTokens();
-            for (PhoneToken phoneToken : phoneTokens) {
+            List<P2PPhoneToken> phoneTokens = contact.getPhoneTokens();
+            for (P2PPhoneToken phoneToken : phoneTokens) {
                 serializer.startTag(null, "P2PPhoneToken");
 
                 writeOptionalContactId(serializer, phoneToken.getId());
@@ -170,7 +170,7 @@ public class P2pContactPostRequest extends P2PBaseRequest {
                 serializer.text(phoneToken.getPhoneNumber());
                 serializer.endTag(null, "phoneNumber");
                 serializer.startTag(null, "type");
-                serializer.text(phoneToken.getType().getValue());
+                serializer.text(phoneToken.getType().getName());
                 serializer.endTag(null, "type");
                 serializer.endTag(null, "P2PPhoneToken");
             }

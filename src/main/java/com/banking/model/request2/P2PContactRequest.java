@@ -57,12 +57,12 @@ public class P2PContactRequest extends BaseRequest {
 
         if (extras.getString("p2p_key_contact_address1") != null) {
             Address contactAddress = new Address();
-            contactAddress.addLine(extras.getString("p2p_key_contact_address1"));
-            contactAddress.addLine(extras.getString("p2p_key_contact_address2"));
-            contactAddress.addLine(extras.getString("p2p_key_contact_address3"));
-            contactAddress.addLine(extras.getString("p2p_key_contact_city"));
-            contactAddress.addLine(extras.getString("p2p_key_contact_state"));
-            contactAddress.addLine(extras.getString("p2p_key_contact_postalcode"));
+            contactAddress.setAddress1(extras.getString("p2p_key_contact_address1"));
+            contactAddress.setAddress2(extras.getString("p2p_key_contact_address2"));
+            contactAddress.setAddress3(extras.getString("p2p_key_contact_address3"));
+            contactAddress.setCity(extras.getString("p2p_key_contact_city"));
+            contactAddress.setState(extras.getString("p2p_key_contact_state"));
+            contactAddress.setPostalCode(extras.getString("p2p_key_contact_postalcode"));
             contact.setAddress(contactAddress);
         }
         

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.banking.components.EditTextMasking;
 import com.banking.tab.fragment.LoginFragmentTab;

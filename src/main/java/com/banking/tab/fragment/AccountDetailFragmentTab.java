@@ -105,7 +105,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
 			tabListener = (ToggleListener) fragmentActivity;
 		}
 		if (fragmentActivity instanceof IFSActivityController) {
-			((IFSActivityController) fragmentActivity).getHeaderBar().setListener(this);
+			((IFSActivityController) fragmentActivity).actionBarHelper.addListener(this);
 		}
 		// Inflated without a parent, so the layout's root layout params are not resolved against a
 		// container.
@@ -208,7 +208,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
             accountList2 = deferLoadUntilResume();
         }
         if (accounts != null) {
-            ((IFSActivityController) getActivity()).getHeaderBar().setButtonSelected(R.id.btn_gridHeader, true);
+            ((IFSActivityController) getActivity()).actionBarHelper.setButtonSelected(R.id.btn_gridHeader, true);
         }
     }
 

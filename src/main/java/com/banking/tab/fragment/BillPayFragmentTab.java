@@ -190,7 +190,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         }
 
         if (getActivity() instanceof IFSActivityController) {
-            ((IFSActivityController) getActivity()).getListenerRegistry().register(this);
+            ((IFSActivityController) getActivity()).actionBarHelper.addListener(this);
         }
         rootView = createInflater(layoutinflater).inflate(R.layout.payment_schedule_screen_layout_tab, null);
         return rootView;

@@ -35,7 +35,7 @@ public class DispAttributionFragmentTab extends DispAttributionFragment {
             onConfigRefresh();
         }
         else if (bundle != null && !bundle.getBoolean("MoreActivity")) {
-            startActivity(MFABaseFragment.getStartIntent(context));
+            startActivity(MFABaseFragment.createStartIntent(context));
             onConfigRefresh();
         }
         finishHost();

@@ -22,7 +22,7 @@ final class LoginCheckedChangeListener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(final CompoundButton checkBox, final boolean isChecked)
 	{
-		tab.saveUserChecked = isChecked;
+		tab.saveUserId = isChecked;
 		final InputMethodManager imm = (InputMethodManager) tab.getHostSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null)
 		{

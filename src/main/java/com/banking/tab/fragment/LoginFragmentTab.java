@@ -41,6 +41,7 @@ public class LoginFragmentTab extends LoginFragment implements Refreshable {
 	MyEditText passwordField2;
 	String loginFocusedFieldKey = "LoginFocusedField";
 	boolean focusHandled = false;
+	boolean cursorHidden, fieldClicked;
 	
 	private CompoundButton.OnCheckedChangeListener saveUserListener = new LoginCheckedChangeListener(this);
 	
@@ -208,7 +209,7 @@ public class LoginFragmentTab extends LoginFragment implements Refreshable {
 		findView(R.id.gridviewcontainer).setVisibility(View.VISIBLE);
 		dialogLayout.setVisibility(View.VISIBLE);
 	}
-	private boolean slideLoginBox(View v) {
+	boolean slideLoginBox(View v) {
 		
 		if(v == null)
 			return false;

@@ -147,7 +147,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
         if (activity instanceof SessionListener)
             setListener((SessionListener) activity);
         if (activity instanceof IFSActivityController)
-            ((IFSActivityController) activity).getFragmentRegistry().register(
+            ((IFSActivityController) activity).actionBarHelper.register(
                     this);
         rootView = createInflater(inflater).inflate(
                 R.layout.payment_detail_layout_tab, null);

@@ -209,7 +209,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 		if (activity instanceof IFSActivityController)
 		{
 			IFSActivityController owner = (IFSActivityController) activity;
-			owner.getFragmentRegistry().register(this);
+			owner.actionBarHelper.register(this);
 		}
 		final LayoutInflater cached = createInflater(inflater);
 		rootView = cached.inflate(R.layout.shedule_payment_layout_tab, null);

@@ -773,7 +773,7 @@ public class TransferFragmentTab extends TransferFragment implements
 			transferListener = (VisibilityListener) activity;
 		}
 		if (activity instanceof IFSActivityController) {
-			((IFSActivityController) activity).getTitlebar().addListener(this);
+			((IFSActivityController) activity).actionBarHelper.addListener(this);
 		}
 
 		rootView = createInflater(inflater).inflate(

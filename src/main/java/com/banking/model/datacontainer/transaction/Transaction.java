@@ -209,4 +209,38 @@ public final class Transaction implements Comparable {
     public String getStatus() {
         return status;
     }
+
+    private String beneficiaryAccount;
+    private String dateText;
+    private String legalName;
+    private String nickname;
+    private String memo;
+
+    public void setBeneficiaryAccount(String beneficiaryAccount) {
+        this.beneficiaryAccount = beneficiaryAccount;
+    }
+
+    public void setDateText(String dateText) {
+        this.dateText = dateText;
+    }
+
+    public String getDateText() {
+        return dateText;
+    }
+
+    public void setLegalName(String legalName) {
+        this.legalName = legalName;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
 }

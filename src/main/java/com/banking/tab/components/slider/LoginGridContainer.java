@@ -54,7 +54,7 @@ SliderMenuView {
 
 	
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.resources.ui.attrs.Styleable.LoginSliderElements);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LoginSliderElements);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; ++i) {
           int attr = typedArray.getIndex(i);

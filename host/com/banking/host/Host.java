@@ -1,0 +1,28 @@
+package com.banking.host;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The start command's entry point: runs the app under Robolectric in this JVM, as a phone or, with
+ * the argument "tablet", as a large landscape screen. Commands come on stdin (see HostSession).
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        // The bank server stand-in, on base_url's port.
+        bankserver.BankServer server = new bankserver.BankServer();
+        server.start(java.net.URI.create(server.string("base_url")).getPort());
+        boolean tablet = args.length > 0 && "tablet".equals(args[0]);
+        Result result = new JUnitCore().run(Request.method(HostSession.class, tablet ? "tablet" : "phone"));
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,532 @@
+package com.banking.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a phone does for the app, under Robolectric: launches the manifest's launcher activity,
+ * starts the activities and services the app starts (back stack, CLEAR_TOP, singleTop), lets the
+ * main looper, requests and timers run, and reads commands from stdin:
+ * type ID TEXT | click ID | click "shown text" | row ID N | back | menu ID | dialog N | dialog TEXT |
+ * wait | shot FILE.png | quit. After each command it prints the screen as text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostSession {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Application app;
+    private int startId;
+    private CharSequence lastToast;
+
+    @Test
+    public void phone() throws Exception {
+        run();
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tablet() throws Exception {
+        run();
+    }
+
+    private void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(launch);
+        settle(false);
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle(line.equals("wait"));
+            print();
+        }
+    }
+
+    // ---- commands ----
+
+    private void command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        Activity activity = top().get();
+        switch (parts[0]) {
+            case "type": {
+                TextView field = (TextView) view(parts[1]);
+                field.requestFocus();
+                field.setText(parts.length > 2 ? parts[2] : "");
+                break;
+            }
+            case "click":
+                click(line.substring(6).trim());
+                break;
+            case "row": {
+                String[] args = line.split("\\s+");
+                AdapterView<?> list = (AdapterView<?>) view(args[1]);
+                int n = Integer.parseInt(args[2]);
+                View row = list.getChildAt(n - list.getFirstVisiblePosition());
+                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                break;
+            }
+            case "back":
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "menu": {
+                int id = parts[1].equals("home") ? android.R.id.home : id(parts[1]);
+                shadowOf(activity).clickMenuItem(id);
+                break;
+            }
+            case "dialog":
+                dialogButton(line.substring(7).trim());
+                break;
+            case "wait":
+                break;
+            case "shot":
+                shot(parts[1]);
+                break;
+            default:
+                System.out.println("! unknown command: " + parts[0]);
+        }
+    }
+
+    private int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    private View view(String name) {
+        View view = top().get().findViewById(id(name));
+        if (view == null) {
+            throw new IllegalArgumentException("not on the screen: " + name);
+        }
+        return view;
+    }
+
+    private void click(String target) {
+        if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
+            String text = target.substring(1, target.length() - 1);
+            Dialog dialog = shownDialog();
+            View found = (dialog != null) ? byText(dialog.getWindow().getDecorView(), text) : null;
+            if (found == null) {
+                found = byText(content(), text);
+            }
+            if (found == null) {
+                throw new IllegalArgumentException("no \"" + text + "\" on the screen");
+            }
+            for (View item = found; item.getParent() instanceof View; item = (View) item.getParent()) {
+                if (item.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) item.getParent();
+                    int position = list.getPositionForView(item);
+                    list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            while (!found.isClickable() && found.getParent() instanceof View) {
+                found = (View) found.getParent();
+            }
+            found.performClick();
+        } else {
+            view(target).performClick();
+        }
+    }
+
+    private static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void dialogButton(String which) {
+        Dialog dialog = shownDialog();
+        if (dialog == null) {
+            throw new IllegalStateException("no dialog is open");
+        }
+        List<Button> buttons = buttons(dialog);
+        Button chosen = null;
+        if (which.matches("\\d+")) {
+            int n = Integer.parseInt(which);
+            chosen = (n >= 1 && n <= buttons.size()) ? buttons.get(n - 1) : null;
+        } else {
+            for (Button button : buttons) {
+                if (button.getText().toString().equalsIgnoreCase(which)) {
+                    chosen = button;
+                }
+            }
+        }
+        if (chosen == null) {
+            throw new IllegalArgumentException("no dialog button " + which);
+        }
+        chosen.performClick();
+    }
+
+    private static List<Button> buttons(Dialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        if (dialog instanceof AlertDialog) {
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.getVisibility() == View.VISIBLE && button.getText().length() > 0) {
+                    buttons.add(button);
+                }
+            }
+        }
+        if (buttons.isEmpty()) {
+            collectButtons(dialog.getWindow().getDecorView(), buttons);
+        }
+        return buttons;
+    }
+
+    private static void collectButtons(View view, List<Button> buttons) {
+        if (view instanceof Button && view.isShown()) {
+            buttons.add((Button) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectButtons(((ViewGroup) view).getChildAt(i), buttons);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+
+    // ---- the phone's side: activities, services, looper and clock ----
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        String name = component.getClassName();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        int found = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass().getName().equals(name) && !stack.get(i).get().isFinishing()) {
+                found = i;
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && found >= 0) {
+            boolean covered = stack.size() > found + 1;
+            while (stack.size() > found + 1) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+            if (singleTop) {
+                deliverNewIntent(top(), intent, covered);
+                return;
+            }
+            destroy(stack.remove(stack.size() - 1));
+        } else if (singleTop && found == stack.size() - 1 && found >= 0) {
+            deliverNewIntent(top(), intent, false);
+            return;
+        }
+        ActivityController<? extends Activity> previous = top();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
+        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
+    }
+
+    private void deliverNewIntent(ActivityController<? extends Activity> controller, Intent intent, boolean stopped) {
+        controller.newIntent(intent);
+        if (stopped) {
+            controller.restart().resume();
+        }
+    }
+
+    private void destroy(ActivityController<? extends Activity> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            controller.destroy();
+        }
+    }
+
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /**
+     * Runs what is due: main-looper tasks, started activities and services, finished ones. With
+     * timers, it also moves the clock to each delayed task, up to a minute ahead, until nothing is
+     * left to run; requests on other threads get real time to answer.
+     */
+    private void settle(boolean timers) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        long virtualLimit = android.os.SystemClock.uptimeMillis() + 60000;
+        while (true) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            Duration next = looper.getNextScheduledTaskTime();
+            if (timers && next.toMillis() > 0 && next.toMillis() <= virtualLimit
+                    && System.currentTimeMillis() - quietSince > 300) {
+                looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - android.os.SystemClock.uptimeMillis())));
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - quietSince > (timers ? 1500 : 300) || stack.isEmpty()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean step() throws Exception {
+        boolean any = false;
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            any = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            startService(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            any = true;
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+            any = true;
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                any = true;
+            }
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            if (controller.get().isFinishing()) {
+                boolean wasTop = controller == top();
+                stack.remove(controller);
+                destroy(controller);
+                if (wasTop && top() != null) {
+                    top().restart().resume();
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    // ---- the screen as text ----
+
+    private View content() {
+        return top().get().findViewById(android.R.id.content);
+    }
+
+    private Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing()) ? dialog : null;
+    }
+
+    private void print() {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("(toast) " + toast);
+            lastToast = toast;
+        }
+        if (stack.isEmpty()) {
+            System.out.println("== the app has closed");
+            return;
+        }
+        Activity activity = top().get();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                System.out.println("  [menu] " + name(item.getItemId()) + " \"" + item.getTitle() + "\""
+                        + (item.isEnabled() ? "" : " disabled"));
+            }
+        }
+        printView(content(), "  ");
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            System.out.println("  [dialog]");
+            if (dialog instanceof AlertDialog) {
+                CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
+                CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+                if (title != null && title.length() > 0) {
+                    System.out.println("    title: " + title);
+                }
+                if (message != null && message.length() > 0) {
+                    System.out.println("    message: " + message);
+                }
+            } else {
+                printView(dialog.getWindow().getDecorView(), "    ");
+            }
+            List<Button> buttons = buttons(dialog);
+            StringBuilder line = new StringBuilder("    buttons:");
+            for (int i = 0; i < buttons.size(); i++) {
+                line.append(' ').append(i + 1).append(":\"").append(buttons.get(i).getText()).append('"');
+            }
+            System.out.println(line);
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void printView(View view, String indent) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        String name = (view.getId() != View.NO_ID) ? name(view.getId()) : null;
+        if (name != null || view instanceof AdapterView) {
+            StringBuilder line = new StringBuilder(indent).append(name).append(' ')
+                    .append(view.getClass().getSimpleName());
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                line.append(" \"").append(text.getText()).append('"');
+                if (text.getText().length() == 0 && text.getHint() != null) {
+                    line.append(" hint=\"").append(text.getHint()).append('"');
+                }
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (!view.isEnabled()) {
+                line.append(" disabled");
+            }
+            if (view.isFocused()) {
+                line.append(" focused");
+            }
+            System.out.println(line);
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                System.out.println(indent + "  row " + i + ": " + texts(row).trim());
+            }
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printView(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return " \"" + ((TextView) view).getText() + "\"";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
