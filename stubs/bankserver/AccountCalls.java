@@ -50,14 +50,17 @@ final class AccountCalls implements BankServer.Module {
         throw new Refused(404, "APP_ERROR", "404", "No such account.");
     }
 
-    /** Transactions from startDate to endDate (default today), newest first. */
+    /** Transactions from startDate (required) to endDate (default today), newest first. */
     private static void history(Call call) throws Refused, JSONException, java.io.IOException {
         call.checkFiid(0);
         call.checkCustomer(1);
         String id = account(call, call.arg(2)).getString("id");
         LocalDate today = LocalDate.now();
         LocalDate end = call.query().containsKey("endDate") ? LocalDate.parse(call.query().get("endDate")) : today;
-        LocalDate start = call.query().containsKey("startDate") ? LocalDate.parse(call.query().get("startDate")) : end.minusDays(29);
+        if (!call.query().containsKey("startDate")) {
+            throw new Refused(400, "APP_ERROR", "400", "The start date is missing.");
+        }
+        LocalDate start = LocalDate.parse(call.query().get("startDate"));
         JSONArray all = call.server.data.getJSONObject("transactions").optJSONArray(id);
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; all != null && i < all.length(); i++) {

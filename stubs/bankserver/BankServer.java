@@ -45,7 +45,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public final class BankServer {
 
     /** The calls of each area; a later area adds its module here. */
-    private static final Module[] MODULES = {new SignInCalls(), new AccountCalls()};
+    private static final Module[] MODULES = {new SignInCalls(), new AccountCalls(), new TransferCalls(), new P2PCalls(), new DepositCalls(), new CheckImageCalls(), new LocationCalls(), new BillPayCalls(), new OfferCalls(), new MoreCalls(), new MfaCalls()};
 
     /** Where the server finds its seed data and the app's strings, relative to the repo root. */
     public static final String DATA_FILE = "stubs/bankserver/bank-data.json";
@@ -154,6 +154,17 @@ public final class BankServer {
         }
         regex.append(Pattern.quote(path.substring(last))).append("/?");
         routes.add(new Route(method, Pattern.compile(regex.toString()), guard, handler));
+    }
+
+    /** Registers a web page at a path of its own (below base_url's path), e.g. one the config links to. */
+    public void page(String method, String path, int guard, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(Pattern.quote(URI.create(string("base_url")).getPath() + path) + "/?"), guard, handler));
+    }
+
+    /** Adds a user (a registration). */
+    public void addUser(JSONObject user) throws JSONException {
+        data.getJSONArray("users").put(user);
+        users.put(user.getString("loginId"), user);
     }
 
     public BankServer start(int port) throws IOException {

@@ -121,7 +121,7 @@ final class SignInCalls implements BankServer.Module {
                 throw new Refused(401, "APP_ERROR", server.string("mfa_invalid_state_handle"), "Please sign in again.");
             }
             if (!"ACCEPTED".equals(session.getString("mfaStatus"))) {
-                throw new Refused(401, "APP_ERROR", "401", new JSONObject().put("mfaStatus", "INITIATED")
+                throw new Refused(401, "APP_ERROR", "401", new JSONObject().put("mfaStatus", MfaCalls.status(session))
                         .put("attempts", session.optInt("attempts")).toString());
             }
             user = server.user(session.getString("loginId"));

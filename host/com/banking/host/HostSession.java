@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -23,6 +25,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
+
+import bankserver.BankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +52,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What a phone does for the app, under Robolectric: launches the manifest's launcher activity,
+ * What a phone does for the app, under Robolectric: starts the bank server stand-in on base_url's
+ * port, launches the manifest's launcher activity,
  * starts the activities and services the app starts (back stack, CLEAR_TOP, singleTop), lets the
  * main looper, requests and timers run, and reads commands from stdin:
  * type ID TEXT | click ID | click "shown text" | row ID N | back | menu ID | dialog N | dialog TEXT |
- * wait | shot FILE.png | quit. After each command it prints the screen as text.
+ * enter ID | location LAT LON | wait | shot FILE.png | camera FILE.jpg | quit. After each command it prints the screen as text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowHostActivity.class, ShadowHostCamera.class})
 public class HostSession {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -77,9 +83,32 @@ public class HostSession {
 
     private void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        int port = java.net.URI.create(app.getString(app.getResources().getIdentifier("base_url", "string", app.getPackageName()))).getPort();
+        BankServer server = null;
+        try {
+            server = new BankServer().start(port);
+        } catch (java.io.IOException e) {
+            System.out.println("(the bank server's port " + port + " is taken; using whatever answers there)");
+        }
+        try {
+            session();
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private void session() throws Exception {
+        // The device: OpenGL ES 2 (the maps check), location granted, GPS on (a fix comes by command).
+        android.content.pm.ConfigurationInfo gles2 = new android.content.pm.ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
-        settle(false);
+        step();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -122,7 +151,12 @@ public class HostSession {
                 AdapterView<?> list = (AdapterView<?>) view(args[1]);
                 int n = Integer.parseInt(args[2]);
                 View row = list.getChildAt(n - list.getFirstVisiblePosition());
-                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                View listening = (row != null) ? listening(row) : null;
+                if (listening != null) {
+                    listening.performClick();
+                } else {
+                    list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                }
                 break;
             }
             case "back":
@@ -142,9 +176,31 @@ public class HostSession {
             case "shot":
                 shot(parts[1]);
                 break;
+            case "enter":
+                ((TextView) view(parts[1])).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                break;
+            case "location":
+                location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                break;
+            case "camera":
+                camera(parts[1]);
+                break;
             default:
                 System.out.println("! unknown command: " + parts[0]);
         }
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    }
+
+    /** The device's position: a GPS fix to the listeners, and the last known position. */
+    private void location(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(fix);
     }
 
     private int id(String name) {
@@ -175,6 +231,10 @@ public class HostSession {
                 throw new IllegalArgumentException("no \"" + text + "\" on the screen");
             }
             for (View item = found; item.getParent() instanceof View; item = (View) item.getParent()) {
+                if (item.hasOnClickListeners()) {
+                    item.performClick();
+                    return;
+                }
                 if (item.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) item.getParent();
                     int position = list.getPositionForView(item);
@@ -189,6 +249,20 @@ public class HostSession {
         } else {
             view(target).performClick();
         }
+    }
+
+    /** The row itself or the first view in it that has a click listener (rows that handle their own clicks). */
+    private static View listening(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = listening(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
@@ -255,6 +329,19 @@ public class HostSession {
         }
     }
 
+    /**
+     * The phone gets a camera, allowed to the app, that sees this JPEG; on the camera screen the
+     * picture is taken.
+     */
+    private void camera(String file) throws Exception {
+        ShadowHostCamera.picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file));
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        if (top().get().findViewById(id("buttonCamera")) != null) {
+            ShadowHostCamera.capture((android.view.SurfaceView) view("cameraPreview"), view("buttonCamera"));
+        }
+    }
+
     private void shot(String file) throws Exception {
         View root = top().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -307,8 +394,8 @@ public class HostSession {
             return;
         }
         ActivityController<? extends Activity> previous = top();
-        if (previous != null && !previous.get().isFinishing()) {
-            previous.pause();
+        if (previous != null) {
+            previous.pause(); // a finishing screen pauses too, as on a phone
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -470,6 +557,9 @@ public class HostSession {
 
     private String name(int id) {
         try {
+            if ("android".equals(app.getResources().getResourcePackageName(id))) {
+                return null;
+            }
             return app.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
@@ -482,7 +572,7 @@ public class HostSession {
         }
         String name = (view.getId() != View.NO_ID) ? name(view.getId()) : null;
         if (name != null || view instanceof AdapterView) {
-            StringBuilder line = new StringBuilder(indent).append(name).append(' ')
+            StringBuilder line = new StringBuilder(indent).append(name != null ? name : "-").append(' ')
                     .append(view.getClass().getSimpleName());
             if (view instanceof TextView) {
                 TextView text = (TextView) view;

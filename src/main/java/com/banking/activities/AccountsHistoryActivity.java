@@ -11,6 +11,7 @@ import com.banking.controller.BaseFragment;
 import com.banking.controller.IFSActivityController;
 import com.banking.listener.BooleanListener;
 import com.banking.tab.cancel.CloseListener;
+import com.banking.tab.fragment.TransactionDetailsFragmentTab;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
 import com.ifs.banking.fiid5399.R;
@@ -137,6 +138,19 @@ public class AccountsHistoryActivity extends IFSActivityController implements
 	@Override
 	public final Set getSelectedAccounts() {
 		return selectedAccounts;
+	}
+
+	/** A page that has its fragment counts as a selected account until the pager drops it. */
+	final void bindAccountDetails(final TransactionDetailsFragmentTab fragment, final int position) {
+		if (selectedAccounts != null) {
+			selectedAccounts.add(position);
+		}
+	}
+
+	final void unbindAccountDetails(final int position) {
+		if (selectedAccounts != null) {
+			selectedAccounts.remove(position);
+		}
 	}
 
 	public final Fragment findPageFragment(final ViewPager viewPager, final int position) {

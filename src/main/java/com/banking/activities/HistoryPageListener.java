@@ -35,7 +35,7 @@ final class HistoryPageListener implements ViewPager.OnPageChangeListener
                 // On idle, the settled index is saved to the session state before the 1001 load
                 // message is queued.
                 SessionState.getInstance().setCount(this.activity.currentIndex);
-                AccountsHistoryActivity.handler.sendEmptyMessageAtTime(
+                AccountsHistoryActivity.handler.sendEmptyMessageDelayed(
                         1001, 1000L);
             }
         }

@@ -1,8 +1,12 @@
 package com.banking.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,7 @@ import com.banking.cache.SessionState;
 import com.banking.controller.IFSActivityController;
 import com.banking.controller.IFSApplication;
 import com.banking.listener.EditorActionHandler;
-import com.banking.model.datacontainer.ThemeConfig;
+import com.banking.model.datacontainer.ThemeColors;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DeviceCapabilities;
 import com.banking.utils.PlatformUtils;
@@ -64,10 +68,10 @@ public class LocationActivity extends IFSActivityController {
             setContentLayout(i, new int[]{R.id.fragment_location});
             IFSApplication iFSApplication = (IFSApplication) getApplicationContext();
             if (PlatformUtils.isTablet()) {
-                ThemeConfig config = iFSApplication.themeConfig;
+                ThemeColors config = iFSApplication.themeColors;
                 // The menu follows the theme's text colour: dark text uses the plain menu, light
                 // text the _dark variant.
-                if (ThemeConfig.isDarkText()) {
+                if (ThemeColors.isDarkText()) {
                     header.setMenuLayout(R.layout.ab_locations_tab_menu);
                 } else {
                     header.setMenuLayout(R.layout.ab_locations_tab_menu_dark);
@@ -77,8 +81,8 @@ public class LocationActivity extends IFSActivityController {
                 header.setTitle(R.string.Back);
                 header.setBackNavigationEnabled(true);
             } else {
-                ThemeConfig config = iFSApplication.themeConfig;
-                if (ThemeConfig.isDarkText()) {
+                ThemeColors config = iFSApplication.themeColors;
+                if (ThemeColors.isDarkText()) {
                     header.setMenuLayout(R.layout.ab_locations_menu);
                 } else {
                     header.setMenuLayout(R.layout.ab_locations_menu_dark);
@@ -92,6 +96,10 @@ public class LocationActivity extends IFSActivityController {
                 viewGroup.requestTransparentRegion(viewGroup);
             }
             AnalyticsTracker.trackPage(AnalyticsPage.LOCATIONS);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+            }
             // Returning here keeps capable devices out of the fallback below.
             return;
         }
@@ -109,6 +117,17 @@ public class LocationActivity extends IFSActivityController {
         // Closing here keeps the location screen off the back stack when the device fails the
         // check.
         finish();
+    }
+
+    /**
+     * Once the location permission is granted, the lookup that lacked it runs again.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED && this.listener != null) {
+            this.listener.onFocusLost();
+        }
     }
 
     public final void setListener(EditorActionHandler editorActionHandler) {

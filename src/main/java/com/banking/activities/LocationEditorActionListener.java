@@ -19,7 +19,7 @@ final class LocationEditorActionListener implements TextView.OnEditorActionListe
 			final KeyEvent event) {
 		// delegate to the location listener, if one is set
         return this.activity.listener != null? this.activity.listener
-                .handleEditorAction(view, event) : false;
+                .onEditorAction(view, event) : false;
 	}
 
 }

@@ -1,6 +1,10 @@
 package com.banking.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 
 import com.banking.activities.fragment.P2PFragment;
@@ -42,6 +46,15 @@ public class P2PActivity extends IFSActivityController implements ResultCallback
         // Created here with this activity as its callback. onResume, onDestroy and dispatchRequest
         // rely on it being set.
         this.dataManager = new P2PDataManager(getApplicationContext(), this);
+        // P2P searches the device's contacts, calls the bank and follows the call's state.
+        String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, 0);
+                break;
+            }
+        }
     }
 
     @Override
@@ -112,7 +125,7 @@ public class P2PActivity extends IFSActivityController implements ResultCallback
     public final void resumeFragment() {
         P2PFragment fragment = getFragment();
         if (fragment != null) {
-            fragment.requestReauth();
+            fragment.showTabs();
         }
     }
 
@@ -134,7 +147,7 @@ public class P2PActivity extends IFSActivityController implements ResultCallback
         this.dataManager.makeRequest(iArr, bundleArr);
         P2PFragment fragment = getFragment();
         if (fragment != null) {
-            fragment.onRequestsStarted(iArr);
+            fragment.onLoadingCodes(iArr);
         }
     }
 
@@ -195,7 +208,7 @@ public class P2PActivity extends IFSActivityController implements ResultCallback
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // The fragment gets the key first; the base class handles it only if the fragment returns
         // false.
-        return getFragment().handleKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+        return getFragment().handleKey(i, keyEvent) || super.onKeyDown(i, keyEvent);
     }
 
     public final P2PContactLoader getP2PState() {

@@ -6,7 +6,7 @@ import com.banking.analytics.AnalyticsTracker;
 import com.banking.controller.IFSActivityController;
 import com.banking.controller.IFSApplication;
 import com.banking.listener.SessionListener;
-import com.banking.model.datacontainer.ThemeConfig;
+import com.banking.model.datacontainer.ThemeColors;
 import com.banking.utils.PlatformUtils;
 import com.ifs.banking.fiid5399.R;
 
@@ -20,9 +20,9 @@ public class PaymentDetailActivity extends IFSActivityController implements Sess
         if (PlatformUtils.isTablet()) {
             i = R.layout.paymentdetail_activity_tab;
             header.setBackNavigationEnabled(true);
-            ThemeConfig config = ((IFSApplication) getApplicationContext()).themeConfig;
+            ThemeColors config = ((IFSApplication) getApplicationContext()).themeColors;
             // Dark text uses the plain menu, otherwise the _dark variant.
-            if (ThemeConfig.isDarkText()) {
+            if (ThemeColors.isDarkText()) {
                 header.setMenuLayout(R.layout.ab_billpay_menu);
             } else {
                 header.setMenuLayout(R.layout.ab_billpay_menu_dark);

@@ -83,7 +83,7 @@ public final class AccountAdapter extends ArrayAdapter {
         accountTypeView.setText(account.getNickname());
 
         // The available balance and its value must both be non-null.
-        accountAmountView.setText(AppUtils.formatCurrency(account.getAvailableBalance().getValue().toString()));
+        accountAmountView.setText(AppUtils.formatCurrency(account.getAvailableBalance().getAmount().toString()));
 
         accountNumberView.setTypeface(typeface);
         accountTypeView.setTypeface(typeface);

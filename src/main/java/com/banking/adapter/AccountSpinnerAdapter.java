@@ -7,9 +7,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.banking.controller.IFSActivityController;
-import com.banking.model.datacontainer.AccountContainer;
-import com.banking.model.datacontainer.AccountContainer.VoucherSummary;
-import com.banking.model.datacontainer.ProductContainer.Account;
+import com.banking.model.datacontainer.account.Account;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
 
@@ -36,7 +35,7 @@ public final class AccountSpinnerAdapter extends SpinnerBaseAdapter {
 	public final View getDropDownRowView(final int position, View view) {
 		// Each row reaches its account through the voucher, so the list holds vouchers rather than
 		// accounts.
-		final AccountContainer.VoucherSummary voucher = (VoucherSummary) accounts.get(position);
+		final VoucherSummary voucher = (VoucherSummary) accounts.get(position);
 		final Account account = voucher.getProduct();
 		if (view == null) {
 			final LayoutInflater inflater = LayoutInflater.from(context);

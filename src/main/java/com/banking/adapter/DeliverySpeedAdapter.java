@@ -60,7 +60,7 @@ public final class DeliverySpeedAdapter extends ArrayAdapter {
         TextView speedInfoView = (TextView) resultView.findViewById(R.id.speedInfo);
         speedInfoView.setTypeface(typeface);
 
-        String transferSpeed = speed.getTransferSpeed().displayName;
+        String transferSpeed = speed.getTransferSpeed().label;
         String deliveryEstimate = speed.getDeliveryEstimate();
 
         String speedText = transferSpeed;

@@ -200,7 +200,7 @@ public final class P2PContactAdapter extends ArrayAdapter implements SectionInde
         
         TextView title = (TextView) view.findViewById(R.id.contact_info_header);
         title.setText(getSectionTitle(data.getCategory()));
-        ThemeColors colors = ((IFSApplication) context.getApplicationContext()).colors;
+        ThemeColors colors = ((IFSApplication) context.getApplicationContext()).themeColors;
         title.setBackgroundDrawable(ThemeColors.getSectionHeaderDrawable());
 
         return view;

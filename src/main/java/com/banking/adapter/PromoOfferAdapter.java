@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.banking.components.ImageLoader;
 import com.banking.listener.TextActionCallback;
-import com.banking.model.datacontainer.promo.Promo;
+import com.banking.model.datacontainer.voucher.Voucher;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
 import com.banking.utils.SessionTimer;
@@ -39,7 +39,6 @@ public final class PromoOfferAdapter extends ArrayAdapter implements TextActionC
         this.context = context;
 
         this.imageLoader = ImageLoader.getInstance();
-        this.imageLoader.initialize();
         // The adapter registers itself as the image loader's listener, so onShow redraws rows once
         // an image is ready.
         this.imageLoader.setListener(this);
@@ -57,11 +56,13 @@ public final class PromoOfferAdapter extends ArrayAdapter implements TextActionC
     }
 
     public static PromoOfferAdapter getInstance(Context context, List promoOffers) {
-        if (PromoOfferAdapter.instance == null) {
+        // Another list (another account or session) gets a new adapter: the base class sorts and
+        // reads the list it was built with.
+        if (PromoOfferAdapter.instance == null || PromoOfferAdapter.instance.offers != promoOffers) {
             PromoOfferAdapter.instance = new PromoOfferAdapter(context, promoOffers);
         }
 
-        // Every call swaps in the given list and redraws, even when the instance already existed.
+        // Every call redraws, even when the instance already existed.
         PromoOfferAdapter.instance.offers = promoOffers;
         PromoOfferAdapter.instance.notifyDataSetChanged();
 
@@ -76,7 +77,7 @@ public final class PromoOfferAdapter extends ArrayAdapter implements TextActionC
     @Override
     public View getView(int position, View listItem, ViewGroup parent) {
         View v = listItem;
-        final Promo offer = (Promo) offers.get(position);
+        final Voucher offer = (Voucher) offers.get(position);
 
         // The tag records the orientation a row was inflated in. A row from the other orientation
         // is discarded and reinflated.
@@ -100,7 +101,7 @@ public final class PromoOfferAdapter extends ArrayAdapter implements TextActionC
         detailText.setText(offer.getExpiryText());
 
         final TextView txtExp = (TextView) v.findViewById(R.id.txt_exp_time);
-        txtExp.setText(DateHelper.expiryText(offer.getDescription(), offer.getFaceValue()));
+        txtExp.setText(DateHelper.formatExpiration(offer.getDescription(), offer.getFaceValue()));
 
         final TextView txtAdd = (TextView) v.findViewById(R.id.cartdetail);
 
@@ -112,7 +113,7 @@ public final class PromoOfferAdapter extends ArrayAdapter implements TextActionC
 
         // Offers already on the card show the detail text and the added marker. Other offers show
         // the add-to-card text.
-        if (offer.getMaxRedemptions() == Promo.STATUS_ON_CARD) {
+        if (offer.getMaxRedemptions() == Voucher.STATUS_ON_CARD) {
             layout.setVisibility(View.VISIBLE);
             txtAdd.setText(AppUtils.getStringForId(R.string.Detail));
         } else {

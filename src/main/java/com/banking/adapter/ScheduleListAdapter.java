@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.banking.controller.IFSApplication;
 import com.banking.model.datacontainer.ThemeColors;
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
 import com.banking.utils.DateValidator;

@@ -30,7 +30,7 @@ public final class StickyItemAdapter extends ArrayAdapter implements StickyListH
 
     @Override
     public long getHeaderId(final int position) {
-        return ((ContactListItem)getItem(position)).getHeaderId();
+        return ((ContactListItem)getItem(position)).getSectionId();
     }
 
     @Override

@@ -114,6 +114,17 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	
 	public final void register(ItemSelectable listener) { addListener(listener); }
 
+	/** The listener of the header's plain buttons, set on them when the menu is inflated. */
+	public final void setListener(View.OnClickListener listener) { clickListener = listener; }
+
+	/** Shows the header button of that menu item as selected or not. */
+	public final void setButtonSelected(int id, boolean selected)
+	{
+		MenuItem item = (null != menu) ? menu.findItem(id) : null;
+		View actionView = (null != item) ? MenuItemCompat.getActionView(item) : null;
+		if(null != actionView) { actionView.setSelected(selected); }
+	}
+
 	public final void clearListeners()
 	{
 		listeners.clear();
@@ -284,6 +295,11 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 						? View.VISIBLE : View.GONE);
 					state.listener.setEnabled(state.pressed);
 				}
+				else if(null != clickListener)
+				{
+					// a plain header button (the tablet's list/grid buttons) reports its clicks
+					actionView.setOnClickListener(clickListener);
+				}
 			}
 		}
 		// Reapplies the title, tab, header and up state that were set while no action bar was
@@ -386,6 +402,8 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	}
 
 	public final void hide() { hideHomeButton(); }
+
+	public final void setMenuVisible(boolean visible) { headerVisible = visible; applyHeaderVisibility(); }
 	
 	public final void setLogoutVisibility(int visible)
 	{
@@ -489,6 +507,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	private SparseArray<WrapperState> itemStates;
 	private String titleText = null;
 	private List<ItemSelectable> listeners;
+	private View.OnClickListener clickListener;
 
 	@Override
 	public int describeContents()

@@ -285,7 +285,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 List<Size> sizes = parameters.getSupportedPreviewSizes();
                 if (null != sizes)
                 {
-                    Collections.sort(sizes, new SizeDescendingComparator());
+                    Collections.sort(sizes, new SizeDescendingComparator((byte) 0));
 
                     // The first size after SizeDescendingComparator's sort that fits both bounds
                     // and is 4:3 is taken. If none qualifies, the default preview size stays.

@@ -77,11 +77,11 @@ public final class FetchTask extends AsyncTask {
             if (!bl) {
                 BaseErrorParser errorParser = new BaseErrorParser(response.getResponseCode());
                 errorParser.setAttempts(response.getStatusCode());
-                errorParser.setSource(response.getSource());
+                errorParser.parse2(response.getSource());
                 AccountInfo errorInfo = (AccountInfo) errorParser.getData();
                 // Errors other than user errors get the app's generic message
-                if (errorInfo != null && errorInfo.getErrorCode() != null && !AppUtils.isEmpty(errorInfo.getErrorCode())
-                        && !errorInfo.getErrorType().equalsIgnoreCase("USER_ERROR")) {
+                if (errorInfo != null && errorInfo.getNumber() != null && !AppUtils.isNullOrEmpty(errorInfo.getNumber())
+                        && !errorInfo.getDisplayName().equalsIgnoreCase("USER_ERROR")) {
                     errorInfo.setRawName(AppUtils.getStringForId(2131362302));
                 }
                 // Error results are delivered through onTaskLoaded and the task itself returns
@@ -91,7 +91,7 @@ public final class FetchTask extends AsyncTask {
             }
             InputSource source = response.getSource();
             if (source != null) {
-                baseResponse.parse(source);
+                baseResponse.parse2(source);
                 // fetchData's result becomes the task result passed to onPostExecute.
                 return this.owner.fetchData(this.key, baseResponse);
             } else {

@@ -121,7 +121,7 @@ public final class ImageLoader extends LoadManager {
     protected final BaseContainer fetchData(String string, XmlResponseHandler xmlResponseHandler) {
         ImageHolder holder = null;
         if (xmlResponseHandler != null) {
-            byte[] byArray = org.a.a.a.a.a_2.c(((ImageSizeParser) xmlResponseHandler).getImageInfo().getContent().getBytes());
+            byte[] byArray = org.a.a.a.a.a_2.c(((ImageSizeParser) xmlResponseHandler).getImageInfo().getLabel().getBytes());
             holder = new ImageHolder();
             holder.setBitmap(ImageLoader.decodeBitmap(byArray));
         }

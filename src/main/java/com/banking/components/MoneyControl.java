@@ -131,7 +131,7 @@ public class MoneyControl extends EditText implements TextWatcher,
 	 * @param input
 	 *            current text including the typed key
 	 */
-	private void formatInput(String input) {
+	void formatInput(String input) {
 		String output = "";
 		String temp = input;
 		temp = temp.replace(" ", "");
@@ -399,7 +399,7 @@ public class MoneyControl extends EditText implements TextWatcher,
 		  return true;
 	}
 	private void applyTypeface(AttributeSet attrs){
-		Typeface typeface = FontLoader.typefaceFromAttributes(attrs);
+		Typeface typeface = FontLoader.fromAttributes(attrs);
 		if(typeface != null){
 			this.setTypeface(typeface);
 		}
@@ -407,7 +407,7 @@ public class MoneyControl extends EditText implements TextWatcher,
 	@Override
 	public void setTextAppearance(Context context, int resid) {
 		super.setTextAppearance(context, resid);
-		Typeface typeface = FontLoader.typefaceFromStyle(resid);
+		Typeface typeface = FontLoader.fromAppearance(resid);
 		if(typeface != null)
 			this.setTypeface(typeface);
 	}

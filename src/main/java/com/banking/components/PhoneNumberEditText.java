@@ -78,7 +78,7 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 	}
 
 	private void applyTypeface(AttributeSet attrs) {
-		Typeface typeface = FontLoader.typefaceFromAttributes(attrs);
+		Typeface typeface = FontLoader.fromAttributes(attrs);
 		if (typeface != null) {
 			this.setTypeface(typeface);
 		}
@@ -87,7 +87,7 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 	@Override
 	public void setTextAppearance(Context context, int resid) {
 		super.setTextAppearance(context, resid);
-		Typeface typeface = FontLoader.typefaceFromStyle(resid);
+		Typeface typeface = FontLoader.fromAppearance(resid);
 		if (typeface != null)
 			setTypeface(typeface);
 	}
@@ -153,7 +153,7 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 	static final char[] digitChars = new char[] { '1', '2', '3', '4',
 			'5', '6', '7', '8', '9', '0' };
 
-	private static String formatPhoneNumber(String phoneNumber) {
+	static String formatPhoneNumber(String phoneNumber) {
 		String number = phoneNumber.replace("(", "").replace(")", "")
 				.replace("-", "").replace(" ", "").replace("*", "")
 				.replace("#", "").replace(",", "").replace(".", "")

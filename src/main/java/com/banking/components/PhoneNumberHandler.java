@@ -15,6 +15,6 @@ final class PhoneNumberHandler extends Handler {
         // The clear button's visibility is updated before the text is reformatted from its current
         // value.
         this.editText.updateClearButtonVisibility();
-        this.editText.formatPhoneNumber(this.editText.getText().toString());
+        PhoneNumberEditText.applyFormatting(this.editText, this.editText.getText().toString());
     }
 }

@@ -234,6 +234,13 @@ public class BaseController extends BaseFragment implements
 	}
 
 	/**
+	 * Shows (View.VISIBLE) or hides the host's logout item.
+	 */
+	protected final void setMenuVisibility(int visibility) {
+		((IFSActivityController) getActivity()).header.setLogoutVisibility(visibility);
+	}
+
+	/**
 	 * Always returns true after showing dialog 101 or going to login.
 	 */
 	@Override

@@ -55,6 +55,7 @@ public class IFSActivityController extends ActionBarActivity implements Fragment
     private BaseFragment pageFragment;
     private boolean paused;
     private boolean sessionExpired;
+    private Bundle dialogCaller;
     private static boolean splashShowing;
 
     public static boolean isTabletLayout() {
@@ -119,18 +120,19 @@ public class IFSActivityController extends ActionBarActivity implements Fragment
      * sends its clicks here as intents.
      */
     public final void setContentLayout(int layoutId, int[] fragmentIds) {
-        setContentView(layoutId);
+        // A signed-in tablet screen stands beside the slider menu, which inflates it into its container.
+        setContentView(PlatformUtils.isTablet() && SessionState.getInstance().isLoggedIn() ? R.layout.slider_container_tab : layoutId);
+        menuView = findMenuView(findViewById(android.R.id.content));
+        if (menuView != null) {
+            menuView.setGridClickListener(this);
+            menuView.openScreen(layoutId, this);
+        }
         fragments.clear();
         for (int i = 0; fragmentIds != null && i < fragmentIds.length; i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(fragmentIds[i]);
             if (fragment instanceof BaseFragment) {
                 fragments.add((BaseFragment) fragment);
             }
-        }
-        menuView = findMenuView(findViewById(android.R.id.content));
-        if (menuView != null) {
-            menuView.setGridClickListener(this);
-            menuView.openScreen(layoutId, this);
         }
     }
 
@@ -238,22 +240,23 @@ public class IFSActivityController extends ActionBarActivity implements Fragment
 
     @Override
     public void showFragmentDialog(int id, Bundle bundle) {
+        dialogCaller = bundle;
         showDialog(id, bundle);
     }
 
     /**
-     * The fragment named in the bundle builds the dialog.
+     * The fragment that asked for the dialog builds it.
      */
     @Override
-    protected Dialog onCreateDialog(int id, Bundle bundle) {
-        BaseFragment caller = findCaller(bundle);
-        return (caller != null) ? caller.createDialog(id) : super.onCreateDialog(id, bundle);
+    protected Dialog onCreateDialog(int id) {
+        BaseFragment caller = findCaller(dialogCaller);
+        return (caller != null) ? caller.createDialog(id) : super.onCreateDialog(id);
     }
 
     @Override
-    protected void onPrepareDialog(int id, Dialog dialog, Bundle bundle) {
-        super.onPrepareDialog(id, dialog, bundle);
-        BaseFragment caller = findCaller(bundle);
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        BaseFragment caller = findCaller(dialogCaller);
         if (caller != null) {
             caller.onDialogPrepared(id, dialog);
         }

@@ -3,6 +3,8 @@ package com.banking.controller;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
@@ -27,7 +29,9 @@ import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
 import com.ifs.banking.fiid5399.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Base for P2P contact screens. It validates entries, finds duplicates among saved contacts, and
@@ -38,7 +42,7 @@ public abstract class P2PContactFragmentController extends BaseDataController {
 
     public P2PActivity activity;
     protected Dialog conflictDialog;
-    protected P2PContactFragmentController$ConflictError conflictError;
+    protected ConflictError conflictError;
 
     /**
      * A showing dialog is dismissed and its conflict kept. With no dialog showing, the conflict is
@@ -70,10 +74,10 @@ public abstract class P2PContactFragmentController extends BaseDataController {
      *
      * @return output with error, if found
      */
-    protected static P2PContactFragmentController$ConflictError validateEntry(P2PContactEntry entryThatNeedsToValidated){
+    protected static ConflictError validateEntry(P2PContactEntry entryThatNeedsToValidated){
         // Checks run in order and the first failure wins. The result is never null and carries
         // "-1" for both ids. A null entry is reported as FIRST_NAME.
-        P2PContactFragmentController$ConflictError validationResult = new P2PContactFragmentController$ConflictError(P2PContactValidationError.VALID, entryThatNeedsToValidated, "-1", "-1");
+        ConflictError validationResult = new ConflictError(P2PContactValidationError.VALID, entryThatNeedsToValidated, "-1", "-1");
         String phoneNo,email,accountInfo;
         if(entryThatNeedsToValidated == null) //If entry that needs to be validated is null
             validationResult.status = P2PContactValidationError.FIRST_NAME;
@@ -163,10 +167,10 @@ public abstract class P2PContactFragmentController extends BaseDataController {
      * nothing and looks for a different contact with the same name. Null arguments give a VALID
      * result.
      */
-    protected static P2PContactFragmentController$ConflictError findConflict(P2PContactEntry entry,
+    protected static ConflictError findConflict(P2PContactEntry entry,
                                                 ContactsDataContainer contacts) {
         P2PContactValidationError status = P2PContactValidationError.VALID;
-        P2PContactFragmentController$ConflictError conflict = new P2PContactFragmentController$ConflictError(status,
+        ConflictError conflict = new ConflictError(status,
                 entry, "-1", "-1");
 
         if ((entry != null) && (contacts != null)) {
@@ -308,9 +312,8 @@ public abstract class P2PContactFragmentController extends BaseDataController {
         contact.setCategory(source);
         contact.setLocalLookup(deviceLookup);
         contact.setImageUri(photoKey);
-        // This must follow setTokenContactId, because the final contact id is derived from the
-        // contact id together with the token id just set.
-        contact.setContactId(ContactUtils.setContactValue(contactId,contact.getTokenContactId()));
+        // This must follow setTokenContactId: the saved token is looked up by that id.
+        contact.setToken(ContactUtils.setContactValue(contactId,contact.getTokenContactId()));
         return contact;
     }
 
@@ -319,7 +322,7 @@ public abstract class P2PContactFragmentController extends BaseDataController {
      * middle button reads Rename for name or contact-id conflicts and View otherwise. All three
      * buttons use the same listener type with this dialog and conflict.
      */
-    protected final void showMergeDialog(final P2PContactFragmentController$ConflictError conflict) {
+    protected final void showMergeDialog(final ConflictError conflict) {
         // Create typeface
         Typeface typeface = FontLoader.getTypeface(13);
 
@@ -414,23 +417,125 @@ public abstract class P2PContactFragmentController extends BaseDataController {
      * All three outcomes clear both handles. Subclasses override them to react to the button that
      * was chosen.
      */
-    protected void onConflictCleared(final P2PContactFragmentController$ConflictError errordesc) {
+    protected void onConflictCleared(final ConflictError errordesc) {
         conflictError = null;
         conflictDialog = null;
     }
 
-    protected void onConflictDismissed(final P2PContactFragmentController$ConflictError errordesc) {
+    protected void onConflictDismissed(final ConflictError errordesc) {
         conflictError = null;
         conflictDialog = null;
     }
 
-    protected void onConflictIgnored(final P2PContactFragmentController$ConflictError errordesc) {
+    protected void onConflictIgnored(final ConflictError errordesc) {
         conflictError = null;
         conflictDialog = null;
     }
 
-    private View.OnClickListener createButtonListener(final Dialog dialog, final P2PContactFragmentController$ConflictError conflict) {
+    private View.OnClickListener createButtonListener(final Dialog dialog, final ConflictError conflict) {
         return new ConflictDialogClickListener(this, dialog, conflict);
     }
 
+    /**
+     * Outcome of a validation or duplicate check: a status, the entry checked, the matching contact id
+     * and the conflicting token id. It is parcelable so it can be saved and restored.
+     */
+    public static class ConflictError implements Parcelable{
+
+
+        /*
+        *
+        * Class definition for conflict error
+        *
+        * */
+        final public static Parcelable.Creator CREATOR = new ConflictErrorCreator();
+
+        public String conflictingId;
+        public String contactId;
+        public P2PContactEntry entry;
+        public List alternates;
+        public P2PContactValidationError status;
+
+        public ConflictError(){
+            super();
+        }
+        public ConflictError(P2PContactValidationError status, P2PContactEntry entry, String contactId, String accountId)
+        {
+            this.status = status;
+            this.entry = entry;
+            this.contactId = contactId;
+            this.conflictingId = accountId;
+
+        }
+
+        /**
+         * Read order must match writeToParcel: status name, entry, contactId, conflictingId, then the
+         * alternates array. An empty status string reads back as null. An empty array reads back as
+         * null alternates rather than an empty list.
+         */
+        public ConflictError(Parcel p){
+            String enumString = p.readString();
+            if (!TextUtils.isEmpty(enumString)) {
+                status = P2PContactValidationError.valueOf(enumString);
+            } else {
+                status = null;
+            }
+
+            entry = (P2PContactEntry) p.readParcelable(getClass().getClassLoader());
+            contactId = p.readString();
+            conflictingId = p.readString();
+
+            Parcelable[] array = p.readParcelableArray(
+                    getClass().getClassLoader());
+
+            if (array.length > 0) {
+                alternates = new ArrayList(array.length);
+
+                for (Parcelable element : array) {
+                    alternates.add((P2PContactEntry) element);
+                }
+            } else {
+                alternates = null;
+            }
+
+        }
+
+        public final boolean isValid() {
+            return (P2PContactValidationError.VALID == status);
+        }
+
+        /**
+         * Both statuses must be non-null. The result is whatever outranks decides.
+         */
+        public final boolean matchesStatus(final ConflictError other) {
+            return status.outranks(other.status);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+
+            // Status must be non-null here. Its name is written so valueOf can restore it.
+            dest.writeString(status.name());
+
+            dest.writeParcelable(entry, 0);
+            dest.writeString(contactId);
+            dest.writeString(conflictingId);
+
+            // Null alternates are written as an empty array.
+            P2PContactEntry[] array = new P2PContactEntry[(alternates != null)
+                    ? alternates.size() : 0];
+
+            if (alternates != null) {
+                alternates.toArray(array);
+            }
+
+            dest.writeParcelableArray(array, 0);
+
+        }
+    }
 }

@@ -68,7 +68,7 @@ public final class ContactMatchTask extends AsyncTask {
           // by name.
           matched = firstName.equalsIgnoreCase(localFirstName) && lastName.equalsIgnoreCase(localLastName);
           if(!matched) {
-            switch(localEntry.getTokenType()) {
+            switch(localEntry.getType()) {
               case PHONE_TOKEN:
                 matched = matchesPhone(localEntry, remote.getPhoneTokens());
                 break;

@@ -153,7 +153,7 @@ public final class ContactUtils
         {
             ContactDataContainer contact = contacts.getContact(contactId);
             if( contact != null )
-                contact.getTokenById(tokenId);
+                token = contact.getTokenById(tokenId);
         }
         return token;
     }

@@ -73,7 +73,7 @@ public final class P2PDataManager implements TimeoutListener, Trigger {
     public final void initialize() {
         // Queued messages are replayed through receive before the status is resolved, so results
         // that arrived before this call are counted.
-        SessionState.getInstance().addNetworkListener(P2PService.LISTENER_KEY, this);
+        SessionState.getInstance().addNetworkListener(P2PService.startTime, this);
         ConcurrentLinkedQueue<Message> messages = SessionState.getInstance().getOutgoingMessages();
         if (messages.size() > 0) {
             while (!messages.isEmpty()) {

@@ -13,22 +13,21 @@ import com.banking.model.datacontainer.p2p.TokenType;
  */
 public class P2PEditableToken implements Parcelable {
 	public P2PEditableToken(final P2PToken token) {
-		this.tokenValue = token.getTokenValue();
-		// The display name is derived from the raw token and its type, unlike the entry
-		// constructor, which copies the entry's display name unchanged.
-		this.displayName = ContactUtils.normalizeToken(token.getRawToken(), token.getTokenType());
+		// The value is the token's id and the display name its normalized text.
+		this.tokenValue = token.getId();
+		this.displayName = ContactUtils.normalizeToken(token.getTokenValue(), token.getTokenType());
 		this.type = token.getTokenType();
-		this.selected = token.isSelected();
+		this.selected = token.isDefaultToken();
 		this.confirmed = false;
 		this.flagged = false;
 	}
 
 	public P2PEditableToken(final P2PContactEntry entry) {
-		this.tokenValue = entry.getTokenValue();
-		this.displayName = entry.getDisplayName();
-		this.type = entry.getTokenType();
+		this.tokenValue = entry.getTokenContactId();
+		this.displayName = entry.getTokenContactInfo();
+		this.type = entry.getType();
 		// An entry with no token starts unselected.
-		this.selected = (entry.getToken() != null) ? entry.getToken().isSelected() : false;
+		this.selected = (entry.getToken() != null) ? entry.getToken().isDefaultToken() : false;
 		this.confirmed = false;
 		this.flagged = false;
 	}

@@ -263,7 +263,7 @@ public final class P2PPaymentHistoryItem implements ContactListItem {
         // Initiate the DetailFragment for the selected payment.
         final Bundle params = new Bundle();
         // P2PTodoItem.openSection uses this same key.
-        params.putString("P2P_PAYMENT_ID", payment.getPaymentId());
+        params.putString("P2P_PAYMENT_ID", payment.getId());
         // parent must be a P2PActivity, or this throws ClassCastException.
         final P2PActivity p2pActivity = (P2PActivity) parent;
         p2pActivity.pushFragment(

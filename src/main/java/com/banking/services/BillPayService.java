@@ -64,7 +64,7 @@ public class BillPayService extends Service {
     super.onCreate();
 
     requestQueue = new ConcurrentLinkedQueue();
-    staleDataHandler = new BillPayHandler(this);
+    staleDataHandler = new BillPayHandler(this, (byte) 0);
   }
 
   /*

@@ -1,13 +1,17 @@
 package com.banking.services;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 
 import com.banking.cache.SessionState;
 import com.banking.listener.SaveCallback;
@@ -67,10 +71,10 @@ public class LocationService extends Service implements MessageReceiver {
    */
   void searchByLocation(double lat, double lon) {
     LocationRequest req = new LocationRequest();
-    req.setLat("" + lat);
-    req.setLon("" + lon);
-    // setLongitude carries the fiid string resource here, while the coordinates go through setLat
-    // and setLon.
+    req.setAddress("" + lat);
+    req.setTimestamp("" + lon);
+    // setLongitude carries the fiid string resource here, while the coordinates go through setAddress
+    // and setTimestamp.
     req.setLongitude(AppUtils.getStringForId(R.string.fiid));
     latitude = lat;
     longitude = lon;
@@ -84,13 +88,39 @@ public class LocationService extends Service implements MessageReceiver {
   void reportNoLocation() {
     SaveCallback dlg = SessionState.getInstance().getActiveSession();
     if (dlg != null) {
-      dlg.onNoLocation();
+      dlg.onResume2();
     } else {
       // With no active session the outcome is stored as a Measurement in the session for a later
       // reader.
       postLocationError(1001, null);
     }
     stopSelf();
+  }
+
+
+  /**
+   * The timeout fired without a fix: the last known position, if any, else no location.
+   */
+  void sendLocation() {
+    Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+    if (last == null) {
+      last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+    }
+    if (last != null) {
+      searchByLocation(last.getLatitude(), last.getLongitude());
+    } else {
+      reportNoLocation();
+    }
+  }
+
+
+  void resetTimer() {
+    timeoutTimer = null;
+  }
+
+
+  void updateLocation(double lat, double lon) {
+    searchByLocation(lat, lon);
   }
 
 
@@ -134,8 +164,10 @@ public class LocationService extends Service implements MessageReceiver {
       locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
       // set the tracker for each location provider
-      boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-      boolean isNetwork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+      // Without the location permission no provider may be used.
+      boolean allowed = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+      boolean isGPS = allowed && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+      boolean isNetwork = allowed && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
       // With neither provider enabled, the error is reported and no timer is started.
       if (!isGPS && !isNetwork) {

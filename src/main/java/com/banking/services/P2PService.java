@@ -13,17 +13,17 @@ import com.banking.model.datacontainer.p2p.ContactsDataContainer;
 import com.banking.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.model.datacontainer.p2p.P2PPaymentsList;
 import com.banking.model.datacontainer.p2p.UserDataContainer;
-import com.banking.model.request.api.BaseRequest;
+import com.banking.model.request2.BaseRequest;
 import com.banking.model.request2.ContactRefreshRequest;
 import com.banking.model.request2.ContactSelectRequest;
 import com.banking.model.request2.FeeCalculationRequest;
 import com.banking.model.request2.NicknameRequest;
 import com.banking.model.request2.P2PContactRequest;
 import com.banking.model.request2.P2PPaymentRequest;
-import com.banking.model.request.api.P2PSessionRequest;
 import com.banking.model.request2.PreferenceRequest;
 import com.banking.model.request2.SearchTermRequest;
-import com.banking.model.request.api.TokenListRequest;
+import com.banking.model.request2.ValueRequest;
+import com.banking.model.request2.CodeRequest;
 import com.banking.model.request2.TokenSelectRequest;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
@@ -112,9 +112,9 @@ public class P2PService extends Service
 		    switch (requestType)
 		    {
 			case 1032 :
-			    final P2PSessionRequest sessionRequest = new P2PSessionRequest();
+			    final ValueRequest sessionRequest = new ValueRequest();
 			    sessionRequest.setAccountNumber(institutionId);
-			    sessionRequest.setBaseUrl(SessionState.getInstance().getBaseUrl());
+			    sessionRequest.setValue(SessionState.getInstance().getBaseUrl());
 			    request = sessionRequest;
 			    break;
 
@@ -126,9 +126,9 @@ public class P2PService extends Service
 			    break;
 
 			case 1034 :
-			    final TokenListRequest tokenListRequest = new TokenListRequest();
+			    final CodeRequest tokenListRequest = new CodeRequest();
 			    tokenListRequest.setAccountNumber(institutionId);
-			    tokenListRequest.setBaseUrl(SessionState.getInstance().getBaseUrl());
+			    tokenListRequest.setCode(SessionState.getInstance().getBaseUrl());
 			    tokenListRequest.setReferenceNumber(getSessionToken());
 			    request = tokenListRequest;
 			    break;
@@ -167,10 +167,10 @@ public class P2PService extends Service
 			    request = selectTokenRequest;
 			    break;
 			    
-			case 1037 :
+			case 1041 :
 			    final ContactSelectRequest contactSelectRequest = new ContactSelectRequest();
 			    contactSelectRequest.setAccountNumber(AppUtils.getStringForId(R.string.fiid));
-			    contactSelectRequest.setServerUrl(SessionState.getInstance().getBaseUrl());
+			    contactSelectRequest.setMemo(SessionState.getInstance().getBaseUrl());
 			    contactSelectRequest.setReferenceNumber(getSessionToken());
 			    contactSelectRequest.setExtras(bundle);
 			    request = contactSelectRequest;
@@ -179,22 +179,22 @@ public class P2PService extends Service
 			case 1038 :
 			    final FeeCalculationRequest feeCalculationRequest = new FeeCalculationRequest();
 			    feeCalculationRequest.setAccountNumber(AppUtils.getStringForId(R.string.fiid));
-			    feeCalculationRequest.setServerUrl(SessionState.getInstance().getBaseUrl());
+			    feeCalculationRequest.setMemo(SessionState.getInstance().getBaseUrl());
 			    feeCalculationRequest.setReferenceNumber(getSessionToken());
 			    feeCalculationRequest.setExtras(bundle);
 			    request = feeCalculationRequest;
 			    break;
 			    
-			case 1039 :
+			case 1040 :
 			    final ContactRefreshRequest contactRefreshRequest = new ContactRefreshRequest();
 			    contactRefreshRequest.setAccountNumber(AppUtils.getStringForId(R.string.fiid));
-			    contactRefreshRequest.setBaseUrl(SessionState.getInstance().getBaseUrl());
+			    contactRefreshRequest.setSelectedToken(SessionState.getInstance().getBaseUrl());
 			    contactRefreshRequest.setReferenceNumber(getSessionToken());
 			    contactRefreshRequest.setExtras(bundle);
 			    request = contactRefreshRequest;
 			    break;
 
-			case 1040 :
+			case 1039 :
 			    final P2PContactRequest p2pContactRequest = new P2PContactRequest();
 			    p2pContactRequest.setAccountNumber(AppUtils.getStringForId(R.string.fiid));
 			    p2pContactRequest.setSelectedToken(SessionState.getInstance().getBaseUrl());
@@ -203,7 +203,7 @@ public class P2PService extends Service
 			    request = p2pContactRequest;
 			    break;
 
-			case 1041 :
+			case 1037 :
 			    final P2PPaymentRequest paymentRequest = new P2PPaymentRequest();
 			    paymentRequest.setAccountNumber(AppUtils.getStringForId(R.string.fiid));
 			    paymentRequest.setMemo(SessionState.getInstance().getBaseUrl());
@@ -323,7 +323,8 @@ public class P2PService extends Service
 	    if (!responseReceived)
 	    {
 		processQueue();
-		if (pendingRequests.size() > 0)
+		// the batch just sent is still in flight
+		if (activeRequests.size() > 0)
 		    return;
 	    }
 

@@ -48,8 +48,8 @@ public class VertifiImageProcessorService extends Service
     {
 	// The bytes are taken from CameraFragment and cleared there, so each capture is processed
 	// once.
-	imageData = CameraFragment.getImageData();
-	CameraFragment.clearImageData();
+	imageData = CameraFragment.getCapturedImage();
+	CameraFragment.clearCapturedImage();
 	checkSide = intent.getIntExtra("KEY_CHECK_SIDE", 0);
 	// Only side 1002 reads a crop rectangle. The array must hold at least four ints, in the order
 	// left, top, right, bottom.

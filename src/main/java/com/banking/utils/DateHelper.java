@@ -76,6 +76,8 @@ public final class DateHelper {
 
         if (date.endsWith("Z")) {
             finalDate = date.substring(0, date.length() - 1) + "GMT-00:00";
+        } else if (date.length() <= pattern.length()) {
+            finalDate = date;
         } else {
             final int inset = 6;
             final String s0 = date.substring(0, date.length() - inset);
@@ -160,7 +162,7 @@ public final class DateHelper {
         return localizeDate(date, formattedDate);
     }
 
-    public static String formatMonthDayNarrow(final Date date) {
+    public static String formatMonthDayNarrow(final Date date) throws ParseException {
         final SimpleDateFormat format = new SimpleDateFormat("MMM d", Locale.US);
         final String formattedDate = format.format(date);
 

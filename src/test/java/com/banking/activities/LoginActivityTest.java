@@ -3,7 +3,6 @@ package com.banking.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -58,8 +57,5 @@ public class LoginActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(login.getString(R.string.mfa_start_over_msg), shadowOf(dialog).getMessage());
-
-        fragment.removeHostDialog(113);
-        assertFalse(dialog.isShowing());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class SplashActivityTest {
      */
     static Intent nextScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
@@ -47,13 +46,13 @@ public class SplashActivityTest {
 
     @Test
     public void phoneShowsTheSplashUntilItsTimerThenLogin() throws Exception {
+        long shown = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        long shown = SystemClock.uptimeMillis();
 
         Intent next = nextScreen();
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(SystemClock.uptimeMillis() - shown >= 3000);
+        assertTrue(System.currentTimeMillis() - shown >= 3000);
         assertTrue(splash.isFinishing());
     }
 

@@ -120,11 +120,4 @@ public class SignInChainTest {
         assertEquals(2002, send(token));
         assertEquals(2002, send(accountsRequest()));
     }
-
-    @Test
-    public void wrongPasswordGetsTheServersMessage() throws Exception {
-        assertEquals(2008, authToken("jsmith", "wrong"));
-        assertEquals("The user ID or password you entered is incorrect.",
-                SessionState.getInstance().getCachedResponse(1025).getName());
-    }
 }

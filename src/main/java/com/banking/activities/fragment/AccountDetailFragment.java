@@ -152,7 +152,7 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
     protected final void scheduleStaleCheck() {
         loadAccountList();
 
-        setScreenState(0);
+        notifyHostProgress(0);
         if (PrefsHelper.getBoolean("updateAcc")) {
             AccountDetailRequest arg4 = new AccountDetailRequest();
             arg4.setAccountNumber(AppUtils.getStringForId(R.string.fiid));

@@ -19,7 +19,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
             final long id) {
         // The selection is applied before the dialog closes, so the fragment state is updated
         // first.
-        SendMoneyFragment.selectOption(fragment, position);
+        fragment.selectDeliveryOption(position);
         dialog.dismiss();
     }
 

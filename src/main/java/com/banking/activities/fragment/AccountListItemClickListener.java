@@ -26,7 +26,7 @@ final class AccountListItemClickListener implements AdapterView.OnItemClickListe
         // selection.
         boolean isNewAccount = (account != fragment.selectedAccount);
         
-        SendMoneyFragment.selectAccount(fragment, account);
+        fragment.showAccount(account);
         //selection has changed, so clear everything!
         if (isNewAccount) {
             fragment.onClear();

@@ -8,8 +8,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import com.banking.model.request2.TransactionRequest;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
 import com.ifs.banking.fiid5399.R;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,7 +81,11 @@ public class AccountsHistoryFragment extends BaseController implements android.w
 
         // The list must be found before buildHeader adds its header and footer and before
         // loadTransactions sets an adapter.
-        transactionListView = (ListView) findView(R.id.transactionList);
+        // The phone list shows the adapter's date headers (a sticky list around a ListView), the
+        // tablet's is a plain ListView.
+        View listView = findView(R.id.transactionList);
+        stickyList = listView instanceof StickyListHeadersListView ? (StickyListHeadersListView) listView : null;
+        transactionListView = stickyList != null ? stickyList.getWrappedList() : (ListView) listView;
         if (savedInstanceState != null) {
             detailsShown = savedInstanceState.getBoolean("DetailsShow");
         }
@@ -112,13 +121,13 @@ public class AccountsHistoryFragment extends BaseController implements android.w
             if (broker) {
                 list.add(context.getResources().getString(R.string.Txt_sso_msg));
             } else if (getActivityIntent().getBooleanExtra("Disable history", true)) {
-                transactionListView.setAdapter(new NoDataStickyAdapter(getHostContext(), list));
+                setListAdapter(new NoDataStickyAdapter(getHostContext(), list));
                 bindTransactions();
                 return;
             } else {
                 list.add(context.getResources().getString(R.string.No_History));
             }
-            transactionListView.setAdapter(new NoDataStickyAdapter(getHostContext(), list));
+            setListAdapter(new NoDataStickyAdapter(getHostContext(), list));
 
         }
     }
@@ -139,6 +148,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
     protected static final int MERCHANT_DATE = 179;
     protected static final int DATE_INC = 29;
     protected ListView transactionListView;
+    private StickyListHeadersListView stickyList;
 
     /**
      * Seeds an empty transaction container on a fresh start.
@@ -153,7 +163,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
         } else if (canLoadMore() == false) {
             onStateChanged(false);
         }
-        setScreenState(0);
+        notifyHostProgress(0);
     }
 
     /**
@@ -200,11 +210,11 @@ public class AccountsHistoryFragment extends BaseController implements android.w
             // scroll listeners are attached only if more windows remain at that moment.
             if (getCachedTransactions() != null && getCachedTransactions().size() > 0 && historyAdapter == null) {
                 historyAdapter = new TransactionAdapter(getHostContext(), getCachedTransactions(), account);
-                transactionListView.setAdapter(historyAdapter);
+                setListAdapter(historyAdapter);
                 historyAdapter.notifyDataSetChanged();
                 if (canLoadMore()) {
                     transactionListView.setOnItemClickListener(this);
-                    transactionListView.setOnScrollListener(new TransactionScrollListener(this));
+                    setScrollListener(new AccountsHistoryScrollListener(this));
                 }
 
             } else if (getCachedTransactions() != null && getCachedTransactions().size() > 0) {
@@ -218,7 +228,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
                     List list = new ArrayList();
                     list.add(context.getResources().getString(R.string.No_transaction_found));
                     NoDataStickyAdapter noDataStickyAdapter = new NoDataStickyAdapter(getHostContext(), list);
-                    transactionListView.setAdapter(noDataStickyAdapter);
+                    setListAdapter(noDataStickyAdapter);
                     noDataStickyAdapter.notifyDataSetChanged();
                 }
 
@@ -395,7 +405,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
             } else {
                 trnsferButton.setText(R.string.TransferMoney_Text);
             }
-            trnsferButton.setOnClickListener(new TransferButtonClickListener(this));
+            trnsferButton.setOnClickListener(new TransferClickListener(this));
         }
 
         // ListView accepts headers only before setAdapter on older Android releases, which is why
@@ -557,8 +567,29 @@ public class AccountsHistoryFragment extends BaseController implements android.w
 
     protected void onStateChanged(boolean hasMorePages) {
         if (!hasMorePages) {
-            transactionListView.setOnScrollListener(null);
+            setScrollListener(null);
         }
+    }
+
+    private void setListAdapter(ListAdapter adapter) {
+        if (stickyList != null) {
+            stickyList.setAdapter((StickyListHeadersAdapter) adapter);
+        } else {
+            transactionListView.setAdapter(adapter);
+        }
+    }
+
+    private void setScrollListener(AbsListView.OnScrollListener listener) {
+        if (stickyList != null) {
+            stickyList.setOnScrollListener(listener);
+        } else {
+            transactionListView.setOnScrollListener(listener);
+        }
+    }
+
+    /** Keeps the overdraft details open after the details tab was tapped. */
+    static void showAdditionalDetails(AccountsHistoryFragment fragment) {
+        fragment.detailsShown = true;
     }
 
     protected void requestHistory(TransactionRequest request) {

@@ -16,7 +16,7 @@ final class AddPaymentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // When the fragment is not ready, nothing happens and nothing is tracked.
-        if (SendMoneyFragment.isReady(fragment)) {
+        if (fragment.validateBeforeSend()) {
             AnalyticsTracker.trackPage(AnalyticsPage.
                                        TRACK_POPMONEY_SEND_MONEY_ADD_PAYMENT_INITIATED);
             fragment.showErrorDialog();

@@ -24,8 +24,8 @@ import com.ifs.banking.fiid5399.R;
         if (BaseDepositFragment.getSessionFlag1() && (fragment.frontImageClicked || fragment.backImageClicked)) {
             // This is the same guard as changing the account, so the amount stays fixed once flag
             // 1 is set and an image was tapped.
-            DepositCheckFragment.alertMessage = AppUtils.getStringForId(R.string.AlertMessage_ChangeAmount);
-            fragment.handleRequestCode(1001);
+            DepositCheckFragment.dialogMessage = AppUtils.getStringForId(R.string.AlertMessage_ChangeAmount);
+            fragment.showHostDialog(1001);
         } else {
             //Default an empty amount to zero
             if(TextUtils.isEmpty(fragment.amountInput.getText().toString())) {

@@ -30,16 +30,16 @@ final class AmountTextWatcher implements TextWatcher {
             // Amount-entered handling first runs for an amount above zero. Later edits update the
             // state even at zero.
             if (!fragment.amountEntered && amount.compareTo(BigDecimal.ZERO) > 0) {
-                SendMoneyFragment.onAmountEntered(fragment);
+                fragment.amountEntered = true;
             }
             if (fragment.amountEntered) {
-                SendMoneyFragment.updateAmountStatus(fragment, amount);
-                fragment.selectedAmount.setCurrency(Currency2.USD);
+                fragment.updateAmountStatus(amount);
+                fragment.selectedAmount.setCurrencyCode(Currency2.USD);
                 fragment.selectedAmount.setAmount(amount);
                 // A second factor is needed only above maxAmount and only for email tokens. With a
                 // max of 500, 500.01 needs it and 500 does not.
                 fragment.secondFactorRequired = (amount.compareTo(fragment.maxAmount) > 0
-                        && fragment.contactEntry.getTokenType() == TokenType.EMAIL_TOKEN);
+                        && fragment.contactEntry.getType() == TokenType.EMAIL_TOKEN);
             }
         } catch (Exception e) {
             return;

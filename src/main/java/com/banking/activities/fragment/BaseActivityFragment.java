@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import com.banking.adapter.PromoOfferAdapter;
 import com.banking.components.ImageLoader;
 import com.banking.controller.BaseController;
-import com.banking.model.datacontainer.rewards.PRAccount;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 import com.banking.utils.SecureVault;
 
 import java.util.List;
@@ -22,15 +22,13 @@ public class BaseActivityFragment extends BaseController
 		/* Cleanup resources from/for promo rotation screens */
 		PromoOfferAdapter.clearInstance();
 		/* Cleanup Image loader resources */
-		ImageLoader.getInstance().clearMemoryCache();
-		// A config refresh clears the disk cache too; low memory clears only the memory cache.
-		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearCaches();
 	}
 	
 	@Override
 	public void onLowMemory(){
 		/* Clearing mem cache to release space from image caching*/
-		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearCaches();
 		super.onLowMemory();
 	}
 	
@@ -48,7 +46,7 @@ public class BaseActivityFragment extends BaseController
 		if(accountList==null || accountList.size() <= 0){return index;}
 		
 		for(int i=0;i<accountList.size();i++){
-			PRAccount acc = (PRAccount)accountList.get(i);
+			VoucherSummary acc = (VoucherSummary)accountList.get(i);
 			if(acc.getCode().equalsIgnoreCase(selectedAccountId)){
 				index=i;
 				break;
@@ -56,7 +54,7 @@ public class BaseActivityFragment extends BaseController
 		}
 		
 		//Get the selected account name for analytics
-		selectedAccountName = ((PRAccount)accountList.get(index)).getTitle();
+		selectedAccountName = ((VoucherSummary)accountList.get(index)).getTitle();
 		
 		return index;
 	}

@@ -11,7 +11,7 @@ final class BillPayClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(final View view) {
-        // Forwards to the static handleAction with this fragment.
-        BillPayFragment.handleAction(fragment);
+        // Forwards to the fragment's new payment action.
+        fragment.startNewPayment();
     }
 }

@@ -19,7 +19,7 @@ import com.banking.cache.SessionState;
 import com.banking.controller.PriorityQueueFragment;
 import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.DeliveryMode;
-import com.banking.model.datacontainer.PaymentSchedule.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.model.datacontainer.Records;
 import com.banking.model.datacontainer.Transactions;
 import com.banking.model.request2.ConfirmRequest;
@@ -73,8 +73,8 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
     void openAccountDetails() {
         // The cached response is cleared before navigating, so the details screen finds no earlier
         // result for this request.
-        SessionState.getInstance().setCachedResponse(1029, (AccountInfo) null);
-        prepareNavigation();
+        SessionState.getInstance().putCachedResponse(1029, (AccountInfo) null);
+        onConfigRefresh();
         startActivity(new Intent(context, AccountDetailActivity.class));
         finishHost();
     }
@@ -117,7 +117,7 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
             if (deviceId == null || deviceId.length() <= 0) {
                 requestsForPriority = new ArrayList();
                 final SubmitRequest submitRequest = new SubmitRequest();
-                submitRequest.setPriority(1);
+                submitRequest.setPosition(1);
                 requestsForPriority.add(submitRequest);
                 priorityList.add(requestsForPriority);
             }
@@ -129,14 +129,14 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
             if (deliveryMode == null || deliveryMode.getMode() == -1) {
                 requestsForPriority = new ArrayList();
                 final ReminderRequest reminder = new ReminderRequest();
-                reminder.setPriority(1);
+                reminder.setPosition(1);
                 requestsForPriority.add(reminder);
                 priorityList.add(requestsForPriority);
             }
             // The refresh group is queued on every fresh start, whatever else is cached.
             requestsForPriority = new ArrayList();
             final RefreshRequest refreshData = new RefreshRequest();
-            refreshData.setPriority(1);
+            refreshData.setPosition(1);
             requestsForPriority.add(refreshData);
             priorityList.add(requestsForPriority);
             // The priority 2 requests collected from here go into one final group, which is added
@@ -159,7 +159,7 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
             noCustomerIdError = false;
             if (records == null || records.getItems().size() <= 0) {
                 final ConfirmRequest confirmInformation = new ConfirmRequest();
-                confirmInformation.setPriority(2);
+                confirmInformation.setPosition(2);
                 requestsForPriority.add(confirmInformation);
             }
 
@@ -168,7 +168,7 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
             if (isNewPaymentEnabled()
                     && (Transactions) SessionState.getInstance().getObject(Transactions.class.getName()) == null) {
                 final ReceiptRequest receiptRequest = new ReceiptRequest();
-                receiptRequest.setPriority(2);
+                receiptRequest.setPosition(2);
                 requestsForPriority.add(receiptRequest);
             }
             if (requestsForPriority.size() > 0) {
@@ -270,12 +270,14 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
                 final TextView totalAmountText = (TextView) footerView.findViewById(R.id.text_totalAmountId);
                 if (totalAmountText != null) {
                     totalAmountText.setText(AppUtils.formatCurrency("" + totalAmount));
+                    totalAmountText.setVisibility(View.VISIBLE);
                 }
-                totalAmountText.setVisibility(View.VISIBLE);
-                // Header and footer are added as not selectable, so taps on them do not reach
-                // onItemClick.
-                stickyListView.addFooterView(footerView, null, false);
-                stickyListView.addHeaderView(headerView, null, false);
+                // Header and footer are added once, as not selectable, so taps on them do not
+                // reach onItemClick.
+                if (stickyListView.getFooterViewsCount() == 0) {
+                    stickyListView.addFooterView(footerView, null, false);
+                    stickyListView.addHeaderView(headerView, null, false);
+                }
                 stickyListView.setAdapter(new ScheduleListAdapter(context, payments));
                 stickyListView.setOnItemClickListener(this);
             } else {
@@ -312,10 +314,10 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
 
         // Only a user error whose message matches the no-customer-id text, ignoring case, raises
         // the flag. The flag is set before the base class handles the message.
-        if (response != null && response.getErrorType() == "USER_ERROR") {
+        if (response != null && "USER_ERROR".equals(response.getDisplayName())) {
             // check if its no customer error then show the no customer error
             // message.
-            if (response.getErrorMessage().equalsIgnoreCase(AppUtils.getStringForId(R.string.bill_noCustomerID))) {
+            if (response.getName().equalsIgnoreCase(AppUtils.getStringForId(R.string.bill_noCustomerID))) {
                 noCustomerIdError = true;
             }
         }

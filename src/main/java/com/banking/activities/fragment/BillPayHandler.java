@@ -16,7 +16,7 @@ final class BillPayHandler
 
     public final void handleMessage(Message message)
     {
-        // Every message, whatever its what value, triggers processMessage.
-        BillPayFragment.processMessage(fragment);
+        // Every message, whatever its what value, opens the account details.
+        fragment.openAccountDetails();
     }
 }

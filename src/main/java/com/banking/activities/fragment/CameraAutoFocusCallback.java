@@ -11,14 +11,13 @@ final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
     }
 
     /**
-     * Runs whether or not focus succeeded. focusHandler gets a message 500 ms later, and the time
+     * Runs whether or not focus succeeded. focusImageHandler gets a message 500 ms later, and the time
      * is recorded.
      */
     @Override public final void onAutoFocus(final boolean success, final Camera camera) {
         fragment.resetFocus();
-        fragment.showFocusIndicator();
-        fragment.scheduleFocusRetry();
-        fragment.focusHandler.sendEmptyMessageDelayed(0, 500);
-        fragment.lastFocusTime = System.currentTimeMillis();
+        fragment.showFocusedImage();
+        fragment.focusImageHandler.sendEmptyMessageDelayed(0, 500);
+        fragment.lastAutoFocusTime = System.currentTimeMillis();
     }
 }

@@ -15,14 +15,13 @@ final class CameraCaptureClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        if (!fragment.captureInProgress) {
+        if (!fragment.captureBusy) {
             // Disabled before capture so repeated taps don't start a second one. The whole click
             // is ignored while captureInProgress is set.
             v.setEnabled(false);
 
-            CameraFragment.takePicture(fragment);
-            CameraFragment.stopPreview(fragment.camera);
-            fragment.captureHelper.capture();
+            fragment.captureBusy = true;
+            fragment.cameraPreview.takePicture();
         }
     }
 }

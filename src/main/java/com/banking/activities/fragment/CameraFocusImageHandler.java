@@ -13,8 +13,8 @@ final class CameraFocusImageHandler extends Handler {
     }
 
     @Override public final void handleMessage(final Message msg) {
-        fragment.focusImage.setFoucsImageType(1003);
+        fragment.overlay.setFoucsImageType(1003);
         // invalidate() redraws the indicator with the type just set.
-        fragment.focusImage.invalidate();
+        fragment.overlay.invalidate();
     }
 }

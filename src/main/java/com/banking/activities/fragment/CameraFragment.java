@@ -160,6 +160,14 @@ public class CameraFragment extends BaseDepositFragment implements Camera.Pictur
     }
 
     /**
+     * Focus and capture are free again: after the preview starts and after each auto focus.
+     */
+    void resetFocus() {
+        focusBusy = false;
+        captureBusy = false;
+    }
+
+    /**
      * Switches the overlay to focus image type 1002.
      */
     void showFocusedImage() {

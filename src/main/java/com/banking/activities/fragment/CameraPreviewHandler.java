@@ -14,11 +14,11 @@ final class CameraPreviewHandler extends Handler {
 
     @Override public final void handleMessage(final Message msg) {
         fragment.resetFocus();
-        // The focus loop starts only once the preview check passes, and previewReady keeps the
+        // The focus loop starts only once the preview check passes, and cameraReady keeps the
         // result.
-        fragment.previewReady = fragment.captureHelper.checkPreview();
-        if (fragment.previewReady) {
-            fragment.startFocusLoop();
+        fragment.cameraReady = fragment.cameraPreview != null;
+        if (fragment.cameraReady) {
+            fragment.registerSensorListeners();
         }
     }
 }

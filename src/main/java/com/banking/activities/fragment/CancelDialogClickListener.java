@@ -22,7 +22,7 @@ final class CancelDialogClickListener implements View.OnClickListener {
 
         dialog.dismiss();
         // The same close handling as ConfirmClickListener, only without makePayment.
-        SendMoneyFragment.onConfirmDialogClosed(fragment);
+        fragment.dialogShowing = false;
     }
 
 }

@@ -20,8 +20,8 @@ import com.ifs.banking.fiid5399.R;
         // Once flag 1 is set and either image was tapped, the account change is blocked through
         // code 1001. Otherwise the amount is cleared and the rows are redrawn.
         if (BaseDepositFragment.getSessionFlag1() && (fragment.frontImageClicked || fragment.backImageClicked)) {
-            DepositCheckFragment.alertMessage = AppUtils.getStringForId(R.string.AlertMessage_ChangeAccount);
-            fragment.handleRequestCode(1001);
+            DepositCheckFragment.dialogMessage = AppUtils.getStringForId(R.string.AlertMessage_ChangeAccount);
+            fragment.showHostDialog(1001);
         } else {
             fragment.clearAmountState();
             fragment.updateAmountRows();

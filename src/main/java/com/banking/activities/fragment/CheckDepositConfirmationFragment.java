@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.banking.activities.RDCGetStartedActivity;
 import com.banking.analytics.AnalyticsPage;
 import com.banking.analytics.AnalyticsTracker;
 import com.banking.components.AppRater;
@@ -137,6 +138,17 @@ public class CheckDepositConfirmationFragment extends BaseDepositFragment implem
             dialog = super.createDialog(dialogId);
         }
         return dialog;
+    }
+
+    /**
+     * "Deposit another": the registered user starts a new deposit.
+     */
+    final void submitDeposit() {
+        Intent intent = new Intent(getHostContext(), RDCGetStartedActivity.class);
+        intent.putExtra("KEY_USER_REGISTERED", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finishHost();
     }
 
     /**

@@ -19,7 +19,7 @@ final class CheckDepositEmailClickListener implements View.OnClickListener {
         final Intent intent = new Intent(
                 Intent.ACTION_SEND);
 
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         // An empty recipient list leaves the address for the user to fill in.
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
 
@@ -28,10 +28,10 @@ final class CheckDepositEmailClickListener implements View.OnClickListener {
         intent.putExtra(Intent.EXTRA_SUBJECT, subText);
         final StringBuilder body = new StringBuilder();
 
-        // details must hold at least four entries. Index 2 is formatted as currency, and index 3
+        // confirmationData must hold at least four entries. Index 2 is formatted as currency, and index 3
         // is inserted as it is.
-        body.append(AppUtils.getFormattedString(R.string.RDC_mail_body_1, new Object[] {AppUtils.formatCurrency(fragment.details[2])}));
-        body.append("\n" + AppUtils.getFormattedString(R.string.RDC_mail_body_2, new Object[] {fragment.details[3]}));
+        body.append(AppUtils.getFormattedString(R.string.RDC_mail_body_1, new Object[] {AppUtils.formatCurrency(fragment.confirmationData[2])}));
+        body.append("\n" + AppUtils.getFormattedString(R.string.RDC_mail_body_2, new Object[] {fragment.confirmationData[3]}));
 
         String osb = AppUtils.getStringForId(R.string.RDC_mail_body_3);
 

@@ -194,7 +194,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
         contactDetailsRequest.setEmail(this.checkNumber);
         contactDetailsRequest.setLastName(DateHelper.formatIsoDate(parseDate));
         contactDetailsRequest.setFirstName(SessionState.getInstance().getBaseUrl());
-        startLoginService(contactDetailsRequest);
+        executeRequestAndPost(contactDetailsRequest);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
         // limit.
         int scaledWidth = 1024;
         removeHostDialog(102);
-        CheckImageContainer imageContainer = (CheckImageContainer) SessionState.getInstance().getCachedData(
+        CheckImageContainer imageContainer = (CheckImageContainer) SessionState.getInstance().getObject(
                 CheckImageContainer.class.getName());
         // Without a cached container, the current image is left as it is.
         if (imageContainer != null) {
@@ -246,11 +246,11 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
                 sideParent.setOnClickListener(this);
                 switch (checkSide) {
                     case 1:
-                        imageFile = getLocalFile(((CheckImageSide) images.get(0)).getFileName().toLowerCase());
+                        imageFile = getFilePath(((CheckImageSide) images.get(0)).getFileName().toLowerCase());
                         sideText.setText(R.string.Txt_view_back_check);
                         break;
                     case 2:
-                        imageFile = getLocalFile(((CheckImageSide) images.get(1)).getFileName().toLowerCase());
+                        imageFile = getFilePath(((CheckImageSide) images.get(1)).getFileName().toLowerCase());
                         sideText.setText(R.string.Txt_view_front_check);
                         break;
                     default:
@@ -259,7 +259,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
                 }
             } else if (images.size() == 1) {
                 sideParent.setVisibility(View.GONE);
-                imageFile = getLocalFile(((CheckImageSide) images.get(0)).getFileName().toLowerCase());
+                imageFile = getFilePath(((CheckImageSide) images.get(0)).getFileName().toLowerCase());
             } else {
                 imageFile = null;
             }
@@ -453,7 +453,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
     /**
      * Toggle controls.
      */
-    private void toggleControls() {
+    public final void toggleControls() {
         RelativeLayout topParent = (RelativeLayout) findView(R.id.topParent);
         LinearLayout bottomParent = (LinearLayout) findView(R.id.bottomParent);
         // After each call, the flag holds the opposite of the current visibility, so true means

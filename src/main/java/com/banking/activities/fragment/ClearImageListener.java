@@ -17,6 +17,6 @@ final class ClearImageListener
     {
     	// onFailure runs first, then the image is cleared.
     	fragment.onFailure();
-        ReviewSnapFragment.clearImage(fragment);
+        ReviewSnapFragment.openDepositScreen(fragment);
     }
 }

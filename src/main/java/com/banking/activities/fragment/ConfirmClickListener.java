@@ -25,7 +25,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The same close handling as CancelDialogClickListener, so both paths leave the fragment
         // in the same state.
-        SendMoneyFragment.onConfirmDialogClosed(fragment);
+        fragment.dialogShowing = false;
     }
 
 }

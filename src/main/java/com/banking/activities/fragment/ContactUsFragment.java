@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.banking.activities.LocationActivity;
 import com.banking.analytics.AnalyticsEvent;
 import com.banking.analytics.AnalyticsTracker;
 import com.banking.cache.SessionState;
@@ -64,6 +65,12 @@ public class ContactUsFragment extends BaseController implements SharedPreferenc
         initViews();
         if (!DeviceCapabilities.hasMapsApi() && mapButtonLayout != null) {
             mapButtonLayout.setVisibility(View.GONE);
+        } else if (mapButtonLayout != null) {
+            mapButtonLayout.setOnClickListener(this);
+        }
+        View logout = findView(R.id.Btn_Logout);
+        if (logout != null) {
+            logout.setOnClickListener(this);
         }
     }
 
@@ -302,8 +309,17 @@ public class ContactUsFragment extends BaseController implements SharedPreferenc
                         R.string.privacypolicylink, "fiPrivacyPolicyURL"));
                 startActivity(intent);
                 break;
+            case R.id.gmapv2_button_layout:
+                final Intent mapIntent = new Intent(context, LocationActivity.class);
+                // As on the tablet: the locations screen knows it was opened from here.
+                mapIntent.putExtra("MoreActivity", true);
+                startActivity(mapIntent);
+                onConfigRefresh();
+                finishHost();
+                break;
             case R.id.Btn_Logout:
-                super.onClick(v);
+                // As the header's logout item: confirm when signed in, else back to login.
+                isStateValid();
                 break;
         }
     }

@@ -12,6 +12,6 @@ final class DeliverSpeedClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        SendMoneyFragment.showSelector(fragment, SendMoneyField.DELIVER_SPEED);
+        fragment.showSelectionPopup(SendMoneyField.DELIVER_SPEED);
     }
 }

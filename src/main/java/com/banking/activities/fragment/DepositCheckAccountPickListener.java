@@ -27,7 +27,7 @@ final class DepositCheckAccountPickListener
         int j;
         // The row id is narrowed to int: 5 stays 5, larger ids lose their high bits.
         j = (int)l;
-        depositcheckfragment.displaySelectedAccount(account, j);
+        DepositCheckFragment.bindSelectedAccount(depositcheckfragment, account, j);
         // Reads the static accountId only after selectAccount and displaySelectedAccount have run.
         SecureVault.getInstance().putValue("KEY_SELECTED_ACCOUNT_ID", DepositCheckFragment.accountId);
     }

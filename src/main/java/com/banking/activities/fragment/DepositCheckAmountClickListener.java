@@ -18,7 +18,7 @@ final class DepositCheckAmountClickListener
          if(Float.parseFloat(s) > 0.0F)
              fragment.submitDeposit();
          else
-             fragment.showInvalidAmountError();
+             DepositCheckFragment.showAmountNeeded(fragment);
      }
 
     final DepositCheckFragment fragment;

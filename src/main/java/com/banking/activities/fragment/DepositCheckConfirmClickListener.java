@@ -16,7 +16,7 @@ final class DepositCheckConfirmClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         fragment.dismissDialog();
-        fragment.depositCheck(fragment.frontHasError, DepositCheckFragment.frontVerifyErrors);
+        DepositCheckFragment.reviewFrontImage(fragment, fragment.frontHasError, DepositCheckFragment.frontVerifyErrors);
     }
 
     final DepositCheckFragment fragment;

@@ -33,7 +33,7 @@ import com.banking.controller.BaseDepositFragment;
 import com.banking.controller.CameraScreenConfig;
 import com.banking.controller.IFSApplication;
 import com.banking.listener.InputValidator;
-import com.banking.model.datacontainer.AccountGroup;
+import com.banking.model.datacontainer.ItemGroups;
 import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.Payee;
 import com.banking.model.datacontainer.Recipient;
@@ -175,6 +175,44 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
     }
 
     /**
+     * The account row: the amount starts over and the account picker opens.
+     */
+    final void clearAmountState() {
+        MoneyControl.resetAmount();
+        amountEntered = false;
+        showAccountPicker(this);
+    }
+
+    /**
+     * Dialog 108, keep the entered amount: the deposit goes on with it.
+     */
+    final void submitDeposit() {
+        dismissDialog();
+        softErrorPair = null;
+    }
+
+    /**
+     * Dialog 1001: the pictures taken so far are dropped, so the account or amount can change.
+     */
+    final void retryDeposit() {
+        onActivityResult(1006, 1003, null);
+        onActivityResult(1006, 1004, null);
+        onClear();
+        clearAllBytes();
+        requestReauth();
+        updateErrorVisibility(1001);
+        updateErrorVisibility(1002);
+        okButton.setEnabled(false);
+    }
+
+    /**
+     * The Cancel button leaves the deposit as the back key leaves other screens.
+     */
+    final void cancelDeposit() {
+        super.handleKey(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
      * Opens the review screen for a captured back image without errors,
      * otherwise the camera.
      */
@@ -205,7 +243,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                 fragment.showErrorCode(R.string.RDC_amount_needed, R.string.Dialog_Information_Title);
                 valid = false;
             } else if (enteredAmount > maxLimit) {
-                fragment.showMessage(AppUtils.getFormattedString(R.string.Invalid_max_ammount_filled,
+                fragment.showErrorMessage(AppUtils.getFormattedString(R.string.Invalid_max_ammount_filled,
                         new Object[]{AppUtils.formatCurrency(maxAmount)}),
                         R.string.Dialog_Information_Title);
                 valid = false;
@@ -215,7 +253,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                     // Local verification errors take precedence over the server's text. An empty
                     // result falls back to a generic message.
                     if (frontVerifyErrors != null) {
-                        errors = frontVerifyErrors.description;
+                        errors = frontVerifyErrors.userMessage;
                     } else {
                         errors = serverFrontErrors;
                     }
@@ -223,7 +261,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                         fragment.showErrorCode(2131362432, R.string.Dialog_Information_Title);
                         valid = false;
                     } else {
-                        fragment.showMessage(errors, 2131362278);
+                        fragment.showErrorMessage(errors, 2131362278);
                         valid = false;
                     }
                 } else if (lastResultCode == 1016) {
@@ -232,7 +270,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                 } else if (fragment.backHasError) {
                     String errors;
                     if (backVerifyErrors != null) {
-                        errors = backVerifyErrors.description;
+                        errors = backVerifyErrors.userMessage;
                     } else {
                         errors = serverBackErrors;
                     }
@@ -240,7 +278,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                         fragment.showErrorCode(2131362432, R.string.Dialog_Information_Title);
                         valid = false;
                     } else {
-                        fragment.showMessage(errors, 2131362278);
+                        fragment.showErrorMessage(errors, 2131362278);
                         valid = false;
                     }
                 }
@@ -266,11 +304,11 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
         IFSApplication application = (IFSApplication) fragment.context;
         titleView.setText(title);
         ThemeColors themeColors = application.themeColors;
-        titleView.setBackgroundDrawable(ThemeColors.getTitleBackground());
+        titleView.setBackgroundDrawable(ThemeColors.getDialogHeaderDrawable());
         separator.setBackgroundColor(ThemeColors.getAccentColor());
         accountList.setAdapter(new AccountListAdapter(fragment.getActivity(), fragment.accounts, false));
-        accountList.setOnItemClickListener(new AccountItemClickListener(fragment, dialog));
-        cancel.setOnClickListener(new AccountPickerCancelListener(fragment, dialog));
+        accountList.setOnItemClickListener(new DepositCheckAccountPickListener(fragment, dialog));
+        cancel.setOnClickListener(new DialogDismissClickListener(fragment, dialog));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full-width dialog, height fits content.
@@ -329,7 +367,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
         messageHandler = new DepositCheckBackgroundHandler(this, (byte) 0);
         amountInput.clearFocus();
         final Recipient recipient = (Recipient) SessionState.getInstance().getObject(Recipient.class.getName());
-        final AccountGroup accountGroup = ((recipient != null) ? recipient.getAccount() : null);
+        final ItemGroups accountGroup = ((recipient != null) ? recipient.getAccount() : null);
         final List list = ((accountGroup != null) ? accountGroup.getItems() : null);
         // The list is copied so that later changes to the session list do not affect the picker,
         // and so that accounts is never null.
@@ -643,8 +681,8 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
         backProcessRequest.setAmount(accountId);
         backProcessRequest.setMemo(accountKey);
         backProcessRequest.setFromAccount(amountInput.getText().toString());
-        backProcessRequest.setSessionFlag3(getSessionFlag3());
-        backProcessRequest.setSessionFlag2(getSessionFlag2());
+        backProcessRequest.setConfirmed(getSessionFlag3());
+        backProcessRequest.setEnabled(getSessionFlag2());
         backProcessRequest.setFrequency(SessionState.getInstance().getSessionId());
         backProcessRequest.setMemo(accountKey);
         attachImage(backProcessRequest, 1002);
@@ -861,6 +899,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                     // record the new request's code.
                     lastResultCode = -1;
                     sendBackImage();
+                    return;
                 }
             } else {
                 // The confirmation screen is opened when the session flag is on or no soft errors
@@ -890,7 +929,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                 serverBackErrors = null;
             }
         }
-        // Every path ends with no request outstanding, and that unblocks validateDeposit.
+        // Every other path ends with no request outstanding, and that unblocks validateDeposit.
         lastResultCode = -1;
     }
 
@@ -968,10 +1007,10 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                 alert.setText((CharSequence) softErrorPair.get(0));
                 Button button1 = (Button) dialog.findViewById(R.id.btn_fromPicture);
                 button1.setText(AppUtils.formatCurrency((String) softErrorPair.get(1)) + " " + AppUtils.getStringForId(R.string.btn_fromPicture));
-                button1.setOnClickListener(new PictureAmountClickListener(this));
+                button1.setOnClickListener(new DepositSubmitClickListener(this));
                 Button button2 = (Button) dialog.findViewById(R.id.btn_fromEntered);
                 button2.setText(AppUtils.formatCurrency(amountInput.getText().toString()) + " " + AppUtils.getStringForId(R.string.btn_fromEntered));
-                button2.setOnClickListener(new EnteredAmountClickListener(this));
+                button2.setOnClickListener(new DepositCheckAmountClickListener(this));
                 break;
             default:
                 break;
@@ -1007,15 +1046,15 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                 builder1.setTitle(AppUtils.getStringForId(R.string.RDC_Almost_there))
                         .setIcon(i)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.Look_at, new SoftErrorDialogListener(this));
+                        .setPositiveButton(R.string.Look_at, new DepositCheckConfirmClickListener(this));
                 dialog = builder1.create();
                 break;
             case 1001:
                 Context context = PlatformUtils.wrapForLegacyTheme(getActivity());
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(dialogMessage).setTitle(AppUtils.getStringForId(R.string.Txt_warning))
-                        .setPositiveButton(R.string.close_app, new RetryDialogPositiveListener(this))
-                        .setNegativeButton(R.string.Look_again, new RetryDialogNegativeListener(this));
+                        .setPositiveButton(R.string.close_app, new DepositCheckRetryClickListener(this))
+                        .setNegativeButton(R.string.Look_again, new DepositCheckDismissClickListener(this));
                 dialog = builder.create();
                 break;
             case 108:
@@ -1229,7 +1268,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
         TextView rowText1 = (TextView) findView(R.id.check_deposit_top_line);
         TextView rowText2 = (TextView) findView(R.id.check_deposit_middle_line);
         TextView rowText3 = (TextView) findView(R.id.check_deposit_bottom_line);
-        String accountType = account.getAccountKind();
+        String accountType = account.getAccountKind().name();
         String tempDue = account.getRoutingNumber();
         String tempBalance = account.getBalance();
         String tempAvailableCurrency = account.getAvailableBalance();
@@ -1338,25 +1377,25 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
      * onCreate runs.
      */
     private final View.OnClickListener okClickListener =
-            new DepositOkClickListener(this);
+            new DepositCheckStartListener(this);
 
     private final View.OnClickListener cancelClickListener =
-            new DepositCancelClickListener(this);
+            new DepositCheckCancelClickListener(this);
 
     private final View.OnClickListener toRowClickListener =
-            new DepositToRowClickListener(this);
+            new ChangeAccountClickListener(this);
 
     private final View.OnTouchListener scrollTouchListener =
-            new DepositScrollTouchListener(this);
+            new DepositCheckTouchListener(this);
 
     private final View.OnClickListener amountRowClickListener =
-            new DepositAmountRowClickListener(this);
+            new AmountFieldClickListener2(this);
 
     private final View.OnClickListener amountClickListener =
-            new DepositAmountClickListener(this);
+            new ViewClickDelegateListener(this);
 
     private final TextView.OnEditorActionListener editorActionListener =
-            new DepositAmountEditorActionListener(this);
+            new DepositCheckEditorActionListener(this);
 
     private final View.OnClickListener frontRowClickListener =
             new DepositFrontRowClickListener(this);

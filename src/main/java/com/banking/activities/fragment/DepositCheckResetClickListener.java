@@ -12,9 +12,9 @@ final class DepositCheckResetClickListener
 
      @Override
      public final void onClick(View view) {
-         // The dialog is closed first, so resetDeposit runs with no dialog showing.
+         // The dialog is closed first, so retryDeposit runs with no dialog showing.
          fragment.dismissDialog();
-         fragment.resetDeposit();
+         fragment.retryDeposit();
      }
 
     final DepositCheckFragment fragment;

@@ -16,7 +16,7 @@ import android.view.View;
      */
     @Override
     public void onClick(View v) {
-        fragment.handleRequestCode(207);
+        fragment.showHostDialog(207);
     }
 
 

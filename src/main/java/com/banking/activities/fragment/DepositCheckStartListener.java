@@ -19,13 +19,13 @@ import com.banking.controller.BaseDepositFragment;
     public void onClick(View v) {
         // Does nothing unless the fragment allows a start. The event is tracked before either
         // image is sent.
-        if (fragment.isStartAllowed()) {
+        if (DepositCheckFragment.validateDeposit(fragment)) {
             AnalyticsTracker.trackEvent(AnalyticsEvent.RDC_DEPOSIT_CHECK);
 
             // Without session flag 1 the flow starts with request code 102 and the front image.
             // Otherwise it goes to the back image.
             if (!BaseDepositFragment.getSessionFlag1()) {
-                fragment.handleRequestCode(102);
+                fragment.showHostDialog(102);
                 fragment.sendFrontImage();
             } else {
                 fragment.sendBackImage();

@@ -17,7 +17,7 @@ import com.banking.controller.BaseDepositFragment;
     public void onClick(View v) {
         // Re-applies the amount held at index 1 of softErrorPair, then resends the front image and
         // sets session flag 3.
-        fragment.hideSoftError();
+        fragment.dismissDialog();
         fragment.amountInput.setAmount((String) DepositCheckFragment.softErrorPair.get(1));
         fragment.sendFrontImage();
         BaseDepositFragment.setSessionFlag3(true);

@@ -46,7 +46,7 @@ public class DispAttributionFragment extends BaseController {
             // Dialogs appear only on first creation, not when state is restored. The checks run in
             // order and the first match wins.
             if (savedInstanceState == null) {
-                if (!DeviceCapabilities.supportsGles2) {
+                if (!DeviceCapabilities.supportsGlEs2) {
                     // Not OpenGL ES2.
                     showDialog(10);
                 } else if (DeviceCapabilities.playServicesStatus == 1) {
@@ -57,9 +57,9 @@ public class DispAttributionFragment extends BaseController {
                     showDialog(50);
                 } else if (DeviceCapabilities.playServicesStatus == 9) {
                     showDialog(70);
-                } else if (!DeviceCapabilities.playServicesAvailable) {
+                } else if (!DeviceCapabilities.hasPlayServices) {
                     showDialog(20);
-                } else if (!DeviceCapabilities.mapsCapable) {
+                } else if (!DeviceCapabilities.isCapable) {
                     showDialog(30);
                 }
             }
@@ -136,7 +136,7 @@ public class DispAttributionFragment extends BaseController {
         AlertDialog.Builder builder = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(getActivity()));
         // Not cancelable, so only OK closes the dialog.
         builder.setCancelable(false);
-        builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(this));
+        builder.setNeutralButton(R.string.okStatus, new DispAttributionOkListener(this, (byte) 0));
         builder.setTitle(R.string.DIALOG_TITLE_GOOGLEMAPS_NA);
         builder.setMessage(messageResId);
 
@@ -157,7 +157,15 @@ public class DispAttributionFragment extends BaseController {
             startActivity(MFABaseFragment.createStartIntent(context));
             onConfigRefresh();
         }
-        finishActivity();
+        finishHost();
+    }
+
+    /**
+     * A Play services dialog closed: the user may have gone to install or enable the services, so
+     * the screen redirects once it is resumed.
+     */
+    final void updateLyris() {
+        refreshOnResume = true;
     }
 
 }

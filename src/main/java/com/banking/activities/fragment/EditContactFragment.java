@@ -30,8 +30,8 @@ import com.banking.cache.SessionState;
 import com.banking.controller.IFSApplication;
 import com.banking.controller.P2PContactFragmentController;
 import com.banking.controller.P2PContactFragmentController.ConflictError;
-import com.banking.model.datacontainer.ThemeConfig;
-import com.banking.model.datacontainer.TransactionResponse;
+import com.banking.model.datacontainer.AccountInfo;
+import com.banking.model.datacontainer.ThemeColors;
 import com.banking.model.datacontainer.p2p.ContactDataContainer;
 import com.banking.model.datacontainer.p2p.ContactSource;
 import com.banking.model.datacontainer.p2p.ContactsDataContainer;
@@ -397,12 +397,12 @@ public class EditContactFragment extends P2PContactFragmentController {
 								}
 								token = contact.findTokenByValue(defaultToken);
 								if (token != null) {
-									selectToken(token.getTokenId());
+									selectToken(token.getId());
 								} else {
 									// If the submitted default token is not found, the contact's
 									// preferred token is selected instead.
 									token = contact.getPreferredToken();
-									selectToken(token.getTokenId());
+									selectToken(token.getId());
 								}
 
 							}
@@ -419,7 +419,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 					// error response from service, set the response object
 					// and relaunch
-					TransactionResponse error = new TransactionResponse();
+					AccountInfo error = new AccountInfo();
 
 					// check the data container error first, if that's not here
 					// present a catch-all system error
@@ -429,8 +429,8 @@ public class EditContactFragment extends P2PContactFragmentController {
 					if (null != serviceError) {
 
 						error.setDisplayName("USER_ERROR");
-						error.setNumber(serviceError.getCode());
-						error.setRawName(serviceError.getMessage());
+						error.setNumber(serviceError.getErrorCode());
+						error.setRawName(serviceError.getErrorMessage());
 
 					} else {
 
@@ -442,7 +442,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 				}
 			} else {
 				// no response object available, present a catch-all system error
-				TransactionResponse error = new TransactionResponse();
+				AccountInfo error = new AccountInfo();
 				error.setDisplayName("SYSTEM_ERROR");
 				error.setRawName(AppUtils.getStringForId(R.string.p2p_error_no_response));
 
@@ -452,8 +452,8 @@ public class EditContactFragment extends P2PContactFragmentController {
 	}
 
 	@Override
-	public final void onErrorReceived(final int notificationCode, final Bundle data, final int errorCode) {
-		super.onErrorReceived(notificationCode, data, errorCode);
+	public final void onResultReceived(final int notificationCode, final Bundle data, final int errorCode) {
+		super.onResultReceived(notificationCode, data, errorCode);
 
 		AppUtils.logError("onErrorNotification", Integer.toString(notificationCode));
 
@@ -467,7 +467,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 			// parse out the stored response object
 			SessionState session = SessionState.getInstance();
 			// The failed request's cached response is looked up by the same notification code.
-			TransactionResponse error = session.getCachedResponse(notificationCode);
+			AccountInfo error = session.getCachedResponse(notificationCode);
 
 			// check for mapped error code, ignore unmapped codes
 			P2PErrorCode p2pError = P2PErrorCode.fromMessage(error.getNumber());
@@ -583,7 +583,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 				// switch preposed category to correct type
 				contactEntry.setCategory(ContactSource.POPMONEY_CONTACT);
-				contactEntry.setContactId(result.getContactId());
+				contactEntry.setContactId(result.getId());
 				// The local lookup and image are cleared because the entry now refers to the
 				// stored contact rather than a device contact.
 				contactEntry.setLocalLookup(null);
@@ -751,7 +751,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 				arguments.putParcelable("p2p_key_contact_entry", contactEntry);
 				// "-1" is the no-contact marker. On restore it makes onActivityCreated treat the
 				// screen as a new contact, in edit and cancel-out mode.
-				arguments.putString("p2p_key_contact_id", (null != contact) ? contact.getContactId() : "-1");
+				arguments.putString("p2p_key_contact_id", (null != contact) ? contact.getId() : "-1");
 				arguments.putString("p2p_key_contact_validation", (null != validation) ? validation.name() : P2PContactValidationError.VALID.name());
 
 				// store modifiable tokens
@@ -796,17 +796,18 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 			P2PToken token = contact.getPreferredToken();
 			if (null != token) {
-				selectedTokenId = token.getTokenId();
+				selectedTokenId = token.getId();
 				selectedTokenText = null;
 			}
 
 			// build the active tokens list from the contact's list, put defaults
 			// for any errors here
 			List<P2PToken> buildTokens = new ArrayList<P2PToken>();
-			// Account tokens come before email tokens, and this order sets the row order in the
+			// Account, email and phone tokens, in that order, which sets the row order in the
 			// table.
 			buildTokens.addAll(contact.getAccountTokens());
 			buildTokens.addAll(contact.getEmailTokens());
+			buildTokens.addAll(contact.getPhoneTokens());
 			for (P2PToken element : buildTokens) {
 				P2PToken thisToken = element;
 				// do not display inactive tokens
@@ -902,8 +903,8 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 		// handle custom style on divider
 		TextView divider = (TextView) findView(R.id.contact_divider);
-		ThemeConfig config = ((IFSApplication) getActivity().getApplicationContext()).themeConfig;
-		divider.setBackgroundDrawable(ThemeConfig.getSectionHeaderDrawable());
+		ThemeColors config = ((IFSApplication) getActivity().getApplicationContext()).themeColors;
+		divider.setBackgroundDrawable(ThemeColors.getSectionHeaderDrawable());
 
 		if (!editableMode) {
 			// read-only view
@@ -1299,7 +1300,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 		if (null != token) {
 
 			// select the default token and leave edit mode
-			contact.setDefaultToken(token.getTokenId());
+			contact.setDefaultToken(token.getId());
 			editableMode = false;
 
 			// tag the send entry (proposed recipient token) with selected info
@@ -1424,7 +1425,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 	private P2PContactValidationError validateEditedContact(Bundle args, ConflictError error) {
 
 		// set the base id as the active contact's id (used in edit)
-		error.contactId = contact.getContactId();
+		error.contactId = contact.getId();
 		// The error starts as VALID with the current contact's id. It changes only on the first
 		// name, the last name, or the first token error that matchesStatus accepts.
 		error.status = P2PContactValidationError.VALID;
@@ -1484,16 +1485,16 @@ public class EditContactFragment extends P2PContactFragmentController {
 			// passes validation and isn't a duplicate (proxy code, arguments
 			// can short-circuit out)
 			// constructor types fit active contact data
-			P2PContactEntry entry = createContactEntry(token, contact.getContactId(), firstName, lastName, ContactSource.POPMONEY_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
+			P2PContactEntry entry = createContact(token, contact.getId(), firstName, lastName, ContactSource.POPMONEY_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
 			// set the first validation error
-			ConflictError status = validateToken(entry);
+			ConflictError status = validateEntry(entry);
 
 			// reset the drawable state for the editable token
 			token.setFlagged(!status.isValid());
 			if (status.isValid()) {
 
 				// check the account table for duplicates
-				status = validateEntry(entry, model);
+				status = findConflict(entry, model);
 				if (status.isValid()) {
 
 					// finalize the value, tagged with name
@@ -1522,7 +1523,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 		if (error.isValid()) {
 
 			// set the arguments
-			args.putString("p2p_key_contact_id", contact.getContactId());
+			args.putString("p2p_key_contact_id", contact.getId());
 			args.putString("p2p_key_contact_firstname", firstName);
 			args.putString("p2p_key_contact_lastname", lastName);
 
@@ -1601,14 +1602,14 @@ public class EditContactFragment extends P2PContactFragmentController {
 			// passes validation and isn't a duplicate (proxy code, arguments
 			// can short-circuit out)
 			// constructor types fit new contact data
-			P2PContactEntry entry = createContactEntry(token, "-1", firstName, lastName, ContactSource.LOCAL_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
+			P2PContactEntry entry = createContact(token, "-1", firstName, lastName, ContactSource.LOCAL_CONTACT, contactEntry.getLocalLookup(), contactEntry.getImageUri());
 			// set the first general validation error
-			ConflictError status = validateToken(entry);
+			ConflictError status = validateEntry(entry);
 			token.setFlagged(!status.isValid());
 			if (status.isValid()) {
 
 				// check the account table for duplicates
-				status = validateEntry(entry, model);
+				status = findConflict(entry, model);
 				if (status.isValid()) {
 
 					// finalize the value, tagged with name

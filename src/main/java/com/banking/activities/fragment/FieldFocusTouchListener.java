@@ -18,7 +18,7 @@ final class FieldFocusTouchListener implements View.OnTouchListener {
         // Selection runs once per touch, on press, and only in editable mode.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (fragment.editableMode) {
-                fragment.selectToken(fieldName);
+                EditContactFragment.selectTokenFor(fragment, fieldName);
             }
         }
         // Returning false lets the view go on with its normal touch handling.

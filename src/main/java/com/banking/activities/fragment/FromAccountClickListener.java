@@ -18,6 +18,6 @@ final class FromAccountClickListener implements View.OnClickListener {
 			// Tracked before the selector opens, on every tap.
 			AnalyticsTracker.trackPage(AnalyticsPage.
 			    TRACK_POPMONEY_SEND_MONEY_FROM_FIELD_UPDATED);
-			SendMoneyFragment.showSelector(fragment, SendMoneyField.FROM_ACCOUNT);
+			fragment.showSelectionPopup(SendMoneyField.FROM_ACCOUNT);
 		}
 	}

@@ -19,7 +19,7 @@ final class KeyboardHideClickListener implements View.OnClickListener {
         // Any view's window token in this window works. The amount field is used here.
         imm.hideSoftInputFromWindow(fragment.amountControl.getWindowToken(), 0);
         // Called after the hide request, even if no keyboard was showing.
-        fragment.onKeyboardHidden();
+        fragment.enableEditing();
     }
 
 }

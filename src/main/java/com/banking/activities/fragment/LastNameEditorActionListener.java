@@ -46,13 +46,13 @@ final class LastNameEditorActionListener implements TextView.OnEditorActionListe
 					// Good first and last names, so build the entry from the #contact entered.
 					entry.setLastName(value);
 					entry.setCategory(ContactSource.LOCAL_CONTACT);
-					// The literal "-1" is set as stored. buildContactEntry then adds the Who text
+					// The literal "-1" is set as stored. applyTokenType then adds the Who text
 					// to the entry.
 					entry.setContactId("-1");
 
 					value = ((EditText) owner.findView(R.id.Edt_Who)).getText().toString().trim();
-					entry = PayToWhoFragment.buildContactEntry(entry, value);
-					PayToWhoFragment.openContactEntry(owner, entry);
+					entry = PayToWhoFragment.applyTokenType(entry, value);
+					owner.openContactEntry(entry);
 				}
 			}
 			// Next is consumed even when a name is missing, so focus stays on the field just

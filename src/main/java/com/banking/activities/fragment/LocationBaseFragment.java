@@ -34,7 +34,7 @@ public class LocationBaseFragment extends BaseController
         Log.e("LocationBaseFragment", "on view created");
         mapViewContainer = findView(R.id.mapViewContainer);
         // When the map fragment is absent, map stays null, so callers must check it.
-        mapFragment = (CustomSupportMapFragment)getFragmentManager().findFragmentById(R.id.mapFragment);
+        mapFragment = (CustomSupportMapFragment)getChildFragmentManager().findFragmentById(R.id.mapFragment);
         if(mapFragment != null)
         {
             // Retaining the instance keeps the map fragment across configuration changes.

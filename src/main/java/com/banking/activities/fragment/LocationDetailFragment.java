@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.banking.activities.LocationActivity;
 import com.banking.controller.BaseController;
-import com.banking.model.datacontainer.LocationDetails.BranchLocation;
-import com.banking.model.datacontainer.LocationDetails.OpeningHours;
-import com.banking.model.datacontainer.LocationList;
+import com.banking.model.datacontainer.summary.Summary;
+import com.banking.model.datacontainer.summary.KeyValue;
+import com.banking.model.datacontainer.Batch;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Detail screen for one branch or ATM, chosen by the "position" extra from the cached
- * LocationList.
+ * Batch.
  */
 public class LocationDetailFragment extends BaseController {
 
@@ -61,13 +61,13 @@ public class LocationDetailFragment extends BaseController {
 			notifyHostProgress(0);
 		}
 
-		// Nothing is filled in unless a LocationList is cached in the session. "position" is an
+		// Nothing is filled in unless a Batch is cached in the session. "position" is an
 		// index into its locations and defaults to 0.
-		LocationList bd = (LocationList) SessionState.getInstance()
-				.getObject(LocationList.class.getName());
+		Batch bd = (Batch) SessionState.getInstance()
+				.getObject(Batch.class.getName());
 		if (bd != null) {
-			showLocation((BranchLocation) bd
-					.getLocations().get(getHostIntent().getIntExtra("position", 0)));
+			showLocation((Summary) bd
+					.getItems().get(getHostIntent().getIntExtra("position", 0)));
 			Intent intent = getHostIntent();
 			// Only the presence of KEY_LATITUDE is checked. Both coordinates are read together, so
 			// a missing KEY_LONGITUDE leaves startLongitude null.
@@ -84,22 +84,22 @@ public class LocationDetailFragment extends BaseController {
 	 * Fills the header, address and details views from the location. Any exception skips to
 	 * showErrorDialog, which still wires the directions button.
 	 */
-	public void showLocation(BranchLocation loc) {
+	public void showLocation(Summary loc) {
 
 		try {
 			TextView headerText = (TextView) findView(R.id.header_textLocation);
 			headerText.setText(AppUtils.getStringForId(R.string.locationTitle) + " - "
-					+ loc.getType());
+					+ loc.getTitle());
 			TextView locationName = (TextView) findView(R.id.locationName);
 			TextView streetAddress = (TextView) findView(R.id.streetAddress);
 			TextView countryCode = (TextView) findView(R.id.countryCode);
-			locationName.setText(loc.getName());
-			streetAddress.setText(loc.getAddress());
+			locationName.setText(loc.getType());
+			streetAddress.setText(loc.getCode());
 			// City, state and zip shown as, e.g., "Springfield, IL 62701".
-			countryCode.setText(loc.getCity() + ", " + loc.getState() + " " + loc.getZip());
+			countryCode.setText(loc.getAmount() + ", " + loc.getCurrency() + " " + loc.getNote());
 
-			longitude = loc.getLongitude();
-			latitude = loc.getLatitude();
+			longitude = loc.getTag();
+			latitude = loc.getRegion();
 			
 			showDetails(loc);
 		} catch (Exception exception) {
@@ -115,17 +115,17 @@ public class LocationDetailFragment extends BaseController {
 	protected static void addMissingWeekendDays(List list) {
 		boolean sun = true, sat = true;
 		for (int i = 0; i < list.size(); i++) {
-			if (((OpeningHours) list.get(i))
-					.getDay().equalsIgnoreCase("sun:"))
+			if (((KeyValue) list.get(i))
+					.getKey().equalsIgnoreCase("sun:"))
 				sun = false;
-			if (((OpeningHours) list.get(i))
-					.getDay().equalsIgnoreCase("sat:"))
+			if (((KeyValue) list.get(i))
+					.getKey().equalsIgnoreCase("sat:"))
 				sat = false;
 		}
 		if (sat)
-			list.add(new OpeningHours("Sat:", "Closed"));
+			list.add(new KeyValue("Sat:", "Closed"));
 		if (sun)
-			list.add(new OpeningHours("Sun:", "Closed"));
+			list.add(new KeyValue("Sun:", "Closed"));
 
 	}
 	
@@ -133,29 +133,29 @@ public class LocationDetailFragment extends BaseController {
 	 * add service and opening hours details into views
 	 * @param loc
 	 */
-	protected void showDetails(BranchLocation loc) {
+	protected void showDetails(Summary loc) {
 		// With no services, the header, list and three decorative image views are all hidden.
-		if (loc.getServices().size() == 0) {
+		if (loc.getItems().size() == 0) {
 			findView(R.id.serviceheader).setVisibility(View.GONE);
 			findView(R.id.serviceList).setVisibility(View.GONE);
 			findView(R.id.ImageView03).setVisibility(View.GONE);
 			findView(R.id.ImageView02).setVisibility(View.GONE);
 			findView(R.id.ImageView01).setVisibility(View.GONE);
 		} else {
-			List list = loc.getServices();
+			List list = loc.getItems();
 			showServices(list);
 
 		}
 
 		// Weekend padding only happens when at least one opening-hours entry exists. An empty list
 		// hides the whole hours section.
-		if (loc.getHours().size() == 0) {
+		if (loc.getEntries().size() == 0) {
 
 			findView(R.id.hourHeaderLayout).setVisibility(View.GONE);
 
 		} else {
 
-			List list = loc.getHours();
+			List list = loc.getEntries();
 			addMissingWeekendDays(list);
 			showTimings(list);
 		}
@@ -229,7 +229,7 @@ public class LocationDetailFragment extends BaseController {
 		tab.setShrinkAllColumns(true);
 		for (int k = 0; k < services.size(); k++) {
 
-			TableRow trow = (TableRow) requestReauth();
+			TableRow trow = (TableRow) createServiceRow();
 			TextView ttextput = (TextView) trow.findViewById(R.id.rowtext);
 			ttextput.setText((CharSequence) services.get(k));
 
@@ -239,7 +239,7 @@ public class LocationDetailFragment extends BaseController {
 		}
 	}
 
-	protected View requestReauth() {
+	protected View createServiceRow() {
 		LayoutInflater li = LayoutInflater.from(context);
 		TableRow trow = (TableRow) li.inflate(R.layout.servicetext, null);
 		return trow;
@@ -266,13 +266,13 @@ public class LocationDetailFragment extends BaseController {
 
 			TextView tday = (TextView) trowEl.findViewById(R.id.dayName);
 			tday.setGravity(Gravity.LEFT);
-			String dustPlusAllui = ((OpeningHours) timingList
-					.get(k)).getDay();
+			String dustPlusAllui = ((KeyValue) timingList
+					.get(k)).getKey();
 			TextView tin = (TextView) trowEl.findViewById(R.id.timing);
 			{
 				tday.setText(dustPlusAllui);
-				tin.setText(((OpeningHours) timingList
-						.get(k)).getTime());
+				tin.setText(((KeyValue) timingList
+						.get(k)).getValue());
 			}
 
 			trow.addView(trowEl);

@@ -26,13 +26,13 @@ import com.banking.adapter.NoDataAdapter;
 import com.banking.controller.IFSActivityController;
 import com.banking.listener.EditorActionHandler;
 import com.banking.listener.SaveCallback;
-import com.banking.model.datacontainer.LocationDetails.BranchLocation;
-import com.banking.model.datacontainer.LocationList;
-import com.banking.model.datacontainer.LocationResult;
+import com.banking.model.datacontainer.summary.Summary;
+import com.banking.model.datacontainer.Batch;
+import com.banking.model.datacontainer.Measurement;
 import com.banking.services.LocationService;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
-import com.banking.utils.PreferenceUtils;
+import com.banking.utils.PrefsHelper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -165,9 +165,9 @@ public class LocationFragment extends LocationBaseFragment implements
 	public void onResume() {
 		super.onResume();
 		if (IFSActivityController.isTablet()) {
-			PreferenceUtils.saveValue("currentSelectedMenuId", R.drawable.icons_con_72_tab);
+			PrefsHelper.putInt("currentSelectedMenuId", R.drawable.icons_con_72_tab);
 		} else {
-			PreferenceUtils.saveValue("currentSelectedMenuId", R.drawable.icon_location);
+			PrefsHelper.putInt("currentSelectedMenuId", R.drawable.icon_location);
 		}
 		SessionState.getInstance().setActiveSession(this);
 		// On phones, the view before the last marker tap (previousGeoPoint) wins over the centre
@@ -235,22 +235,22 @@ public class LocationFragment extends LocationBaseFragment implements
 
 
 	/**
-	 * A fresh start with no lookup running goes to onClear. Otherwise a pending LocationResult is
+	 * A fresh start with no lookup running goes to onClear. Otherwise a pending Measurement is
 	 * applied once and then removed from the session so it is not replayed.
 	 */
 	protected void handleLocationResponse(Bundle saveInstanceState) {
 		SessionState cache = SessionState.getInstance();
-		LocationResult result = (LocationResult) cache
-				.getObject(LocationResult.class.getName());
+		Measurement result = (Measurement) cache
+				.getObject(Measurement.class.getName());
 		if (saveInstanceState == null && !retrievingLocation) { // check if fresh
 			// created or not
 			onClear();
 		} else {
 			if (result != null) { // check if loaded intance or not
-				latitude = (result.getLatitude() + "");
-				longitude = (result.getLongitude() + "");
+				latitude = (result.getLow() + "");
+				longitude = (result.getHigh() + "");
 				switch (result
-						.getStatus()) {
+						.getCount()) {
 				case 1001:
 					showErrorCode(2131362295, 2131362279);
 					// On failure, searchLine falls back to the text captured before the search so
@@ -259,7 +259,7 @@ public class LocationFragment extends LocationBaseFragment implements
 					break;
 				case 1002:
 					String errorMsg = result
-							.getErrorMessage();
+							.getUnit();
 					showErrorMessage(errorMsg, 2131362279);
 					searchLine = currentLocation;
 					break;
@@ -270,7 +270,7 @@ public class LocationFragment extends LocationBaseFragment implements
 				// Other status values only end the loading state.
 				onStateChanged(true); // should remove progressbar
 				cache
-				.removeObject(LocationResult.class
+				.removeObject(Measurement.class
 						.getName());
 			} else if (retrievingLocation) {
 				onStateChanged(false);
@@ -427,12 +427,12 @@ public class LocationFragment extends LocationBaseFragment implements
 	}
 
 	/**
-	 * A cached LocationList means nothing is fetched. Otherwise a lookup starts and all search
+	 * A cached Batch means nothing is fetched. Otherwise a lookup starts and all search
 	 * texts are reset to the current-location string.
 	 */
 	protected void onClear() {
-		LocationList bd = (LocationList) SessionState
-				.getInstance().getObject(LocationList.class.getName());
+		Batch bd = (Batch) SessionState
+				.getInstance().getObject(Batch.class.getName());
 
 		if (bd == null) {
 			showProgressBar();
@@ -472,22 +472,22 @@ public class LocationFragment extends LocationBaseFragment implements
 			addressView.setText(lastSearch);
 		}
 
-		map.a(new MyCameraChangeLenghth(this));
+		map.a(new LocationCameraChangeListener(this));
 
 		map.c();
 
 		System.gc();
 
-		LocationList bd = (LocationList) SessionState
-				.getInstance().getObject(LocationList.class.getName());
+		Batch bd = (Batch) SessionState
+				.getInstance().getObject(Batch.class.getName());
 		if (bd != null) {
-			if (bd.getLatitude() != null) {
-				latitude = bd.getLatitude();
+			if (bd.getBatchId() != null) {
+				latitude = bd.getBatchId();
 			}
-			if (bd.getLongitude() != null) {
-				longitude = bd.getLongitude();
+			if (bd.getStatus() != null) {
+				longitude = bd.getStatus();
 			}
-			locations = bd.getLocations();
+			locations = bd.getItems();
 		}
 
 		// The first zoom is picked only while zoomLevel is unset. Later calls keep the user's
@@ -522,9 +522,9 @@ public class LocationFragment extends LocationBaseFragment implements
 					.a();
 			setZoomControlsVisible(!listShown);
 
-			zoomControls.setOnZoomInClickListener(new OnZoomInClickListener(
+			zoomControls.setOnZoomInClickListener(new LocationZoomInClickListener(
 					this));
-			zoomControls.setOnZoomOutClickListener(new OnZoomOutClickListener(
+			zoomControls.setOnZoomOutClickListener(new LocationZoomOutClickListener(
 					this));
 		}
 		// If coordinates are missing or fail to parse, the failure is logged and the camera falls
@@ -557,7 +557,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
 		}
 
-		map.a(new OnMarkerClickListener(this));
+		map.a(new LocationMarkerClickListener(this));
 
 		loadLocationsOnMap();
 
@@ -566,16 +566,16 @@ public class LocationFragment extends LocationBaseFragment implements
 	/** loads a list of locations into the map UI */
 	private void loadLocationsOnMap() {
 
-		LocationList bd = (LocationList) SessionState
-				.getInstance().getObject(LocationList.class.getName());
+		Batch bd = (Batch) SessionState
+				.getInstance().getObject(Batch.class.getName());
 		if (bd != null) {
-			if (bd.getLatitude() != null) {
-				latitude = bd.getLatitude();
+			if (bd.getBatchId() != null) {
+				latitude = bd.getBatchId();
 			}
-			if (bd.getLongitude() != null) {
-				longitude = bd.getLongitude();
+			if (bd.getStatus() != null) {
+				longitude = bd.getStatus();
 			}
-			locations = bd.getLocations();
+			locations = bd.getItems();
 
 		}
 
@@ -601,7 +601,7 @@ public class LocationFragment extends LocationBaseFragment implements
 		if (mh != null) {
 			mh.removeMessages(0);
 		}
-		mh = new MyMapReadyHandler(this, locationPoint);
+		mh = new LocationMapReadyHandler(this, locationPoint);
 		mh.sendEmptyMessage(0);
 	}
 
@@ -611,15 +611,15 @@ public class LocationFragment extends LocationBaseFragment implements
 		if (locations != null && type != null) {
 			for (int k = 0; k < locations.size(); k++) {
 
-				BranchLocation loc = (BranchLocation) locations
+				Summary loc = (Summary) locations
 						.get(k);
-				if (loc.getType().equalsIgnoreCase(type)) {
+				if (loc.getTitle().equalsIgnoreCase(type)) {
 					try {
-						float lat = Float.parseFloat(loc.getLatitude());
-						float lon = Float.parseFloat(loc.getLongitude());
+						float lat = Float.parseFloat(loc.getRegion());
+						float lon = Float.parseFloat(loc.getTag());
 						LatLng geopoint = new LatLng(lat, lon);
 
-						String locationType = loc.getType();
+						String locationType = loc.getTitle();
 						int resourceId = 0;
 						// based on the type show the image in UI
 						if (locationType
@@ -727,7 +727,7 @@ public class LocationFragment extends LocationBaseFragment implements
 		mapViewContainer.dispatchTouchEvent(me);
 		me.recycle();
 
-		handler.postDelayed(new SelectEvent(this, position), 50);
+		handler.postDelayed(new LocationSelectRunnable(this, position), 50);
 
 	}
 
@@ -797,14 +797,14 @@ public class LocationFragment extends LocationBaseFragment implements
 		// counts as handled.
 		if (index < locations.size()) {
 			Toast.makeText(getActivity(),
-					((BranchLocation) locations.get(index)).getAddress(),
+					((Summary) locations.get(index)).getCode(),
 					Toast.LENGTH_SHORT).show();
 			// Stored so that onResume returns to the view from before the tap.
 			previousGeoPoint = map.b().a;
-			BranchLocation loc = (BranchLocation) locations
+			Summary loc = (Summary) locations
 					.get(index);
-			float lat = Float.parseFloat(loc.getLatitude());
-			float lon = Float.parseFloat(loc.getLongitude());
+			float lat = Float.parseFloat(loc.getRegion());
+			float lon = Float.parseFloat(loc.getTag());
 			CameraUpdate update = CameraUpdateFactory.newLatLng(
 					new LatLng(lat, lon));
 			map.a(update);
@@ -822,9 +822,9 @@ public class LocationFragment extends LocationBaseFragment implements
 
 	@Override
 	public final void onPause2() {
-		LocationList bd = (LocationList) SessionState
-				.getInstance().getObject(LocationList.class.getName());
-		if (bd == null || bd.getLocations() == null) {
+		Batch bd = (Batch) SessionState
+				.getInstance().getObject(Batch.class.getName());
+		if (bd == null || bd.getItems() == null) {
 			showErrorCode(2131362296, 2131362279);
 		}
 
@@ -872,7 +872,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
 	
 	/**
-	 * loadLocationsOnMap replaces these coordinates again whenever the cached LocationList holds
+	 * loadLocationsOnMap replaces these coordinates again whenever the cached Batch holds
 	 * non-null ones.
 	 */
 	@Override
@@ -928,7 +928,7 @@ public class LocationFragment extends LocationBaseFragment implements
 			zoomLevel = 1;
 		showProgressBar();
 		SessionState.getInstance()
-				.removeObject(LocationList.class.getName());
+				.removeObject(Batch.class.getName());
 		searchLine = AppUtils.getStringForId(R.string.current_location);
 		lastSearch = searchLine;
 		onClear();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 final class LocationMapReadyHandler extends Handler {
 
-    LocationMapReadyHandler(LocationFragment locationfragment, com.google.android.gms.maps.a_2 update) {
+    LocationMapReadyHandler(LocationFragment locationfragment, com.google.android.gms.maps.CameraUpdate update) {
         fragment = locationfragment;
         cameraUpdate = update;
     }
@@ -18,5 +18,5 @@ final class LocationMapReadyHandler extends Handler {
     }
 
     final LocationFragment fragment;
-    final com.google.android.gms.maps.a_2 cameraUpdate;
+    final com.google.android.gms.maps.CameraUpdate cameraUpdate;
 }

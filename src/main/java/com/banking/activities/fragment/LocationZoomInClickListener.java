@@ -11,7 +11,7 @@ final class LocationZoomInClickListener
 
    @Override
    public final void onClick(View view) {
-       com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a();
+       com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.a();
        fragment.map.b(cameraUpdate);
        // zoomLevel is read back from the map after the update, not computed here.
        fragment.zoomLevel = fragment.map.b().b;

@@ -24,7 +24,7 @@ import com.banking.analytics.AnalyticsTracker;
 import com.banking.cache.SessionState;
 import com.banking.components.PhoneNumberEditText;
 import com.banking.model.datacontainer.AlertPreferences;
-import com.banking.model.datacontainer.MessageResponse;
+import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.Notification;
 import com.banking.model.datacontainer.account.TransferRequest;
 import com.banking.model.request2.MessageListRequest;
@@ -53,7 +53,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 	private static int pollRequestId = -1;
 	private static boolean useSms;
 	private static final ArrayList<Country> countryList = CountryUtils.getCountries();
-	public static Country selectedCountry = CountryUtils.DEFAULT_COUNTRY;
+	public static Country selectedCountry = CountryUtils.defaultCountry;
 	protected static String phoneNumber;
 	PhoneNumberEditText mobileNumberEdit;
 	private Button textMeButton;
@@ -81,7 +81,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 		getActivity().getWindow().setSoftInputMode(241);
 		// This starts from the default country and then lets a saved country override it. Views
 		// are not bound yet, so at this point only the static field changes.
-		selectCountry(CountryUtils.DEFAULT_COUNTRY);
+		selectCountry(CountryUtils.defaultCountry);
 		if (savedInstanceState != null) {
 			Country selectedC = savedInstanceState.getParcelable("KEY_SELECTED_COUNTRY");
 			if (selectedC != null) {
@@ -260,8 +260,8 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 		selectedCountry = country;
 		String countryCode = selectedCountry.getDialCode();
 		if (countryCodeButton != null && textMeButton != null) {
-			countryCodeButton.setText(TextUtils.isEmpty(countryCode) ? CountryUtils.DEFAULT_COUNTRY.getDialCode() : countryCode);
-			if (!selectedCountry.equals(CountryUtils.DEFAULT_COUNTRY)) {
+			countryCodeButton.setText(TextUtils.isEmpty(countryCode) ? CountryUtils.defaultCountry.getDialCode() : countryCode);
+			if (!selectedCountry.equals(CountryUtils.defaultCountry)) {
 				textMeButton.setEnabled(false);
 			} else {
 				textMeButton.setEnabled(true);
@@ -271,7 +271,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 			countryAdapter.setSelectedCountry(selectedCountry);
 		}
 		if (mobileNumberEdit != null) {
-			mobileNumberEdit.setFormattingRequired(selectedCountry.equals(CountryUtils.DEFAULT_COUNTRY));
+			mobileNumberEdit.setFormattingRequired(selectedCountry.equals(CountryUtils.defaultCountry));
 		}
 	}
 
@@ -294,7 +294,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 		// only, isFormattedPhoneNumber; then no mfanumber555 prefix. Any failure shows the
 		// invalid-number dialog and tracks MFA_INVALID_NUMBER.
 		if (phoneNumberLocal != null && phoneNumberLocal.length() > 0) {
-			if (!selectedCountry.equals(CountryUtils.DEFAULT_COUNTRY)
+			if (!selectedCountry.equals(CountryUtils.defaultCountry)
 					|| AppUtils.isFormattedPhoneNumber(formattedNumber)) {
 
 				if (!phoneNumberLocal.startsWith(AppUtils.getStringForId(R.string.mfanumber555))) {
@@ -415,7 +415,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 	@Override
 	public final boolean isRetryAllowed() {
 		boolean isValid = true;
-		MessageResponse response = SessionState.getInstance().getCachedResponse(
+		AccountInfo response = SessionState.getInstance().getCachedResponse(
 				pollRequestId);
 		if (response != null && response.getNumber() != null && response.getDisplayName().equalsIgnoreCase("APP_ERROR")
 				&& response.getNumber().equalsIgnoreCase(AppUtils.getStringForId(R.string.duplicate_number))) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.LoginActivity;
@@ -87,6 +88,28 @@ public abstract class MFABaseFragment extends BackStackController
   protected final void clearStack()
   {
     popBackStackTo(0);
+  }
+
+  /**
+   * Whether the back key may return to the previous MFA step; when not, it asks the user to keep
+   * going.
+   */
+  protected final void setProgressVisible(boolean canGoBack)
+  {
+    setBackEnabled(canGoBack);
+  }
+
+  protected final void setActionsEnabled(boolean canGoBack)
+  {
+    setBackEnabled(canGoBack);
+  }
+
+  /**
+   * Shows the header's start-over item on this step.
+   */
+  protected final void setupViews()
+  {
+    setMenuVisibility(View.VISIBLE);
   }
 
   public final void startNewScreen(Intent intent)

@@ -174,7 +174,7 @@ public class MFAConfirmIdFragment extends MFABaseFragment {
 		case R.id.btn_cant_access:
 			// Enrolled users go to the update screen, which is told whether to show the add row.
 			// Everyone else goes to the security info screen.
-			if (userData.isUserEnrolled()) {
+			if (!userData.isEnabled()) {
 				Intent intent = new Intent(context, MFAUpdateChannelActivity.class);
 				intent.putExtra("showAddRow", MFAConfirmIdFragment.hasMultipleNumbers());
 				startNewScreen(intent);

@@ -12,7 +12,7 @@ final class MFAOOBStatusRetryClickListener
     @Override
     public final void onClick(View view) {
         // The status view resets and dialog 102 shows before the login service restarts.
-        fragment.resetStatusView();
+        fragment.requestReauth();
         fragment.showDialog(102);
         fragment.startLoginServiceDefault();
     }

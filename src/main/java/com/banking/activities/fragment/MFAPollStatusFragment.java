@@ -18,13 +18,13 @@ import com.banking.analytics.AnalyticsPage;
 import com.banking.analytics.AnalyticsTracker;
 import com.banking.cache.SessionState;
 import com.banking.listener.MessageHandler;
+import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.AlertPreferences;
 import com.banking.model.datacontainer.CodedValue;
 import com.banking.model.datacontainer.NamedValue;
-import com.banking.model.datacontainer.ResponseData;
 import com.banking.model.datacontainer.account.TransferRequest;
-import com.banking.model.net.request.MFAChallengeRequest;
-import com.banking.model.net.request.MFANewChannelRequest;
+import com.banking.model.request2.MessageListRequest;
+import com.banking.model.request2.MessageRequest;
 import com.banking.services.PollStatusService;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
@@ -297,35 +297,35 @@ public class MFAPollStatusFragment extends MFABaseFragment implements MessageHan
 		// response is the one checked later.
 		fragment.stopHostService(pollServiceIntent);
 		if (fragment.idType != null) {
-			MFAChallengeRequest challengeRequest = new MFAChallengeRequest();
-			challengeRequest.setKeyIdType(fragment.idType);
+			MessageRequest challengeRequest = new MessageRequest();
+			challengeRequest.setRecipient(fragment.idType);
 			if (fragment.smsMode) {
-				challengeRequest.setChannel("SMS");
+				challengeRequest.setDeliveryMethod("SMS");
 			} else {
-				challengeRequest.setChannel("VOICE");
+				challengeRequest.setDeliveryMethod("VOICE");
 			}
-			challengeRequest.setPhoneNumber(fragment.phoneNumber);
-			pendingRequestId = challengeRequest.getRequestId();
-			fragment.sendRequest(challengeRequest);
+			challengeRequest.setSubject(fragment.phoneNumber);
+			pendingRequestId = challengeRequest.getCode();
+			fragment.executeRequest(challengeRequest);
 		} else {
 			TransferRequest contact = new TransferRequest();
-			contact.setFlagged(false);
-			contact.setConfirmed(false);
-			contact.setDescription(AppUtils.getStringForId(R.string.cellphone));
+			contact.setUrgent(false);
+			contact.setScheduled(false);
+			contact.setChannel(AppUtils.getStringForId(R.string.cellphone));
 			if (fragment.smsMode) {
-				contact.setChannel("SMS");
+				contact.setReference("SMS");
 			} else {
-				contact.setChannel("VOICE");
+				contact.setReference("VOICE");
 			}
 			contact.setTargetId(fragment.phoneNumber);
 			if (!TextUtils.isEmpty(fragment.countryCode)) {
 				// Remark carries the country code without its plus sign, e.g. "+44" becomes "44".
 				contact.setRemark(fragment.countryCode.replace("+", ""));
 			}
-			MFANewChannelRequest newChannelRequest = new MFANewChannelRequest();
-			newChannelRequest.setContact(contact);
-			pendingRequestId = newChannelRequest.getRequestId();
-			fragment.sendRequest(newChannelRequest);
+			MessageListRequest newChannelRequest = new MessageListRequest();
+			newChannelRequest.addMessage(contact);
+			pendingRequestId = newChannelRequest.getCode();
+			fragment.executeRequest(newChannelRequest);
 		}
 		invalidCodeEntered = false;
 		fragment.requestReauth();
@@ -338,7 +338,7 @@ public class MFAPollStatusFragment extends MFABaseFragment implements MessageHan
 		// Only one timeout runs at a time. A resend while one is pending does not restart it.
 		if (timeoutTimer == null) {
 			timeoutTimer = new Timer();
-			timeoutTimer.schedule(new SendAgainTimerTask(fragment), AppUtils.getIntegerForId(R.integer.mfa_dialog_duration));
+			timeoutTimer.schedule(new MFAPollStatusTimerTask(fragment), AppUtils.getIntegerResource(R.integer.mfa_dialog_duration));
 		}
 		((Button) fragment.findView(R.id.btn_sendAgain)).setEnabled(false);
 	}
@@ -438,7 +438,7 @@ public class MFAPollStatusFragment extends MFABaseFragment implements MessageHan
 		SessionState.getInstance().removeObject(NamedValue.class.getName());
 		// 1028 is the id set as pending on a fresh start. Clearing it and the NamedValue stops a
 		// later onResume from acting on a stale result.
-		SessionState.getInstance().putCachedResponse(1028, (ResponseData) null);
+		SessionState.getInstance().putCachedResponse(1028, (AccountInfo) null);
 		invalidCodeEntered = false;
 		super.showErrorDialog();
 	}

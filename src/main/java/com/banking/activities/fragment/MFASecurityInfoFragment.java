@@ -49,7 +49,7 @@ public class MFASecurityInfoFragment extends MFABaseFragment {
 			String formattedPhone = AppUtils.formatPhoneNumber(phone);
 			number.setText(formattedPhone);
 			if (PlatformUtils.hasTelephony()) {
-				number.setOnClickListener(new ClickToCallListener(this, phone));
+				number.setOnClickListener(new PhoneNumberClickListener(this, phone));
 			} else {
 				// Without telephony the number is not clickable and is shown in plain black.
 				number.setTextColor(getResources().getColor(R.color.black));

@@ -52,8 +52,12 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 			Transactions payees = (Transactions) SessionState.getInstance().getObject(Transactions.class.getName());
 			showNoPayee = false;
 			if (payees == null) {
-				updateDialog(0);
-				submitRequest(new ReceiptRequest());
+				notifyHostProgress(0);
+				List group = new ArrayList();
+				group.add(new ReceiptRequest());
+				List requests = new ArrayList();
+				requests.add(group);
+				requestData(requests);
 			} else {
 				showPayees();
 			}
@@ -83,17 +87,18 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 	}
 
 	@Override
-	public final void onDataLoaded() {
+	protected final void onQueueEmpty() {
 		String storage = Transactions.class.getName();
 		Transactions payees = (Transactions) SessionState.getInstance().getObject(storage);
 		if (payees != null) {
 			if (!payees.getTransactions().isEmpty()) {
-				// Sorted in place in the cache before the base class is told data arrived, so
-				// every later read sees the sorted order.
+				// Sorted in place in the cache before the list is shown, so every later read sees
+				// the sorted order.
 				Collections.sort(payees.getTransactions());
 			}
 		}
-		super.onDataLoaded();
+		onFailure();
+		showPayees();
 	}
 
 	@Override
@@ -110,7 +115,7 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 		List paylist = new ArrayList();
 		paylist.add(AppUtils.getStringForId(R.string.NoPayee));
 		payeeList = (ListView) findView(R.id.List_PayDataList);
-		payeeList.setAdapter(new NoDataAdapter(getHostActivity(), paylist));
+		payeeList.setAdapter(new NoDataAdapter(getActivity(), paylist));
 		return true;
 	}
 
@@ -125,7 +130,7 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 			payeeList.addFooterView(view);
 		}
 
-		updateDialog(0);
+		notifyHostProgress(0);
 		String storage = Transactions.class.getName();
 		Transactions payees = (Transactions) SessionState.getInstance().getObject(storage);
 		// Three outcomes: a non-empty list shows payees with click handling; an empty list hides
@@ -149,7 +154,7 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 		} else if (showNoPayee) {
 			List payeeList = new ArrayList();
 			payeeList.add(AppUtils.getStringForId(R.string.NoPayee));
-			this.payeeList.setAdapter(new NoDataAdapter(getHostActivity(), payeeList));
+			this.payeeList.setAdapter(new NoDataAdapter(getActivity(), payeeList));
 		}
 
 	}

@@ -19,7 +19,7 @@ final class MessageFieldClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         AnalyticsTracker.trackPage(AnalyticsPage.TRACK_POPMONEY_SEND_MONEY_MESSAGE_FIELD_UPDATED);
         // The fragment is prepared before the message box takes focus and the keyboard opens.
-        SendMoneyFragment.prepareMessageEntry(fragment);
+        fragment.openMessageBox();
         fragment.messageBox.requestFocus();
         InputMethodManager imm = (InputMethodManager) fragment.getHostSystemService(Activity.
                 INPUT_METHOD_SERVICE);

@@ -84,8 +84,8 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 		notifyHostProgress(0);
 		
 		/* Custom Font */
-		this.typefaceLarge = FontLoader.getFont(13);
-		this.typefaceSmall = FontLoader.getFont(11);
+		this.typefaceLarge = FontLoader.getTypeface(13);
+		this.typefaceSmall = FontLoader.getTypeface(11);
 		
 		// Dates
 		TextView lastUpdateDate = (TextView)findView(R.id.activities_last_update);
@@ -198,7 +198,7 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 			historyList.setAdapter(new NoDataStickyAdapter(getHostContext(), dataList));
 		}
 		// Update Date
-		String currentDate = getRecipientData().getLastUpdated();
+		String currentDate = getRecipientData().getNextPageToken();
 		if(currentDate != null){
 			TextView lastUpdate = (TextView)findView(R.id.activities_last_update);
 			// Date Format
@@ -278,7 +278,7 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 		};
 		
 		// Payment Notifications
-		Integer requestCount = getTransferData().getPendingRequestCount();
+		Integer requestCount = getTransferData().getUserActionTotal();
 		// The count must not be null; a positive count adds one summary row after the on-hold
 		// payments.
 		if(requestCount.intValue() > 0){

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Cancel restores the form, like the Reset and Clear buttons.
+ * Cancel of the suspended dialog: back to the accounts.
  */
 final class P2PCancelClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -14,7 +14,7 @@ final class P2PCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		P2PFragment.resetForm(owner);
+		P2PFragment.closeAlertAndShowAccounts(owner);
 	}
 
 }

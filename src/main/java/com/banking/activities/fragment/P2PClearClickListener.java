@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Clear restores the form, like the Reset and Cancel buttons.
+ * Negative button of the alert dialogs: back to the accounts.
  */
 final class P2PClearClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -14,7 +14,7 @@ final class P2PClearClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		P2PFragment.resetForm(owner);
+		P2PFragment.closeAlertAndShowAccounts(owner);
 	}
 	
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.banking.activities.P2PActivity;
 import com.banking.cache.SessionState;
 import com.banking.controller.BaseDataController;
-import com.banking.model.datacontainer.TransactionResponse;
+import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.model.datacontainer.p2p.P2PPayment;
 import com.banking.model.datacontainer.p2p.P2PPaymentStatus;
@@ -80,8 +80,8 @@ public class P2PDetailFragment extends BaseDataController {
                 final int space = getResources().getDimensionPixelSize(R.dimen.p2p_activity_details_todo_space);
 
                 // The to-do count is used both to pick the plural form and as its format argument.
-                final String todoDetailString = AppUtils.getPluralString(R.plurals.p2p_todo_detail_subheader, getTransferData().getTodoCount(),
-                        new Object[]{getTransferData().getTodoCount()});
+                final String todoDetailString = AppUtils.getPluralString(R.plurals.p2p_todo_detail_subheader, getTransferData().getUserActionTotal(),
+                        new Object[]{getTransferData().getUserActionTotal()});
                 final TextView todoDetailSubheader = (TextView) findView(R.id.p2p_payment_subheader);
                 todoDetailSubheader.setText(todoDetailString);
 
@@ -173,7 +173,7 @@ public class P2PDetailFragment extends BaseDataController {
                 final String senderDisplay = selectedPayment.getSenderName();
                 // The receiver sub-heading is set only when a sender name exists.
                 if (!TextUtils.isEmpty(senderDisplay)) {
-                    String paymentAmount = selectedPayment.getAmount().getValue().toString();
+                    String paymentAmount = selectedPayment.getAmount().getAmount().toString();
                     final TextView subHeading = (TextView) findView(R.id.p2p_payment_subheader);
 
                     // COMPLETED uses the "someone paid" wording; every other status uses "payment
@@ -197,8 +197,8 @@ public class P2PDetailFragment extends BaseDataController {
 
                 // TextView to tell us where the payment came from.
                 final TextView payFrom = (TextView) findView(R.id.p2p_payment_from);
-                final String senderDisplay = selectedPayment.getFromAccount().getDisplayName();
-                final String senderDisplayDetail = selectedPayment.getFromAccount().getDisplayDetail();
+                final String senderDisplay = selectedPayment.getFromAccount().getNickname();
+                final String senderDisplayDetail = selectedPayment.getFromAccount().getAccountToken();
 
                 // An empty account name hides the whole "from" line, including the account detail.
                 if (TextUtils.isEmpty(senderDisplay)) {
@@ -213,12 +213,12 @@ public class P2PDetailFragment extends BaseDataController {
 
                 // TextView to display the estimated processing time of this transaction.
                 final TextView payDeliverIn = (TextView) findView(R.id.p2p_payment_deliverIn);
-                String processingTime = selectedPayment.getDeliveryOption().processingTime;
+                String processingTime = selectedPayment.getTransferSpeed().label;
 
                 // The fee is appended only when it is strictly above zero. For example, "2 days"
                 // with a fee of 1.50 becomes "2 days ($1.50)", and a zero fee adds nothing.
-                if (selectedPayment.getFee().getValue().compareTo(BigDecimal.ZERO) > 0) {
-                    processingTime = processingTime + " ($" + selectedPayment.getFee().getValue().toString() + ")";
+                if (selectedPayment.getPaymentFee().getAmount().compareTo(BigDecimal.ZERO) > 0) {
+                    processingTime = processingTime + " ($" + selectedPayment.getPaymentFee().getAmount().toString() + ")";
                 }
 
                 formattedText = AppUtils.getFormattedString(R.string.p2p_payment_detail_deliver_in, new Object[]{processingTime});
@@ -238,7 +238,7 @@ public class P2PDetailFragment extends BaseDataController {
                 // token, and it is set only when that token is present.
                 final String actToken = selectedPayment.getSenderSecondFactorToken();
                 if (!TextUtils.isEmpty(actToken)) {
-                    String paymentAmount = selectedPayment.getAmount().getValue().toString();
+                    String paymentAmount = selectedPayment.getAmount().getAmount().toString();
                     final TextView subHeading = (TextView) findView(R.id.p2p_payment_subheader);
 
                     switch (selectedPayment.getStatus()) {
@@ -265,7 +265,7 @@ public class P2PDetailFragment extends BaseDataController {
                     P2PFIDataContainer container = getPaymentData();
                     // The call button appears only when the device has telephony and a support
                     // number is configured.
-                    if (PlatformUtils.hasTelephony() && container != null && !TextUtils.isEmpty(container.getSupportPhoneNumber())) {
+                    if (PlatformUtils.hasTelephony() && container != null && !TextUtils.isEmpty(container.getPhoneNumber())) {
 
                         findView(R.id.Btn_Call).setVisibility(View.VISIBLE);
                         findView(R.id.Btn_Call).setOnClickListener(new CallSupportClickListener(this));
@@ -281,7 +281,7 @@ public class P2PDetailFragment extends BaseDataController {
         }
 
         // The status line is shown for both receiver and sender payments.
-        formattedText = AppUtils.getFormattedString(R.string.p2p_payment_detail_status, new Object[]{selectedPayment.getStatus().displayName});
+        formattedText = AppUtils.getFormattedString(R.string.p2p_payment_detail_status, new Object[]{selectedPayment.getStatus().label});
 
         TextView paymentStatus = (TextView) findView(R.id.p2p_payment_status);
         paymentStatus.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class P2PDetailFragment extends BaseDataController {
             payConf.setVisibility(View.VISIBLE);
         }
 
-        final String paymentMessage = selectedPayment.getMessage();
+        final String paymentMessage = selectedPayment.getMessageText();
         if (!TextUtils.isEmpty(paymentMessage)) {
             final TextView payMessage = (TextView) findView(R.id.p2p_payment_message);
             payMessage.setText(paymentMessage);
@@ -348,7 +348,7 @@ public class P2PDetailFragment extends BaseDataController {
         if (1041 == requestId) {
 
             activity.refreshList(requestId);
-            final TransactionResponse response = SessionState.getInstance().getResponse(requestId);
+            final AccountInfo response = SessionState.getInstance().getCachedResponse(requestId);
             if (null != response) {
                 activity.setTransferData(response);
             }
@@ -377,7 +377,7 @@ public class P2PDetailFragment extends BaseDataController {
             AppUtils.logError("P2PFragment", "Call Support");
             P2PFIDataContainer container = getPaymentData();
             if (container != null) {
-                String number = container.getSupportPhoneNumber();
+                String number = container.getPhoneNumber();
                 if (!TextUtils.isEmpty(number)) {
                     fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
                 }

@@ -25,12 +25,12 @@ import com.banking.activities.P2PActivity;
 import com.banking.activities.P2PUnregisteredActivity;
 import com.banking.analytics.AnalyticsPage;
 import com.banking.analytics.AnalyticsTracker;
-import com.banking.cache.DataCache;
+import com.banking.cache.SessionState;
 import com.banking.controller.BaseController;
 import com.banking.controller.BaseDataController;
 import com.banking.model.datacontainer.AccountInfo;
-import com.banking.model.datacontainer.p2p.P2PFiDetails;
-import com.banking.model.datacontainer.p2p.P2PPendingPayments;
+import com.banking.model.datacontainer.p2p.P2PFIDataContainer;
+import com.banking.model.datacontainer.p2p.P2PPaymentsList;
 import com.banking.p2p.P2PContactLoader;
 import com.banking.p2p.P2PDataStatus;
 import com.banking.p2p.P2PTabHost;
@@ -56,8 +56,8 @@ public class P2PFragment extends BaseController
         // Resetting to NONE lets setDialogState show the next problem state and lets startWaiting
         // show progress again.
         fragment.dialogState = AccountState.NONE;
-        P2PFiDetails fiDetails = (P2PFiDetails)DataCache.getInstance().get(P2PFiDetails.class.getName());
-        if(PlatformUtils.supportsTelephony() && fiDetails != null)
+        P2PFIDataContainer fiDetails = (P2PFIDataContainer)SessionState.getInstance().getObject(P2PFIDataContainer.class.getName());
+        if(PlatformUtils.hasTelephony() && fiDetails != null)
         {
             String phoneNumber = fiDetails.getPhoneNumber();
             if(phoneNumber != null)
@@ -66,7 +66,7 @@ public class P2PFragment extends BaseController
             // when that number is null or blank.
             if(TextUtils.isEmpty(phoneNumber))
             {
-                phoneNumber = PreferenceStore.getString("fiPhoneNumber");
+                phoneNumber = PreferenceStore.getValue("fiPhoneNumber");
                 if(phoneNumber != null)
                     phoneNumber = phoneNumber.trim();
             }
@@ -98,7 +98,7 @@ public class P2PFragment extends BaseController
         }
         // Reached when no call was placed: no telephony, no cached FI details, no usable number,
         // or no activity for the call intent.
-        fragment.startActivity(new Intent(fragment.hostActivity, AccountDetailActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), AccountDetailActivity.class));
         fragment.finishHost();
     }
 
@@ -113,19 +113,19 @@ public class P2PFragment extends BaseController
     {
         fragment.dismissCurrentDialog();
         fragment.dialogState = AccountState.NONE;
-        fragment.startActivity(new Intent(fragment.hostActivity, AccountDetailActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), AccountDetailActivity.class));
         fragment.finishHost();
     }
 
     static void resetPendingPayments(P2PFragment fragment)
     {
-        P2PPendingPayments pending = (P2PPendingPayments)DataCache.getInstance().get(P2PPendingPayments.class.getName());
+        P2PPaymentsList pending = (P2PPaymentsList)SessionState.getInstance().getObject(P2PPaymentsList.class.getName());
         // The list is emptied before the cache entry is removed, so code still holding this
         // P2PPendingPayments sees no payments.
         if(pending != null)
             pending.getPayments().clear();
-        DataCache.getInstance().remove(P2PPendingPayments.class.getName());
-        ((P2PActivity)fragment.getActivity()).handleCommand(1036, (Bundle)null);
+        SessionState.getInstance().removeObject(P2PPaymentsList.class.getName());
+        ((P2PActivity)fragment.getActivity()).dispatchRequest(1036, (Bundle)null);
     }
 
     /**
@@ -250,7 +250,7 @@ public class P2PFragment extends BaseController
         p2pDataManager = new P2PContactLoader(getActivity(), getLoaderManager());
         p2pDataManager.restoreLinks(savedState);
         String currentTab = AppUtils.getStringForId(R.string.p2p_pay_tab_tag);
-        Class payTabClz = ContactsFragment.class;
+        Class payTabClz = PayToWhoFragment.class;
         Class actTabClz = P2PActivitiesFragment.class;
         if(savedState != null)
         {
@@ -289,7 +289,7 @@ public class P2PFragment extends BaseController
                 // A failing forName assigns nothing, so both tabs still have a class. The pay tab
                 // is reset to ContactsFragment either way.
                 AppUtils.logError(LOG_TAG, "Bad class name in bundle for tab: " + className);
-                payTabClz = ContactsFragment.class;
+                payTabClz = PayToWhoFragment.class;
             }
             isWaiting = savedState.getBoolean(KEY_IS_WAITING);
         }
@@ -453,7 +453,7 @@ public class P2PFragment extends BaseController
                 dlgMsg.setTypeface(dlgTypeFace);
                 TextView dlgOkBtn = (TextView)dialog.findViewById(R.id.p2p_signon_ok_btn);
                 dlgOkBtn.setTypeface(dlgTypeFace);
-                dlgOkBtn.setOnClickListener(new OkClickListener(this));
+                dlgOkBtn.setOnClickListener(new P2PResetClickListener(this));
                 WindowManager.LayoutParams dlgOkLp = new WindowManager.LayoutParams();
                 dlgOkLp.copyFrom(dialog.getWindow().getAttributes());
                 dlgOkLp.width = -2;
@@ -510,10 +510,10 @@ public class P2PFragment extends BaseController
                 dlgSuspenMsg.setTypeface(suspenDlgTypeFace);
                 TextView dlgSuspenCnlBtn = (TextView)dialog.findViewById(R.id.p2p_suspened_cancel_btn);
                 dlgSuspenCnlBtn.setTypeface(suspenDlgTypeFace);
-                dlgSuspenCnlBtn.setOnClickListener(new SuspendedCancelListener(this));
+                dlgSuspenCnlBtn.setOnClickListener(new P2PCancelClickListener(this));
                 TextView dlgCallBtn = (TextView)dialog.findViewById(R.id.p2p_suspened_call_btn);
                 dlgCallBtn.setTypeface(suspenDlgTypeFace);
-                dlgCallBtn.setOnClickListener(new SuspendedCallListener(this));
+                dlgCallBtn.setOnClickListener(new P2PSubmitClickListener(this));
                 WindowManager.LayoutParams dlgSuspenLp = new WindowManager.LayoutParams();
                 dlgSuspenLp.copyFrom(dialog.getWindow().getAttributes());
                 dlgSuspenLp.width = -2;
@@ -744,7 +744,7 @@ public class P2PFragment extends BaseController
         {
             AppUtils.logError("P2PDataManager", "startWaiting");
             isWaiting = true;
-            showProgressIndicator();
+            reload();
         }
     }
 
@@ -795,7 +795,7 @@ public class P2PFragment extends BaseController
         {
             posBtn.setTypeface(dlgTypeFace);
             posBtn.setText(posLabel);
-            posBtn.setOnClickListener(new PositiveClickListener(this));
+            posBtn.setOnClickListener(new P2PSendClickListener(this));
         }
         TextView neuBtn = (TextView)dialog.findViewById(R.id.p2p_signon_neu_btn);
         if(-1 == neuLabel)
@@ -808,7 +808,7 @@ public class P2PFragment extends BaseController
             accessState = ViewMode.ACTIVITY_ONLY;
             neuBtn.setTypeface(dlgTypeFace);
             neuBtn.setText(neuLabel);
-            neuBtn.setOnClickListener(new NeutralClickListener(this));
+            neuBtn.setOnClickListener(new P2PRefreshClickListener(this));
         }
         TextView negBtn = (TextView)dialog.findViewById(R.id.p2p_signon_neg_btn);
         if(-1 == negLabel)
@@ -818,7 +818,7 @@ public class P2PFragment extends BaseController
         {
             negBtn.setTypeface(dlgTypeFace);
             negBtn.setText(negLabel);
-            negBtn.setOnClickListener(new NegativeClickListener(this));
+            negBtn.setOnClickListener(new P2PClearClickListener(this));
         }
         WindowManager.LayoutParams dlgLp = new WindowManager.LayoutParams();
         dlgLp.copyFrom(dialog.getWindow().getAttributes());

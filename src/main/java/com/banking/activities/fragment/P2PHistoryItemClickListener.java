@@ -19,7 +19,7 @@ final class P2PHistoryItemClickListener implements AdapterView.OnItemClickListen
 		if(position < fragment.items.size()){
 			ContactListItem item = (ContactListItem)fragment.items.get(position);
 			if(item != null){
-				item.handleClick(fragment.activity);
+				item.openSection(fragment.activity);
 				fragment.activity.refreshFragment();
 			}
 		}

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * The refresh button reloads the P2P data through the fragment.
+ * Neutral button of the alert dialogs: shows the activities tab.
  */
 final class P2PRefreshClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -14,7 +14,7 @@ final class P2PRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		P2PFragment.refreshData(owner);
+		P2PFragment.closeAlertAndShowActivities(owner);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Reset restores the form, like the Clear and Cancel buttons.
+ * OK of the no-data dialog: back to the accounts.
  */
 final class P2PResetClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -13,7 +13,7 @@ final class P2PResetClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(final View view) {
-		P2PFragment.resetForm(owner);
+		P2PFragment.closeAlertAndShowAccounts(owner);
 	}
 	
 

@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Send submits the form, the same action as the Submit button.
+ * Positive button of the on-hold dialogs: calls the bank.
  */
 final class P2PSendClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -14,7 +14,7 @@ final class P2PSendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		P2PFragment.submitForm(owner);
+		P2PFragment.callCustomerService(owner);
 	}
 
 }

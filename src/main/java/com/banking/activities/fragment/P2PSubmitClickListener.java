@@ -3,7 +3,7 @@ package com.banking.activities.fragment;
 import android.view.View;
 
 /**
- * Submit submits the form, the same action as the Send button.
+ * Call of the suspended dialog: calls the bank.
  */
 final class P2PSubmitClickListener implements View.OnClickListener {
 	final P2PFragment owner;
@@ -14,7 +14,7 @@ final class P2PSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		P2PFragment.submitForm(owner);
+		P2PFragment.callCustomerService(owner);
 
 	}
 

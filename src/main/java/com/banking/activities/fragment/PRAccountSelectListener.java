@@ -2,7 +2,7 @@ package com.banking.activities.fragment;
 
 import com.banking.adapter.AccountSpinnerAdapter;
 import com.banking.listener.ItemLongClickListener;
-import com.banking.model.datacontainer.rewards.PRAccount;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 import com.banking.utils.PrefsHelper;
 import com.banking.utils.SecureVault;
 
@@ -28,12 +28,12 @@ final class PRAccountSelectListener
         PRListFragment.selectedAccountIndex = selectedIndex;
 		
 		//Store the selected account code for later Activity call
-		String selectedAccountId = ((PRAccount)fragment.accounts.get(selectedIndex)).getCode();
+		String selectedAccountId = ((VoucherSummary)fragment.accounts.get(selectedIndex)).getCode();
 		SecureVault vault = SecureVault.getInstance();
 		vault.putValue("KEY_PR_SELECTED_ACC_ID", selectedAccountId);
 		
 		//updating the selected account name
-		BaseActivityFragment.selectedAccountName = ((PRAccount)fragment.accounts.get(selectedIndex)).getTitle();
+		BaseActivityFragment.selectedAccountName = ((VoucherSummary)fragment.accounts.get(selectedIndex)).getTitle();
         
 		// onSelectionChanged runs before the adapter gets the new position and selection flag.
 		fragment.onSelectionChanged();

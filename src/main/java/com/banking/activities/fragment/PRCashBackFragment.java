@@ -29,7 +29,7 @@ import java.util.List;
  * VoucherSummary's other offers. With no offers or no positive discount it shows the first-use
  * view.
  */
-public class PRCashBackFragment extends AccountListFragmentBase
+public class PRCashBackFragment extends BaseActivityFragment
 {
     
     @Override
@@ -118,7 +118,7 @@ public class PRCashBackFragment extends AccountListFragmentBase
                             {
                                 // An unparseable receipt date skips only that record, with a log
                                 // entry.
-                                Date date = DateHelper.parseDate(record.getReceipt(), "yyyy-MM-dd");
+                                Date date = DateHelper.parseDateWithFormat(record.getReceipt(), "yyyy-MM-dd");
                                 int month = DateHelper.monthsBetween(date, todayDate);
 
                                 // Only month offsets −1, 0 and 1 count. totalcash is therefore the

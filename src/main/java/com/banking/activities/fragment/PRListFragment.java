@@ -24,8 +24,10 @@ import com.banking.analytics.AnalyticsEvent;
 import com.banking.analytics.AnalyticsTracker;
 import com.banking.cache.SessionState;
 import com.banking.components.PRSpinner;
-import com.banking.model.datacontainer.AccountContainer;
-import com.banking.model.datacontainer.AccountModel;
+import com.banking.model.datacontainer.account.Account;
+import com.banking.model.datacontainer.voucher.RedemptionRecord;
+import com.banking.model.datacontainer.voucher.Voucher;
+import com.banking.model.datacontainer.voucher.VoucherSummary;
 import com.banking.model.datacontainer.ItemGroup;
 import com.banking.model.datacontainer.ItemGroups;
 import com.banking.model.request2.OfferRequest;
@@ -105,17 +107,17 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
                 ItemGroups vcItemGroups = (ItemGroups) state.getObject(ItemGroups.class.getName());
                 List vcAccountItems = vcItemGroups.getItems();
                 List accounts = new ArrayList();
-                AccountContainer.VoucherSummary vSummary = null;
-                AccountModel.Account vcAccount = null;
+                VoucherSummary vSummary = null;
+                Account vcAccount = null;
                 // Each voucher summary is paired with the account whose descriptor value equals
                 // its code, ignoring case. A summary that matches two accounts is added twice, and
                 // one that matches none is left out.
                 for(Iterator itr = vsItems.iterator(); itr.hasNext();)
                 {
-                    vSummary = (AccountContainer.VoucherSummary) itr.next();
+                    vSummary = (VoucherSummary) itr.next();
                     for(Iterator vcItr = vcAccountItems.iterator();vcItr.hasNext();)
                     {
-                        vcAccount = (AccountModel.Account) vcItr.next();
+                        vcAccount = (Account) vcItr.next();
                         if(vcAccount.getDescriptorValue().equalsIgnoreCase(vSummary.getCode()))
                         {
                             vSummary.setProduct(vcAccount);
@@ -190,15 +192,15 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
             }
             else if (accounts.size() == 1)
             {
-                AccountModel.Account account = ((AccountContainer.VoucherSummary)accounts.get(0)).getProduct();
+                Account account = ((VoucherSummary)accounts.get(0)).getProduct();
                 String name = account.getHolderName();
                 // Falls back to the branch when the holder name is null or blank.
                 accountName.setText((name==null || name.trim().length()<=0)?account.getBranch():name);
                 accountNumber.setText(account.getRegion());           
                 // With a single account, that account becomes the selection and is stored without
                 // user input.
-                SecureVault.getInstance().putValue("KEY_PR_SELECTED_ACC_ID", ((AccountContainer.VoucherSummary)accounts.get(0)).getCode());           
-                selectedAccountName = ((AccountContainer.VoucherSummary) accounts.get(0)).getTitle();
+                SecureVault.getInstance().putValue("KEY_PR_SELECTED_ACC_ID", ((VoucherSummary)accounts.get(0)).getCode());           
+                selectedAccountName = ((VoucherSummary) accounts.get(0)).getTitle();
             }
         }
 
@@ -213,7 +215,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
     /**
      * Passing true clears the shared adapter instance, so offers are rebuilt instead of reused.
      */
-    private void onStateChanged(boolean reloadData) {
+    void onStateChanged(boolean reloadData) {
 
         if (reloadData == true) {
             // - clear the instance to reset the cache
@@ -227,7 +229,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
         // Offers stay null when the selected index is outside the account list. In that case the
         // empty state is shown.
         offers = (accounts != null && accounts.size() > selectedIndex) ?
-            ((AccountContainer.VoucherSummary)accounts.get(selectedIndex)).getRedeemableOffers() : null;
+            ((VoucherSummary)accounts.get(selectedIndex)).getRedeemableOffers() : null;
 
         final ListView lv = (ListView) findView(R.id.offerlist);
 
@@ -278,6 +280,22 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
 
     }
     
+    /**
+     * An account was picked in the spinner: its offers and cash-back total replace the list.
+     */
+    void onSelectionChanged() {
+        hasUserSelection = true;
+        onStateChanged(true);
+    }
+
+    /**
+     * Redraws the account spinner so that it shows the new selection.
+     */
+    void refreshAccountList() {
+        PRSpinner spinner = (PRSpinner) findView(R.id.spinner_pr_account);
+        ((AccountSpinnerAdapter) spinner.getAdapter()).notifyDataSetChanged();
+    }
+
     private void showEmptyState(boolean showOffersMessage) {
         final ListView lv = (ListView) findView(R.id.offerlist);
         List skus = new ArrayList();
@@ -339,21 +357,21 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
         
         if (accounts != null && accounts.size() > 0)
         {
-            List redeemedOffers = ((AccountContainer.VoucherSummary)accounts.get(selectedIdx)).getOtherOffers();
+            List redeemedOffers = ((VoucherSummary)accounts.get(selectedIdx)).getOtherOffers();
 
             if (redeemedOffers != null)
             {
                 List y2000Offers = redeemedOffers;
                 for (Iterator y2kIter = y2000Offers.iterator(); y2kIter.hasNext();)
                 {
-                    AccountContainer.Voucher validOffer = (AccountContainer.Voucher)y2kIter.next();
+                    Voucher validOffer = (Voucher)y2kIter.next();
                     List discounts = validOffer.getRedemptions();
 
                     if (discounts != null)
                     {
                         for (Iterator discountIter = discounts.iterator(); discountIter.hasNext();)
                         {
-                            AccountContainer.RedemptionRecord redemption = (AccountContainer.RedemptionRecord)discountIter.next();
+                            RedemptionRecord redemption = (RedemptionRecord)discountIter.next();
                             String value = redemption.getLocation().trim();
 
                             float discount = Float.parseFloat(value);
@@ -372,7 +390,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
                     }
                 }
             }
-            ((AccountContainer.VoucherSummary)accounts.get(selectedIdx)).setDiscount(totalDiscount);
+            ((VoucherSummary)accounts.get(selectedIdx)).setDiscount(totalDiscount);
             TextView totalDiscountText = (TextView) findView(R.id.txt_pr_amount);
             totalDiscountText.setText(AppUtils.formatCurrency("" + totalDiscount));
         }
@@ -423,7 +441,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
      * @param sortAdapter
      * @param position
      */
-    private void applySortOption(SortByAdapter sortAdapter, int position) {
+    void applySortOption(SortByAdapter sortAdapter, int position) {
         final String[] sortOpt = getResources().getStringArray(R.array.pr_sort_option);
         // set the sort option in the sort for text view.
         TextView txtSort = (TextView) findView(R.id.txt_sort_opt);
@@ -507,9 +525,9 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
             if (i > (start)) {
                 continue;
             }
-            AccountContainer.Voucher voucher = (AccountContainer.Voucher) offerAdapter.getItem(i);
+            Voucher voucher = (Voucher) offerAdapter.getItem(i);
 
-            if (voucher.getMaxRedemptions() == AccountContainer.Voucher.STATUS_ON_CARD) {
+            if (voucher.getMaxRedemptions() == Voucher.STATUS_ON_CARD) {
                 // remove the existing position and re-insert as the top item.
                 offerAdapter.remove(voucher);
                 offerAdapter.insert(voucher, 0);
@@ -528,12 +546,12 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
         if(position != 0 && position < parent.getCount()) 
         {
             selectedOfferPosition = position;
-            AccountContainer.Voucher offer = (AccountContainer.Voucher) parent.getItemAtPosition(selectedOfferPosition);
+            Voucher offer = (Voucher) parent.getItemAtPosition(selectedOfferPosition);
             // Stores the voucher under its class name. The detail screen and onReloadAction read
             // it back from there.
             SessionState.getInstance().putObject(offer);
             // if reward redeemable. IF not then just display the detail.
-            if (offer.getMaxRedemptions() == AccountContainer.Voucher.STATUS_NEW)
+            if (offer.getMaxRedemptions() == Voucher.STATUS_NEW)
             {
                 final OfferRequest offerRequest = new OfferRequest();
                 offerRequest.setOfferName(offer.getVoucherCode());
@@ -570,9 +588,9 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
         if (pendingActionCode == 1021)
         {
             final SessionState state = SessionState.getInstance();
-            final AccountContainer.Voucher offer = (AccountContainer.Voucher) state.getObject(AccountContainer.Voucher.class.getName());
+            final Voucher offer = (Voucher) state.getObject(Voucher.class.getName());
             // setting the voucher status.
-            offer.setOfferStatus(AccountContainer.Voucher.STATUS_ON_CARD);
+            offer.setMaxRedemptions(Voucher.STATUS_ON_CARD);
             state.putObject(offer);
             onClear();
         }        

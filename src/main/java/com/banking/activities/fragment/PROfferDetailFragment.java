@@ -18,7 +18,7 @@ import com.banking.activities.PRListActivity;
 import com.banking.cache.SessionState;
 import com.banking.components.ImageLoader;
 import com.banking.listener.TextActionCallback;
-import com.banking.model.datacontainer.AccountContainer;
+import com.banking.model.datacontainer.voucher.Voucher;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DeviceCapabilities;
 import com.banking.utils.DateHelper;
@@ -49,7 +49,7 @@ public class PROfferDetailFragment extends BaseActivityFragment implements TextA
 
         final SessionState state = SessionState.getInstance();
         // The voucher is the one onItemClick or onReloadAction stored under its class name.
-        final AccountContainer.Voucher offer = (AccountContainer.Voucher) state.getObject(AccountContainer.Voucher.class.getName());
+        final Voucher offer = (Voucher) state.getObject(Voucher.class.getName());
         WebView webview = (WebView) findView(R.id.webview);
         // loadData takes the content as a URL-encoded string. Encoding it first stops characters
         // such as '#' or '%' in the offer text from cutting off or corrupting the page.
@@ -75,13 +75,13 @@ public class PROfferDetailFragment extends BaseActivityFragment implements TextA
         leftHeader.setText(AppUtils.getStringForId(R.string.offer_detail));
 
         final TextView RightHeader = (TextView) findView(R.id.txt_right_header);
-        RightHeader.setText(DateHelper.reformatDate(offer.getDescription(), offer.getFaceValue()));
+        RightHeader.setText(DateHelper.formatExpiration(offer.getDescription(), offer.getFaceValue()));
 
         final TextView footer = (TextView) findView(R.id.txt_footer_detail);
         footer.setText(AppUtils.getFormattedString(R.string.offer_id, new Object[]
         { offer.getVoucherCode() }));
 
-        AccountContainer.Voucher offersummary = (AccountContainer.Voucher) state.getObject(AccountContainer.Voucher.class.getName());
+        Voucher offersummary = (Voucher) state.getObject(Voucher.class.getName());
         
         String channelType = offersummary.getChannelType();
 
@@ -149,7 +149,7 @@ public class PROfferDetailFragment extends BaseActivityFragment implements TextA
 	@Override
 	public final void onShow(String brandurl)
 	{
-		AccountContainer.Voucher offer = (AccountContainer.Voucher) SessionState.getInstance().getObject(AccountContainer.Voucher.class.getName()); 
+		Voucher offer = (Voucher) SessionState.getInstance().getObject(Voucher.class.getName()); 
        	String logoUrl = offer.getBrand();
 		if(logoUrl == brandurl)
 		{	

@@ -132,7 +132,7 @@ public class PayToWhoFragment
 
         // Re-attaching points the shared handler's callbacks at the fragment whose view is being
         // created now.
-        searchHandler.attach(this);
+        searchHandler.setListener(this);
         this.activeEditId = View.NO_ID;
 
         // The arguments bundle outlives view recreation. onClear writes the query, focused field
@@ -516,7 +516,7 @@ public class PayToWhoFragment
             final Bundle bundle = new Bundle();
             bundle.putParcelable("p2p_key_contact_entry", entry);
             bundle.putString("p2p_key_contact_id", resolved.contactId);
-            bundle.putString("p2p_key_contact_validation", resolved.error.name());
+            bundle.putString("p2p_key_contact_validation", resolved.status.name());
             bundle.putBoolean("p2p_key_editable_mode", true);
             this.activity.pushFragment(AppUtils.getStringForId(R.string.p2p_pay_tab_tag),
                     EditContactFragment.class,
@@ -529,7 +529,7 @@ public class PayToWhoFragment
         super.onConflictIgnored(ignored);
 
         if (null != ignored) {
-            final P2PContactValidationError error = ignored.error;
+            final P2PContactValidationError error = ignored.status;
             // For a duplicate name, the entry goes to the editor with contact id "-1". That id is
             // what the bundle carries, and the entry stays editable.
             if (P2PContactValidationError.isDuplicateName(error)) {
@@ -556,7 +556,7 @@ public class PayToWhoFragment
                 if (null != conflict) {
                     final P2PContactEntry entry =
                             ContactUtils.applyFilter(
-                                    ContactUtils.toContactEntry(conflict, oldEntry.getActiveToken()),
+                                    ContactUtils.toContactEntry(conflict, oldEntry.getToken()),
                                     this.activity.getP2PState());
                     final Bundle bundle = new Bundle();
                     bundle.putParcelable("p2p_key_contact_entry", entry);
@@ -745,7 +745,7 @@ public class PayToWhoFragment
      * Perform the action to open the selected contact entry object
      * @param entry the contact entry that has been selected
      */
-    private void openContactEntry(final P2PContactEntry entry) {
+    final void openContactEntry(final P2PContactEntry entry) {
         // A device contact is checked in three stages. Invalid fields open the editor. A clash
         // with the person list opens the merge dialog. Otherwise the contact is created on the
         // server and the result arrives as request 1039.
@@ -754,7 +754,7 @@ public class PayToWhoFragment
             final Bundle bundle = new Bundle();
             bundle.putParcelable("p2p_key_contact_entry", entry);
             bundle.putString("p2p_key_contact_id", entry.getContactId());
-            bundle.putString("p2p_key_contact_validation", broken.error.name());
+            bundle.putString("p2p_key_contact_validation", broken.status.name());
             bundle.putBoolean("p2p_key_editable_mode", true);
             this.activity.pushFragment(AppUtils.getStringForId(R.string.p2p_pay_tab_tag),
                     EditContactFragment.class,
@@ -823,13 +823,13 @@ public class PayToWhoFragment
     private void hideSearchHeader() {
         // This is the reverse of hideKeyboard, which resumes the activity and shows the header and
         // divider again.
-        this.activity.pauseFragment();
+        this.activity.refreshFragment();
         findView(R.id.Edt_Header).setVisibility(View.GONE);
         findView(R.id.Edt_Divider).setVisibility(View.GONE);
     }
 
     @Override
-    protected final void hideKeyboard() {
+    public final void hideKeyboard() {
         super.hideKeyboard();
 
         // Once the keyboard is closed, no field should regain focus when the view is rebuilt.
@@ -839,6 +839,15 @@ public class PayToWhoFragment
         first.setVisibility(View.VISIBLE);
         final View divider = findView(R.id.Edt_Divider);
         divider.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Removes the error marks from the search and name fields once one of them gets focus.
+     */
+    static void clearErrors(final PayToWhoFragment fragment) {
+        ((TextView) fragment.findView(R.id.Edt_Who)).setError(null);
+        ((TextView) fragment.findView(R.id.Edt_Firstname)).setError(null);
+        ((TextView) fragment.findView(R.id.Edt_Lastname)).setError(null);
     }
 
     /**

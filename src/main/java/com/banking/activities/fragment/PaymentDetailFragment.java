@@ -32,7 +32,7 @@ import com.banking.listener.SessionListener;
 import com.banking.model.datacontainer.ApprovedItems;
 import com.banking.model.datacontainer.DefaultRecords;
 import com.banking.model.datacontainer.Records;
-import com.banking.model.datacontainer.TransactionContainer;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.model.request2.CancelPaymentRequest;
 import com.banking.tab.components.FontLoader;
 import com.banking.utils.AppUtils;
@@ -158,7 +158,7 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
         if (data != null && !data.getItems().isEmpty())
         {
             // Assumes every item in the list is a Transaction.
-            TransactionContainer.Transaction record = (TransactionContainer.Transaction) data.getItems().get(
+            Transaction record = (Transaction) data.getItems().get(
                     paymentIndex);
 
             selectedPaymentKey = record.getAccountNumber();
@@ -433,13 +433,13 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
         Records data = showErrorDialog();
         if (data != null)
         {
-            cancel.setPaymentId(((TransactionContainer.Transaction) data.getItems().get(paymentIndex))
+            cancel.setPaymentId(((Transaction) data.getItems().get(paymentIndex))
                     .getCategory());
             // Set before sending so the reply can be recognised in onReloadAction and
             // isRetryAllowed.
             pendingAction2 = 1001;
             
-            sendRequest(cancel);
+            executeRequestAndPost(cancel);
         }
     }
 

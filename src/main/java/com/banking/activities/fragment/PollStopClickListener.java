@@ -11,11 +11,11 @@ final class PollStopClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Every button, whatever its which value, reports the failure first and then reloads.
+     * Every button, whatever its which value, closes the dialog first and then sends the code again.
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         fragment.onFailure();
-        fragment.onReloadAction();
+        MFAPollStatusFragment.sendAgain(fragment);
     }
 }

@@ -130,7 +130,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
 
                 PendingRequest request = new PendingRequest();
 
-                sendRequest(request);
+                executeRequestAndPost(request);
             }
         }
         else
@@ -188,7 +188,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
 
             PendingRequest request = new PendingRequest();
 
-            sendRequest(request);
+            executeRequestAndPost(request);
         }
         else
         {
@@ -415,7 +415,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
                 dialog1.setCancelable(false)
                         .setPositiveButton(AppUtils.getStringForId(R.string.ok_label),
                                 new RDCGetStartedDismissListener(this))
-                        .setNegativeButton(AppUtils.getStringForId(R.string.logout_label),
+                        .setNegativeButton(AppUtils.getStringForId(R.string.Call),
                                 new RDCGetStartedResetListener(this));
 
                 // Create the alert dialog.

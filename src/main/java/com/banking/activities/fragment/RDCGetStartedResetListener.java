@@ -15,8 +15,8 @@ final class RDCGetStartedResetListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-    	// onFailure runs before resetRegistration on the same fragment.
+    	// onFailure runs before callInstitution on the same fragment.
     	fragment.onFailure();
-        RDCGetStartedFragment.resetRegistration(fragment);
+        RDCGetStartedFragment.callInstitution(fragment);
     }
 }

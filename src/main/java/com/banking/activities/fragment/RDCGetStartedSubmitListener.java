@@ -18,8 +18,8 @@ final class RDCGetStartedSubmitListener
 
     public final void onClick(View view)
     {
-        // prepareSubmit runs first; the request then carries the session id as its payee.
-        RDCGetStartedFragment.prepareSubmit();
+        // markRegistrationRequested runs first; the request then carries the session id as its payee.
+        RDCGetStartedFragment.markRegistrationRequested();
         PayeeRequest payeeRequest = new PayeeRequest();
         payeeRequest.setPayee(SessionState.getInstance().getSessionId());
         fragment.executeRequestAndPost(payeeRequest);

@@ -1,13 +1,18 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
+import com.banking.activities.RDCGetStartedActivity;
 import com.banking.controller.BaseController;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
@@ -94,6 +99,28 @@ public class RDCNoCameraFragment extends BaseController
             findView(R.id.email).setVisibility(View.GONE);
             findView(R.id.shadow3_email).setVisibility(View.GONE);
         }
+        // A camera that may not be opened yet: the user is asked for the permission.
+        if (savedInstanceState == null
+                && getHostContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                && ContextCompat.checkSelfPermission(getHostContext(), Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED)
+        {
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
+        }
+    }
+
+    /**
+     * With the permission granted and the camera opening, the check deposit starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && PlatformUtils.hasCamera())
+        {
+            startActivity(new Intent(getHostContext(), RDCGetStartedActivity.class));
+            finishHost();
+        }
     }
 
     @Override
@@ -118,6 +145,10 @@ public class RDCNoCameraFragment extends BaseController
                         .getString(R.string.emailbody));
                 // The chooser lets the user pick which app sends the mail.
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+                break;
+            case R.id.call:
+                startActivity(new Intent(Intent.ACTION_CALL,
+                        Uri.parse("tel:" + PreferenceStore.getValue("fiPhoneNumber"))));
                 break;
             case R.id.Btn_Logout:
                 super.onClick(v);

@@ -79,7 +79,7 @@ public class RegistrationFragment extends MFABaseFragment
         fragment.username = AesCrypto.encrypt(username);
         fragment.password = password;
         // The dialog is shown before the request is submitted, so it is up while activation runs.
-        fragment.submitRequest(SecureVaultUtils.buildActivationRequest(fragment.context, fragment.getHostIntent(),
+        fragment.executeRequest(SecureVaultUtils.loadCredentials(fragment.context, fragment.getHostIntent(),
                 fragment.username, fragment.password));
     }
 
@@ -149,7 +149,7 @@ public class RegistrationFragment extends MFABaseFragment
 
         // allows events to be handled when a page is loaded in the embedded
         // browser
-        registrationView.setWebViewClient(new RegistrationWebViewClient(this));
+        registrationView.setWebViewClient(new RegistrationWebViewClient(this, (byte) 0));
 
         // load the url for registrarion for web processing
         final String url = PreferenceStore.getValue("fiMobileRegistrationURL");

@@ -19,7 +19,7 @@ final class RegistrationTimeoutRunnable
         {
         	client.fragment.dismissDialog(102);
         	client.fragment.registrationView.stopLoading();
-        	RegistrationFragment.handleTimeout(client.fragment);
+        	RegistrationFragment.showRegistrationTimeout(client.fragment);
         }
     }
 }

@@ -67,7 +67,7 @@ final class RegistrationWebViewClient
                 // gives "a" and "b c".
                 String args[] = str.split("/");
                 args[1] = URLDecoder.decode(args[1]);
-                RegistrationFragment.startMfa(fragment, args[0], args[1]);
+                RegistrationFragment.startRegistration(fragment, args[0], args[1]);
             }
             else if(method.equals("showContact"))
             {
@@ -128,6 +128,6 @@ final class RegistrationWebViewClient
         // Only failures on scheme URLs reach showReceivedError; all other failures are just
         // logged.
         if(s1.startsWith("intuitapp://"))
-            RegistrationFragment.showReceivedError(fragment, s);
+            RegistrationFragment.showRegistrationError(fragment, s);
     }
 }

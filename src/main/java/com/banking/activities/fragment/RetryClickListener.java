@@ -20,14 +20,14 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         // The failure is reported before either screen starts. When ID confirmation is required it
         // takes precedence; otherwise the add-channel screen opens. Both intents carry
         // keyTryAgain.
-        if (MFAPollStatusFragment.isIdConfirmRequired()) {
+        if (MFAPollStatusFragment.hasSelectedIds()) {
             final Intent intent = new Intent(fragment.context, MFAConfirmIdActivity.class);
             intent.putExtra("keyTryAgain", true);
             fragment.startScreen(intent, true, true);
         } else {
             final Intent intent = new Intent(fragment.context, MFAAddChannelActivity.class);
             intent.putExtra("keyTryAgain", true);
-            intent.putExtra("keyTryAgain", 3);
+            intent.putExtra("activityType", 3);
             fragment.startScreen(intent, true, true);
         }
     }

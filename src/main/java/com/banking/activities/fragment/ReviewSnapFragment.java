@@ -66,7 +66,7 @@ public class ReviewSnapFragment extends BaseDepositFragment
     private static String serverErrors;
     private static String softErrors;
     
-    private final ReviewSnapHandler handler = new ReviewSnapHandler(this);
+    private final ReviewHandler handler = new ReviewHandler(this);
     /**
      * -1 means no dialog is waiting. setPendingResult() sets it to 1001 while paused, and
      * onResume() then shows requestedCode.
@@ -366,9 +366,16 @@ public class ReviewSnapFragment extends BaseDepositFragment
                     .setIcon(R.drawable.icon_dialog_alert_holo_light)
 		            .setCancelable(false)
 		            .setMessage(vertifyErrors.userMessage)
-		            .setPositiveButton(R.string.View_image, new ReviewSnapRetryListener(this))
-                    .setNegativeButton(R.string.Clear_image, new ReviewSnapDialogListener(this));
+		            .setPositiveButton(R.string.View_image, new ViewImageListener(this))
+                    .setNegativeButton(R.string.Clear_image, new ClearImageListener(this));
 		      dialog = builder.create();
+		      break;
+	      // Dialog 200: the picture did not fit in memory; it is cleared.
+	      case 200:
+		      dialog = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(activity))
+		            .setTitle(AppUtils.getStringForId(2131362278)).setCancelable(false)
+		            .setMessage(R.string.rdc_out_of_memory)
+		            .setPositiveButton(R.string.ok_label, new ClearImageListener(this)).create();
 		      break;
 	      default:
     		  dialog = super.createDialog(dialogId);

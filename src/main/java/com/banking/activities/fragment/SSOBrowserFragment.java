@@ -92,9 +92,9 @@ public class SSOBrowserFragment extends BaseController
        forwardButton = (ImageView) findView(R.id.sso_browser_forward);
        refreshButton = (ImageView) findView(R.id.sso_browser_refresh);
        
-       backButton.setOnClickListener(new SSOBrowserBackClickListener(this));
-       forwardButton.setOnClickListener(new SSOBrowserForwardClickListener(this));
-       refreshButton.setOnClickListener(new SSOBrowserReloadClickListener(this));
+       backButton.setOnClickListener(new SsoBackClickListener(this, (byte) 0));
+       forwardButton.setOnClickListener(new SsoForwardClickListener(this, (byte) 0));
+       refreshButton.setOnClickListener(new SsoRefreshClickListener(this, (byte) 0));
 
        // remove the scrollbar part of the web view.
        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -118,7 +118,7 @@ public class SSOBrowserFragment extends BaseController
              
        // allows events to be handled when a page is loaded in the embedded
        // browser
-       webView.setWebViewClient(new SSOWebViewClient(this));
+       webView.setWebViewClient(new SSOWebViewClient(this, (byte) 0));
        
        // Dark-text themes get the light icon set; others get the dark set.
        if (((IFSApplication) getHostContext()).themeColors.isDarkText())

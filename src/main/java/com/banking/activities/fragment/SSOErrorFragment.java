@@ -41,7 +41,7 @@ public class SSOErrorFragment extends BaseController
        
        logoutButton = (Button) findView(R.id.sso_logout_button);
        
-       logoutButton.setOnClickListener(new SSOErrorClickListener(this));
+       logoutButton.setOnClickListener(new SSOErrorClickListener(this, (byte) 0));
        
        // Hidden by default. Shown only when KEY_SSO_LOGOUT_VISIBILITY is present and true.
        logoutButton.setVisibility(View.GONE);

@@ -34,11 +34,11 @@ final class SchedulePaymentDateSetListener implements DatePickerDialog.OnDateSet
             fragment.dateField.setText(DateHelper.formatUsDate(date));
         }
 
-        // The funding account is refreshed on every pick, whichever branch follows.
-        SchedulePaymentFragment.refreshFundingAccount(fragment);
+        // The deliver-by line follows every pick, whichever branch follows.
+        SchedulePaymentFragment.refreshDeliverByMessage(fragment);
 
         if (DateValidator.isAvailableDate(date)) {
-            fragment.onAvailableDateSet();
+            SchedulePaymentFragment.clearDateError(fragment);
         } else {
             fragment.applyDate(date);
         }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.banking.activities.BillPayActivity;
 import com.banking.activities.MakeNewPaymentActivity;
 import com.banking.activities.PaymentDetailActivity;
-import com.banking.adapter.FundingAccountListAdapter;
+import com.banking.adapter.FundingAccountPopupAdapter;
 import com.banking.adapter.FundingSpinnerAdapter;
 import com.banking.analytics.AnalyticsEvent;
 import com.banking.analytics.AnalyticsTracker;
@@ -177,7 +177,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 		((TextView)findView(R.id.deliverByDate_message)).setTypeface(typefaceLarge);
 		dateField = (TextView)findView(R.id.Edt_Date);
 				
-		setFieldState(0);
+		notifyHostProgress(0);
 		
 		((TextView)findView(R.id.Txt_PayeeAccName)).setText(payeeName);
 		
@@ -189,10 +189,10 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 				SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd");
 				try {
 					Date d = sdfSource.parse(dt);
-					paymentMessage.setText(AppUtils.getFormattedString(R.string.payment_on, new Object[]{CurrencyFormatter.formatCurrency(scheduledPayment.getAmount()),
+					paymentMessage.setText(AppUtils.getFormattedString(R.string.payment_on, new Object[]{CurrencyFormatter.formatCurrency(scheduledPayment.getBeneficiaryName()),
 								DateHelper.formatMonthDayNarrow(d)}));
 				} catch (java.text.ParseException pe){					
-					paymentMessage.setText(AppUtils.getFormattedString(R.string.payment_on, new Object[]{CurrencyFormatter.formatCurrency(scheduledPayment.getAmount()),
+					paymentMessage.setText(AppUtils.getFormattedString(R.string.payment_on, new Object[]{CurrencyFormatter.formatCurrency(scheduledPayment.getBeneficiaryName()),
 							dt}));					
 				}				
 				View img = findView(R.id.sp_scheduled_payment_icon);
@@ -232,6 +232,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 		((Button)findView(R.id.Btn_SchedulePay)).setOnClickListener(new SchedulePaymentClickListener(this));
 		
 		gestureDetector = new GestureDetector(context, gestureListener);
+		dateField.setOnTouchListener(this);
 
 		// A date error still pending from before is shown on the date field again.
 		if(amountError != null){
@@ -284,7 +285,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 					for(int i=0; i<p.size(); i++) {
 						t = (Transaction)p.get(i);
 						
-						String name = t.getPayeeId();
+						String name = t.getDescription();
 						int anInt;
 						if ((Transaction)ht.get(name)==null) {
 							ht.put(name, t);
@@ -303,8 +304,8 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 									if (anInt==-1) {
 										ht.put(name, t);
 									}
-									float tAmount = Float.parseFloat(t.getAmount());
-									float aAmount = Float.parseFloat(((Transaction)ht.get(name)).getAmount());
+									float tAmount = Float.parseFloat(t.getBeneficiaryName());
+									float aAmount = Float.parseFloat(((Transaction)ht.get(name)).getBeneficiaryName());
 									if (tAmount>aAmount) {
 										ht.put(name, t);
 									}
@@ -358,7 +359,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 			addGetAddressRequest1.setCity(DateHelper.formatIsoDate(startCalendar.getTime()));
 			
 			requestList.add(childRequestList);
-			showProgress(R.string.Please_wait);
+			setRequestId(R.string.Please_wait);
 			startRequest(requestList);
 		}		
 		// This runs on both fresh and restored starts, so the funding account text is always
@@ -406,7 +407,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 	}
 	
 	@Override
-	protected void handleFailure() {	
+	protected void onQueueEmpty() {	
 		onFailure();
 	}
 
@@ -511,7 +512,9 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 	}	
 	
 	@Override
-	public void onAction() {
+	public void onReloadAction() {
+		// The payment changed the scheduled list: bill pay loads it again.
+		PrefsHelper.putBoolean(BillPayFragment.billPayUpdateKey, true);
 		openPaymentDetail();		
 	}		
 	
@@ -599,12 +602,12 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 			cancelButton.setTypeface(fragment.typefaceLarge);
 			IFSApplication application = (IFSApplication)fragment.getHostApplication();
 			titleView.setText(title);
-			titleView.setBackgroundDrawable(application.themeSettings.getTitleBackground());
-			separator.setBackgroundColor(application.themeSettings.getSeparatorColor());
+			titleView.setBackgroundDrawable(application.themeColors.getDialogHeaderDrawable());
+			separator.setBackgroundColor(application.themeColors.getAccentColor());
 			titleView.setTypeface(fragment.typefaceLarge);
-			listView.setAdapter(new FundingAccountListAdapter(fragment.getActivity(), fundingAccounts));
-			listView.setOnItemClickListener(new SchedulePaymentAccountItemClickListener(fragment, dialog));
-			cancelButton.setOnClickListener(new SchedulePaymentPopupCancelListener(fragment, dialog));
+			listView.setAdapter(new FundingAccountPopupAdapter(fragment.getActivity(), fundingAccounts));
+			listView.setOnItemClickListener(new SchedulePaymentItemClickListener(fragment, dialog));
+			cancelButton.setOnClickListener(new SchedulePaymentDismissListener(fragment, dialog));
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.copyFrom(dialog.getWindow().getAttributes());
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -634,7 +637,7 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 	{
 		// Strips the currency symbol and thousands separators. For example, with a symbol of $,
 		// "$1,234.50" becomes "1234.50".
-		return ((EditText)findView(R.id.Edt_Amount)).getText().toString().replace(AppUtils.currencySymbol(), "").replace(",", "").trim(); 
+		return ((EditText)findView(R.id.Edt_Amount)).getText().toString().replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim(); 
 	}
 	
 	protected final void validateAndSubmit() 

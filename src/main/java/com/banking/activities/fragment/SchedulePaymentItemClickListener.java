@@ -27,7 +27,7 @@ final class SchedulePaymentItemClickListener implements AdapterView.OnItemClickL
         SchedulePaymentFragment.fundingAccountId = row.getName();
         SchedulePaymentFragment.fromAccountNumber = AppUtils.maskAccountNumber(row.getAddress());
 
-        fragment.selectAccount(row);
+        SchedulePaymentFragment.showFundingAccountName(fragment, row);
         dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ final class SchedulePaymentRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards to onConfigRefresh and keeps no state here.
+     * Opens the funding account popup and keeps no state here.
      */
     @Override public final void onClick(final View v) {
-        fragment.onConfigRefresh();
+        SchedulePaymentFragment.createPopupDialog(fragment);
     }
 }

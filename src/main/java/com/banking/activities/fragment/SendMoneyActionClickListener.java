@@ -12,6 +12,6 @@ final class SendMoneyActionClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        SendMoneyFragment.onSendMoneyAction(fragment);
+        fragment.openContactDetails();
     }
 }

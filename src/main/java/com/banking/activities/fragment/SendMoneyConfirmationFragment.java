@@ -57,7 +57,7 @@ public class SendMoneyConfirmationFragment extends BaseDataController
 		// Format arguments in order: the formatted amount, the source account, the recipient name.
 		String sendMoneyDetails = String.format(
 				getString(R.string.p2p_send_money_confirmation_details_text),
-				AppUtils.formatAmount(amount), fromAccount, toName);
+				AppUtils.formatCurrency(amount), fromAccount, toName);
 		
 		String formattedNumber = AppUtils
 				.getFormattedString(

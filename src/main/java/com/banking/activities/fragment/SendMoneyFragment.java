@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.banking.activities.P2PActivity;
 import com.banking.adapter.DeliverySpeedAdapter;
-import com.banking.adapters.P2PAccountAdapter;
+import com.banking.adapter.AccountAdapter;
 import com.banking.analytics.AnalyticsPage;
 import com.banking.analytics.AnalyticsTracker;
 import com.banking.components.IFSButton;
@@ -71,9 +71,10 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	private static final String SELECTED_AMOUNT = "SelectedAmount";
 	private static final String SELECTED_DELIVERY_SPEED = "SelectedDelivery";
 	private static final String SECOND_FACTOR_TOKEN = "SecondFactorToken";
-	private static final String SECOND_FACTOR_REQUIRED = null;
+	private static final String SECOND_FACTOR_REQUIRED = "SecondFactorRequired";
 	private static final String IS_DIALOG_SHOWING = "IsDialogShowing";
 	private static final String PREVIOUS_AMOUNT = "PreviousAmount";
+	private static final String FREE = "Free";
 
 
     private TextView minimumAmountMessage;
@@ -466,7 +467,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
     	case NEXT_DAY:
     		
     		if(nextDayFee != null) {
-    			retVal = nextDayFee.getAmount().compareTo(BigDecimal.ZERO) <= 0 ? "Free" : nextDayFee.getAmount().toString();
+    			retVal = nextDayFee.getAmount().compareTo(BigDecimal.ZERO) <= 0 ? FREE : nextDayFee.getAmount().toString();
     		} else
     			retVal = "";
               break;    		
@@ -483,11 +484,16 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
     	return retVal;
     }
 
+	/** A fee text as shown: "Free" stays as it is, an amount is formatted as currency. */
+	private static String formatFee(String fee) {
+		return FREE.equals(fee) ? fee : CurrencyFormatter.formatCurrency(fee);
+	}
+
 	/**
 	 * A null account leaves both the display and selectedAccount as they were. Otherwise the
 	 * account also becomes the selection.
 	 */
-	private void showAccount(P2PAccount account) {
+	final void showAccount(P2PAccount account) {
 		if ((account != null) )	 {
 			TextView fromTopLine = findView(R.id.p2p_from_top_line);
 			TextView fromBottomLine = findView(R.id.p2p_from_bottom_line);
@@ -514,11 +520,11 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 				deliverTopLine.setText(P2PTransferSpeed.STANDARD.label);
 			}
 			else if (selectedDelivery == P2PTransferSpeed.NEXT_DAY) {
-				AnalyticsTracker.trackPage(AnalyticsPage.TRACK_POPMONEY_SEND_MONEY_DELIVER_FIELD_UPDATED_STANDARD);
+				AnalyticsTracker.trackPage(AnalyticsPage.TRACK_POPMONEY_SEND_MONEY_DELIVER_FIELD_UPDATED_EXPEDITED);
 				deliverTopLine.setText(P2PTransferSpeed.NEXT_DAY.label);
 			}
 			String fee = getFeeText(selectedDelivery);
-			deliverBottomLine.setText(CurrencyFormatter.formatCurrency(fee));
+			deliverBottomLine.setText(formatFee(fee));
 		}
 		
 	}
@@ -539,13 +545,13 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 			 	dialog.setContentView(R.layout.p2p_send_money_confirm_dialog);
 			 	
 			 	String fee = getFeeText(selectedDelivery);
-			 	String amount = String.valueOf(Float.valueOf(amountControl.getText().toString()).floatValue() + Float.valueOf(fee).floatValue());
+			 	String amount = String.valueOf(Float.valueOf(amountControl.getText().toString()).floatValue() + Float.valueOf(FREE.equals(fee) ? "0" : fee).floatValue());
 			 	
 			 	TextView amnt = (TextView) dialog.findViewById(R.id.p2p_confirm_amount);
 			 	amnt.setText(CurrencyFormatter.formatCurrency(amount));
 			 	amnt.setTypeface(bodyFont);
 			 	TextView feeView = (TextView) dialog.findViewById(R.id.p2p_confirm_fee);
-			 	feeView.setText(CurrencyFormatter.formatCurrency(fee));
+			 	feeView.setText(formatFee(fee));
 			 	feeView.setTypeface(bodyFont);
 			 	TextView cancel = (TextView)dialog.findViewById(R.id.p2p_confirm_popup_cancel_btn);
 			 	cancel.setTypeface(bodyFont);
@@ -579,7 +585,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 					Arrays.asList(P2PTransferSpeed.values())) {
 			
 			String fee =  getFeeText(option);
-			options.add(new com.banking.model.datacontainer.p2p.P2PTransferSpeedOption(option,CurrencyFormatter.formatCurrency(fee)));
+			options.add(new com.banking.model.datacontainer.p2p.P2PTransferSpeedOption(option,formatFee(fee)));
 		}
 		deliveryOptions = options;
 	}
@@ -594,7 +600,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	}
 
 	// popup listing either the eligible accounts or the delivery speeds
-	final void showSelectionPopup(SendMoneyPopupType popupType) {
+	final void showSelectionPopup(SendMoneyField popupType) {
 		String title = "";
 		Dialog dialog = new Dialog(getActivity(), R.style.p2p_sendMoney_popup);
 		dialog.setContentView(R.layout.p2p_sendmoney_popup_layout);
@@ -603,30 +609,30 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 		View separator = dialog.findViewById(R.id.seperator);
 		Button cancel = (Button) dialog.findViewById(R.id.cancel);
 		cancel.setTypeface(bodyFont);
-		IFSApplication application = (IFSApplication) getHostApplication();
+		IFSApplication application = (IFSApplication) getActivity().getApplication();
 		switch (popupType) {
 		case FROM_ACCOUNT: {
 			List accounts = getEligibleAccounts();
 			title = getString(R.string.p2p_send_money_from_popup_title);
-			list.setAdapter(new P2PAccountAdapter(getActivity(), accounts));
-			list.setOnItemClickListener(new AccountItemClickListener(this, dialog));
+			list.setAdapter(new AccountAdapter(getActivity(), accounts));
+			list.setOnItemClickListener(new AccountListItemClickListener(this, dialog));
 			break;
 		}
 		case DELIVER_SPEED:
 			title = getString(R.string.p2p_send_money_deliver_popup_title);
 			buildDeliveryOptions();
 			list.setAdapter(new DeliverySpeedAdapter(getActivity(), deliveryOptions));
-			list.setOnItemClickListener(new DeliverySpeedItemClickListener(this, dialog));
+			list.setOnItemClickListener(new AccountItemClickListener(this, dialog));
 			break;
 		default:
 			break;
 		}
 		titleView.setText(title);
-		titleView.setTextColor(application.themeConfiguration.getHeaderTextColor());
-		titleView.setBackgroundDrawable(application.themeConfiguration.getHeaderBackground());
-		separator.setBackgroundColor(application.themeConfiguration.getSeparatorColor());
+		titleView.setTextColor(application.themeColors.getButtonTextColor());
+		titleView.setBackgroundDrawable(application.themeColors.getDialogHeaderDrawable());
+		separator.setBackgroundColor(application.themeColors.getAccentColor());
 		titleView.setTypeface(bodyFont);
-		cancel.setOnClickListener(new PopupCancelClickListener(this, dialog));
+		cancel.setOnClickListener(new DialogDismissClickListener2(this, dialog));
 		// The popup fills the screen width and takes only the height its content needs.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.copyFrom(dialog.getWindow().getAttributes());
@@ -653,7 +659,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 		contactArguments.putString("p2p_key_contact_id", contactEntry.getContactId());
 		contactArguments.putBoolean("p2p_key_editable_mode", false);
 		p2pActivity.pushFragment(AppUtils.getStringForId(R.string.p2p_pay_tab_tag),
-				ContactDetailsFragment.class, contactArguments);
+				EditContactFragment.class, contactArguments);
 	}
 
 	// opens the first field that still needs input; true when the payment can be sent
@@ -694,14 +700,14 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 				// dropped. Amounts are compared as BigDecimal strings, so scale counts: 25.0 and
 				// 25.00 do not match.
 				if ((payment != null) && payment.getAmount().getAmount().toString().equalsIgnoreCase(selectedAmount.getAmount().toString())
-						&& (payment.getFromAccount().getAccountId().toString().equalsIgnoreCase(selectedAccount.getAccountId().toString()))) {
+						&& (payment.getFromAccount().getId().equalsIgnoreCase(selectedAccount.getId()))) {
 						standardFee = payment.getPaymentFee();
 						AppUtils.logError("debug", "CS DEBUG : STANDARD FEE" + standardFee.getAmount().toString());
 			
 				}
 			
 				if ((relatedPayment != null) && relatedPayment.getAmount().getAmount().toString().equalsIgnoreCase(selectedAmount.getAmount().toString())
-						&& (relatedPayment.getFromAccount().getAccountId().toString().equalsIgnoreCase(selectedAccount.getAccountId().toString()))) {
+						&& (relatedPayment.getFromAccount().getId().equalsIgnoreCase(selectedAccount.getId()))) {
 						nextDayFee = relatedPayment.getPaymentFee();
 						AppUtils.logError("debug", "CS DEBUG : NEXTDAY FEE " + nextDayFee.getAmount().toString());
 					
@@ -722,7 +728,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 				RecentContactManager.storeRecentEntry(contactEntry);
 
 				P2PPaymentStatus status = payment.getStatus();
-				String paymentID = payment.getPaymentId();
+				String paymentID = payment.getId();
 				// The cached payments list is removed so the next screen that needs it has to load
 				// it again.
 				SessionState.getInstance().removeObject(P2PPaymentsList.class.getName()); // drop the cached payment list
@@ -873,7 +879,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	private void sendFeeRequest(P2PTransferSpeed deliveryMethod, boolean feeRequest) {
 
 		Bundle paymentData = new Bundle();
-		paymentData.putString("p2p_key_payment_fromaccountid", selectedAccount.getAccountId());
+		paymentData.putString("p2p_key_payment_fromaccountid", selectedAccount.getId());
 		paymentData.putString("p2p_key_payment_amount", selectedAmount.getAmount().toString());
 		
 		paymentData.putString("p2p_key_payment_message", textMessage);
@@ -894,7 +900,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	 * 50.00: 0.50 shows the minimum warning, 60 shows the balance warning, and 20 shows the normal
 	 * text.
 	 */
-	private void updateAmountStatus(BigDecimal amt) {
+	final void updateAmountStatus(BigDecimal amt) {
 		
 		int statusMsgID = 0;
 		if (amt.compareTo(minimumAmount) < 0) {

@@ -1,12 +1,12 @@
 package com.banking.activities.fragment;
 
 import com.banking.model.datacontainer.p2p.ContactSource;
-import com.banking.p2p.ContactValidationStatus;
+import com.banking.p2p.P2PErrorCode;
 import com.banking.p2p.SearchScope;
 
 /**
  * Ordinal lookup tables for the enum-based switch statements over
- * SearchScope, ContactSource and ContactValidationStatus.
+ * SearchScope, ContactSource and P2PErrorCode.
  */
 final class SwitchMaps {
 
@@ -42,18 +42,18 @@ final class SwitchMaps {
             CONTACT_SOURCE_MAPPINGS[ContactSource.LOCAL_CONTACT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // INVALID_FIRSTNAME through INVALID_EMAIL take cases 1 to 4. Any other status stays 0.
-        VALIDATION_MAPPINGS = new int[ContactValidationStatus.values().length];
+        VALIDATION_MAPPINGS = new int[P2PErrorCode.values().length];
         try {
-            VALIDATION_MAPPINGS[ContactValidationStatus.INVALID_FIRSTNAME.ordinal()] = 1;
+            VALIDATION_MAPPINGS[P2PErrorCode.INVALID_FIRSTNAME.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            VALIDATION_MAPPINGS[ContactValidationStatus.INVALID_LASTNAME.ordinal()] = 2;
+            VALIDATION_MAPPINGS[P2PErrorCode.INVALID_LASTNAME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            VALIDATION_MAPPINGS[ContactValidationStatus.INVALID_PHONE.ordinal()] = 3;
+            VALIDATION_MAPPINGS[P2PErrorCode.INVALID_PHONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            VALIDATION_MAPPINGS[ContactValidationStatus.INVALID_EMAIL.ordinal()] = 4;
+            VALIDATION_MAPPINGS[P2PErrorCode.INVALID_EMAIL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 

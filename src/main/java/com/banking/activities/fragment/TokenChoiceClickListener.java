@@ -23,9 +23,9 @@ final class TokenChoiceClickListener implements View.OnClickListener {
         // The dialog closes before counting. Any view other than popup_phone counts email tokens,
         // so a new option needs its own branch.
         if (R.id.popup_phone == id) {
-            owner.countTokens(TokenType.PHONE_TOKEN);
+            EditContactFragment.addNewToken(owner, TokenType.PHONE_TOKEN);
         } else {
-            owner.countTokens(TokenType.EMAIL_TOKEN);
+            EditContactFragment.addNewToken(owner, TokenType.EMAIL_TOKEN);
         }
     }
 }

@@ -12,6 +12,6 @@ final class TransferActionClickListener implements View.OnClickListener {
 
     @Override public final void onClick(final View v) {
         // Same handler as TransferActionClickListener2, but with code 101 instead of 100.
-        TransferFragment.handleAction(fragment, 101);
+        fragment.showAccountPopup(101);
     }
 }

@@ -12,6 +12,6 @@ final class TransferActionClickListener2 implements View.OnClickListener {
 
     @Override public final void onClick(final View v) {
         // Same handler as TransferActionClickListener, but with code 100 instead of 101.
-        TransferFragment.handleAction(fragment, 100);
+        fragment.showAccountPopup(100);
     }
 }

@@ -17,13 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.activities.TransferDetailActivity;
-import com.banking.adapter.TransferAccountAdapter;
+import com.banking.adapter.AccountListAdapter;
 import com.banking.cache.SessionState;
 import com.banking.components.MoneyControl;
 import com.banking.controller.BaseController;
 import com.banking.controller.IFSApplication;
 import com.banking.model.datacontainer.AppSession;
 import com.banking.model.datacontainer.ItemGroups;
+import com.banking.model.datacontainer.StatusRecord;
 import com.banking.model.datacontainer.ThemeColors;
 import com.banking.model.datacontainer.account.Account;
 import com.banking.model.datacontainer.account.AccountType;
@@ -115,13 +116,13 @@ public class TransferFragment extends BaseController implements View.OnClickList
 		cancelButton.setTypeface(lineTypeface);
 		IFSApplication application = (IFSApplication) getHostContext();
 		titleView.setText(title);
-		titleView.setBackgroundDrawable(application.themeColors.getTitleBackground());
-		separator.setBackgroundColor(application.themeColors.getSeparatorColor());
+		titleView.setBackgroundDrawable(application.themeColors.getDialogHeaderDrawable());
+		separator.setBackgroundColor(application.themeColors.getAccentColor());
 		titleView.setTypeface(lineTypeface);
 		// True marks the list as the From list for the adapter.
-		accountList.setAdapter(new TransferAccountAdapter(getActivity(), accounts, type == 100));
-		accountList.setOnItemClickListener(new TransferAccountItemClickListener(this, type, dialog));
-		cancelButton.setOnClickListener(new TransferPopupCancelListener(this, dialog));
+		accountList.setAdapter(new AccountListAdapter(getActivity(), accounts, type == 100));
+		accountList.setOnItemClickListener(new TransferItemClickListener(this, type, dialog));
+		cancelButton.setOnClickListener(new TransferDismissListener(this, dialog));
 		// Copies the window attributes first so only width and height change: full width, height
 		// fitted to the list.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -873,8 +874,14 @@ public class TransferFragment extends BaseController implements View.OnClickList
 	@Override
 	public void onReloadAction()
 	{
+		// A reply whose transferStatus is not a success moved no money.
+		if (!((StatusRecord) SessionState.getInstance().getObject(StatusRecord.class.getName())).isActive())
+		{
+			showErrorCode(R.string.Generic_Error_Message, R.string.Dialog_Transfer_Title);
+			return;
+		}
 		PrefsHelper.putBoolean("updateAcc", true);
-        PrefsHelper.putBoolean(BillPayFragment.REFRESH_KEY, true);
+        PrefsHelper.putBoolean(BillPayFragment.billPayUpdateKey, true);
 		Intent intent = new Intent(context, TransferDetailActivity.class);
 		// These names, the amount and the display numbers are what the detail screen gets. The
 		// host finishes right after it starts.

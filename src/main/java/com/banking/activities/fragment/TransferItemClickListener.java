@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.banking.model.datacontainer.AccountModel;
+import com.banking.model.datacontainer.account.Account;
 
 final class TransferItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,10 +19,10 @@ final class TransferItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override public final void onItemClick(final AdapterView<?> parent, final View v, final int p, final long id) {
-        final AccountModel.Account row = (AccountModel.Account) v.getTag();
+        final Account row = (Account) v.getTag();
 
         // Uses the position fixed at construction, not the clicked p, and narrows id to int. The
-        // tag must be an AccountModel.Account.
+        // tag must be an Account.
         fragment.bindAccountRow(row, position, (int) id);
         dialog.dismiss();
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ implements IntentReceiver
 		// release any previous preview bitmap
 		showErrorDialog();
 
-		byte[] data = CameraFragment.getPictureData();
+		byte[] data = CameraFragment.getCapturedImage();
 
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -170,9 +171,25 @@ implements IntentReceiver
 		showErrorDialog();
 	}
 
-	@Override
-	public final void onIntentReceived(Intent intent)
+	/** Cancels the 40 s timeout. */
+	static void stopProcessing()
 	{
+		if (processingTimer != null)
+		{
+			processingTimer.cancel();
+			processingTimer = null;
+		}
+	}
+
+	@Override
+	public final void onIntentReceived(final Intent intent)
+	{
+		// The service reports from its worker thread; the result is handled on the main thread.
+		if (Looper.myLooper() != handler.getLooper())
+		{
+			handler.post(() -> onIntentReceived(intent));
+			return;
+		}
 		AppUtils.logError("Vertify Service","Image process notification send. mIsInBackGround-->"+inBackground+" <---mIsNotificationPending --->"+notificationPending);
 		// The first result cancels the timeout, so the timer cannot fire after it.
 		if (processingTimer != null)
@@ -217,7 +234,7 @@ implements IntentReceiver
 		SessionState.getInstance().setActivity(null);
 		SessionState.getInstance().setMessageSender(null);
 
-		resetState();
+		stopProcessing();
 		startActivity(intent);
 		finishHost();
 	}

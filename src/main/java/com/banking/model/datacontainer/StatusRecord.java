@@ -11,6 +11,13 @@ public class StatusRecord extends BaseContainer {
 	private String statusText;
 
 	/**
+	 * Whether the status reported success.
+	 */
+	public final boolean isActive() {
+		return active;
+	}
+
+	/**
 	 * Retrieves StatusText
 	 *
 	 * @return String

@@ -5,7 +5,9 @@ import java.io.File;
 import org.xml.sax.Attributes;
 
 import com.banking.cache.SessionState;
+import com.banking.model.datacontainer.CheckImageContainer;
 import com.banking.model.datacontainer.ListContainer;
+import com.banking.model.datacontainer.checkimage.CheckImageSide;
 import com.banking.model.datacontainer.texts.TextPair;
 import com.banking.utils.AppUtils;
 
@@ -22,14 +24,14 @@ public final class CheckImageParser extends XmlResponseHandler {
 	@Override
 	public final void onStartDocument() {
 		super.onStartDocument();
-		imageList = new ListContainer();
+		imageList = new CheckImageContainer();
 	}
 
 	@Override
 	public final void onStartElement(String uri, String localName, String name, Attributes attributes) {
 		// fiId both opens an image entry and, when it closes, adds that entry to the list.
 		if (localName.equalsIgnoreCase("fiId")) {
-			checkImage = new TextPair();
+			checkImage = new CheckImageSide();
 		}
 	}
 

@@ -73,7 +73,7 @@ public final class P2PAccountParser extends P2PBaseParser {
                 } else {
                     parseMoney(tag, data, availableBalance);
                 }
-            } else {
+            } else if (!parseEntityBase(tag, data, account)) {
                 if (tag.equalsIgnoreCase("name")) {
                     account.setName(data);
                 } else if (tag.equalsIgnoreCase("nickname")) {

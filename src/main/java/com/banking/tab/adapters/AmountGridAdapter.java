@@ -89,6 +89,13 @@ public final class AmountGridAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Three item types: number, back and placeholder.
+	 */
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	/**
 	 * Gets an exact view for a specific column on the list.
 	 * 
 	 * @param position

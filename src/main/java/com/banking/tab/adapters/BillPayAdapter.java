@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.banking.model.datacontainer.PartyContainer;
+import com.banking.model.datacontainer.party.Party;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
 import com.ifs.banking.fiid5399.R;
@@ -83,8 +83,8 @@ public final class BillPayAdapter extends ArrayAdapter {
 	 *            the position
 	 * @return the party
 	 */
-	private PartyContainer.Party getParty(final int position) {
-		return (PartyContainer.Party) this.parties.get(position);
+	private Party getParty(final int position) {
+		return (Party) this.parties.get(position);
 	}
 
 	/*
@@ -99,7 +99,7 @@ public final class BillPayAdapter extends ArrayAdapter {
 		View billPayView = convertView;
 		DetailViewHolder detailViewHolder;
 
-		final PartyContainer.Party party = getParty(position);
+		final Party party = getParty(position);
 		if (billPayView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(context);
 			billPayView = inflater.inflate(R.layout.billpay_list_item, null);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.adapter.BranchListAdapter;
-import com.banking.model.datacontainer.SummaryContainer;
+import com.banking.model.datacontainer.summary.Summary;
 import com.ifs.banking.fiid5399.R;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public final class BranchRowAdapter extends BranchListAdapter {
 		final View rowView = super.getView(position, convertView, parent);
 		TextView branchName = (TextView) rowView
 				.findViewById(R.id.Txt_address);
-		// branches comes from BranchListAdapter and must hold SummaryContainer.Summary objects.
-		final SummaryContainer.Summary summary = (SummaryContainer.Summary) branches.get(position);
+		// branches comes from BranchListAdapter and must hold Summary objects.
+		final Summary summary = (Summary) branches.get(position);
 		// The address view shows the trimmed type, so getType() must not return null.
 		final String title = summary.getType();
 		branchName.setText(title.trim());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.banking.model.datacontainer.statement.Statement;
+import com.banking.model.datacontainer.AccountItem.CustomerProfile;
 import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.utils.AppUtils;
 import com.banking.utils.DateHelper;
@@ -107,7 +107,7 @@ public final class PaymentDetailAdapter extends ArrayAdapter {
 		}
 		item.payeeNameView.setText(transaction.getDisplayName());	
 		
-		String memo = AppUtils.formatAccountNumber(transaction.getMemo());
+		String memo = AppUtils.maskAccountNumber(transaction.getMemo());
 
 		// An empty memo is left empty instead of being wrapped in brackets.
 		if(!memo.equals(""))
@@ -141,14 +141,14 @@ public final class PaymentDetailAdapter extends ArrayAdapter {
 			item.confirmationView.setText(transaction.getCurrency());
 		}
 		
-		Statement statment = transaction.getStatement();
+		CustomerProfile statment = transaction.getStatement();
 		if(statment != null)
 		{
 			String accountNumber = statment.getAddress();
 			// An empty address is not formatted but is still shown inside brackets.
 			if(!accountNumber.equals(""))
 			{
-				accountNumber = AppUtils.formatAccountNumber(accountNumber);
+				accountNumber = AppUtils.maskAccountNumber(accountNumber);
 			}
 			
 			item.fundingAccountView.setText(AppUtils.getFormattedString(R.string.BillPay_payfrom, new Object[]{statment.getHolderName() + " "}));

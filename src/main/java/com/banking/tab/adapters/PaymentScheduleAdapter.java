@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.banking.adapter.ScheduleListAdapter;
-import com.banking.model.datacontainer.TransactionContainer;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.utils.DateHelper;
 import com.banking.utils.DateValidator;
 import com.ifs.banking.fiid5399.R;
@@ -55,7 +55,7 @@ public final class PaymentScheduleAdapter extends ScheduleListAdapter {
 			Deliver_on.setText(R.string.releaseDate);
 		}
 		final TextView textViewStatus = (TextView) rowView.findViewById(R.id.txt_status);
-		final TransactionContainer.Transaction transaction = (TransactionContainer.Transaction) getItem(position);
+		final Transaction transaction = (Transaction) getItem(position);
 		
 		final String statusString=transaction.getStatus();
 		TextView date=(TextView) rowView.findViewById(R.id.Txt_Date);
@@ -103,10 +103,10 @@ public final class PaymentScheduleAdapter extends ScheduleListAdapter {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.banking.adapter.ScheduleListAdapter#createCellView()
+	 * @see com.banking.adapter.ScheduleListAdapter#newRowView()
 	 */
 	@Override
-	protected View createCellView() {
+	protected View newRowView() {
 		final LayoutInflater inflater = LayoutInflater.from(this.context);
 		final View item = inflater.inflate(R.layout.payschedule_list_cell_layout_tab, null);
 		return item;

@@ -29,6 +29,11 @@ public final class AccountCache {
     private final Map<String, CheckList> checkLists = new HashMap<String, CheckList>();
     private final Map<String, AccountInfo> errors = new HashMap<String, AccountInfo>();
     private final Set<String> loading = new HashSet<String>();
+    /** A history page's own callback for its account, the requests it submitted, and those sent. */
+    private final Map<String, TextActionCallback> callbacks = new HashMap<String, TextActionCallback>();
+    private final Map<String, TransactionRequest> submitted = new HashMap<String, TransactionRequest>();
+    private final Map<String, Long> sent = new HashMap<String, Long>();
+    private final java.util.LinkedList<TransactionRequest> queue = new java.util.LinkedList<TransactionRequest>();
     private TextActionCallback callback;
 
     public static AccountCache getInstance() {
@@ -39,27 +44,45 @@ public final class AccountCache {
         this.callback = callback;
     }
 
-    /** Sends the request unless its account is already loading. */
+    /**
+     * Sends the request unless its account is already loading. One request is in flight at a
+     * time: each answer's transactions wait in one session slot until its listener takes them.
+     */
     public void fetchTransactions(TransactionRequest request) {
-        final String accountId = request.getTransactionId();
-        if (loading.contains(accountId)) {
+        if (loading.contains(request.getTransactionId())) {
             return;
         }
-        loading.add(accountId);
+        loading.add(request.getTransactionId());
+        queue.add(request);
+        if (sent.isEmpty()) {
+            sendNext();
+        }
+    }
+
+    private void sendNext() {
+        final TransactionRequest request = queue.poll();
+        if (request == null) {
+            return;
+        }
+        final String accountId = request.getTransactionId();
+        sent.put(accountId, request.getSerialNumber());
         SessionState.getInstance().putRequest(request, request.getSerialNumber());
         SessionState.getInstance().addNetworkListener(request.getSerialNumber(), message -> {
             loading.remove(accountId);
+            sent.remove(accountId);
+            // The received window stays in the session too: a history page reads it to tell an
+            // empty window from one with transactions.
+            TextActionCallback target = callbacks.containsKey(accountId) ? callbacks.get(accountId) : callback;
             if (message.arg1 == 2002) {
                 CheckList received = (CheckList) SessionState.getInstance().getObject(CheckList.class.getName());
-                SessionState.getInstance().removeObject(CheckList.class.getName());
                 if (checkLists.containsKey(accountId)) {
                     checkLists.get(accountId).addAll(received);
                 } else if (received != null) {
                     checkLists.put(accountId, received);
                 }
                 errors.remove(accountId);
-                if (callback != null) {
-                    callback.onShow(accountId);
+                if (target != null) {
+                    target.onShow(accountId);
                 }
             } else {
                 AccountInfo error = message.arg1 == 2008 ? SessionState.getInstance().getCachedResponse(message.arg2) : null;
@@ -68,14 +91,47 @@ public final class AccountCache {
                     error.setRawName(AppUtils.getStringForId(R.string.Network_Error));
                 }
                 errors.put(accountId, error);
-                if (callback != null) {
-                    callback.onHide(accountId);
+                if (target != null) {
+                    target.onHide(accountId);
                 }
             }
+            sendNext();
         });
         Intent intent = new Intent(AppUtils.getContext(), NetworkService.class);
         intent.putExtra("requestId", request.getSerialNumber());
         AppUtils.getContext().startService(intent);
+    }
+
+    /** Keeps a page's request until loadAccount sends it. */
+    public void submitRequest(TransactionRequest request) {
+        submitted.put(request.getTransactionId(), request);
+    }
+
+    public void loadAccount(String accountId) {
+        TransactionRequest request = submitted.remove(accountId);
+        if (request != null) {
+            fetchTransactions(request);
+        }
+    }
+
+    /** The page showing that account gets its results in place of the general callback. */
+    public void registerCallback(String accountId, TextActionCallback pageCallback) {
+        callbacks.put(accountId, pageCallback);
+    }
+
+    public void unregisterCallback(String accountId) {
+        callbacks.remove(accountId);
+    }
+
+    /** Forgets the requests not yet answered: their answers reach no one. */
+    public void cancelRequests() {
+        for (Long serial : sent.values()) {
+            SessionState.getInstance().removeNetworkListener(serial);
+        }
+        sent.clear();
+        queue.clear();
+        submitted.clear();
+        loading.clear();
     }
 
     public void markPending(String accountId) {
@@ -103,7 +159,7 @@ public final class AccountCache {
     /** Also forgets the requests in flight and the callback (at logout). */
     public void clear() {
         reset();
-        loading.clear();
+        cancelRequests();
         callback = null;
     }
 }

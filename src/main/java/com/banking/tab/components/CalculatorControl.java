@@ -12,7 +12,6 @@ import com.banking.tab.adapters.AmountGridAdapter;
 import com.banking.tab.adapters.KeyItemTag;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
-import com.styles.res.attr.Styleable;
 
 /**
  * Keypad grid plus amount display; every key click arrives in onClick and is passed to the amount
@@ -78,7 +77,7 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 	 */
 	private void readStyleAttributes(AttributeSet attrs) {
 		TypedArray array = getContext().obtainStyledAttributes(attrs,
-				Styleable.calculator);
+				R.styleable.calculator);
 		final int N = array.getIndexCount();
 		for (int i = 0; i < N; i++) {
 			int attr = array.getIndex(i);
@@ -126,7 +125,7 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 
 		AmountGridAdapter gridAdapter = new AmountGridAdapter();
 		grid.setAdapter(gridAdapter);
-		gridAdapter.setKeyClickListener(CalculatorControl.this);
+		gridAdapter.setClickListener(CalculatorControl.this);
 
 		addView(view);
 	}
@@ -156,7 +155,7 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 		KeyItemTag tag = (KeyItemTag) view.getTag();
 		switch (tag.getType()) {
 			case 0 :
-				amountView.handleKey(tag.getValue(), false);
+				amountView.handleKey(tag.getLabel(), false);
 				break;
 			case 1 :
 				amountView.handleKey(null, true);

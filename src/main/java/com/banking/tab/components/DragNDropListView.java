@@ -272,7 +272,7 @@ public class DragNDropListView extends ListView {
 										- (int) (getAbsoluteLeft(this) * density);
 
 								int mItemIndex = startPosition;
-								AppUtils.log("DragNDropLV", "startDrag:indexInList:"
+								AppUtils.logError("DragNDropLV", "startDrag:indexInList:"
 										+ mItemIndex + " itemIndex:"
 										+ indexInList);
 
@@ -362,7 +362,7 @@ public class DragNDropListView extends ListView {
 					this.lastRawX = (int) event.getRawX();
 					this.lastRawY = (int) event.getRawY();
 					int index = startPosition - this.getFirstVisiblePosition();
-					AppUtils.log("DragNDropLV", "stopDrag:" + index);
+					AppUtils.logError("DragNDropLV", "stopDrag:" + index);
 					if (dragImage != null) {
 						if (dragListener != null) {
 							int localY, localX;

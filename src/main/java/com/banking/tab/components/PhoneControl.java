@@ -156,7 +156,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener,
         this.countryButton = (Button) rootView.findViewById(R.id.button_country_code_selector);
         this.countryButton.setOnClickListener(this);
         this.amountGridAdapter = new AmountGridAdapter();
-        this.amountGridAdapter.setKeyClickListener(this);
+        this.amountGridAdapter.setClickListener(this);
 
         GridView gridView = (GridView) rootView.findViewById(R.id.moneyGridLayout);
         gridView.setAdapter(this.amountGridAdapter);
@@ -201,7 +201,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener,
             KeyItemTag tag = (KeyItemTag) view.getTag();
             switch (tag.getType()) {
                 case 0:
-                    this.numberField.handleKey(tag.getValue(), false);
+                    this.numberField.handleKey(tag.getLabel(), false);
                     break;
                 case 1:
                     this.numberField.handleKey(null, true);

@@ -18,7 +18,6 @@ import com.banking.activities.fragment.AccountDetailFragment;
 import com.banking.cache.SessionState;
 import com.banking.controller.IFSActivityController;
 import com.banking.listener.ItemSelectable;
-import com.banking.listener.SessionListener;
 import com.banking.model.datacontainer.CheckList;
 import com.banking.model.datacontainer.ItemGroups;
 import com.banking.model.datacontainer.account.Account;
@@ -98,14 +97,13 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// An activity implementing SessionListener must also implement ToggleListener, or this
-		// cast throws ClassCastException.
+		// The host activity toggles the header's grid button.
 		final FragmentActivity fragmentActivity = getActivity();
-		if (fragmentActivity instanceof SessionListener) {
+		if (fragmentActivity instanceof ToggleListener) {
 			tabListener = (ToggleListener) fragmentActivity;
 		}
 		if (fragmentActivity instanceof IFSActivityController) {
-			((IFSActivityController) fragmentActivity).actionBarHelper.addListener(this);
+			((IFSActivityController) fragmentActivity).actionBarHelper.setListener(this);
 		}
 		// Inflated without a parent, so the layout's root layout params are not resolved against a
 		// container.
@@ -249,12 +247,12 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
 		if (savedInstanceSate == null
 				&& !SessionState.getInstance()
 						.getStorage()
-						.contains("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX")) {
+						.hasKey("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX")) {
 			SessionState.getInstance().getStorage()
-					.putInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", 0);
+					.writeInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", 0);
 		}
 		selectedViewIndex = SessionState.getInstance().getStorage()
-				.getInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", 0);
+				.readInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", 0);
 		headerLayout = new LinearLayout(context);
 		accountList = (ListView) findView(R.id.listAccountList);
 		headerLayout.setClickable(false);
@@ -289,12 +287,11 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
 	}
 
     /**
-     * Returns the unsorted getItems(), unlike getAccountList, which sorts. Null when there are no
-     * groups.
+     * Returns the grid's rows: the visible accounts in pairs. Null when there are no groups.
      */
     private static List deferLoadUntilResume() {
         ItemGroups groups = requestReauth();
-        return groups != null ? groups.getItems() : null;
+        return groups != null ? groups.getGroups() : null;
     }
 
     @Override
@@ -304,7 +301,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
     }
 
     @Override
-    protected final void onAccountSelected(Account data) {
+    protected final void openAccount(Account data) {
         showErrorDialog();
     }
 
@@ -348,15 +345,8 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
                 accountList.setAdapter(listAdapter);
             }
             if ((listContentPosition = SessionState.getInstance().getCount()) != -1) {
-                // the grid shows two accounts per row
-                if (listContentPosition % 2 == 0) {
-                    // Example: saved position 4 selects row 2, and position 5 selects 5 / 2 + 1 =
-                    // 3.
-                    listContentPosition = listContentPosition / 2;
-                    accountList.setSelection(listContentPosition);
-                } else {
-                    accountList.setSelection(listContentPosition / 2 + 1);
-                }
+                // the grid shows two accounts per row: positions 4 and 5 are both on row 2
+                accountList.setSelection(listContentPosition / 2);
                 // Cleared so the saved position is applied only once.
                 SessionState.getInstance().setCount(-1);
             }
@@ -408,7 +398,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
                     if (selectedViewIndex != 0) {
                         selectedViewIndex = 0;
                         SessionState.getInstance().getStorage()
-                                .putInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX",
+                                .writeInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX",
                                         selectedViewIndex);
                         showListView();
                     }
@@ -417,7 +407,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
                     if (selectedViewIndex != 1) {
                         selectedViewIndex = 1;
                         SessionState.getInstance().getStorage()
-                                .putInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX",
+                                .writeInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX",
                                         selectedViewIndex);
                         showGridView();
                     }
@@ -500,13 +490,13 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
     }
 
     @Override
-    protected final void redirectToLogin() {
+    public final void redirectToLogin() {
         // The cache is reset, emptied and detached from its listener before the base redirect
         // runs.
         AccountCache.getInstance().reset();
         AccountCache.getInstance().clear();
 
-        AccountCache.getInstance().setListener(null);
+        AccountCache.getInstance().setCallback(null);
 
         super.redirectToLogin();
     }
@@ -553,7 +543,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
         // Falls back to the current mode when nothing is stored. Values other than 0 and 1 change
         // nothing, and storage is not written here.
         int viewType = SessionState.getInstance().getStorage()
-                .getInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", selectedViewIndex);
+                .readInt("KEY_CURRENT_SELECTED_LIST_VIEW_INDEX", selectedViewIndex);
         switch (viewType) {
             case 0:
                 if (selectedViewIndex != 0) {

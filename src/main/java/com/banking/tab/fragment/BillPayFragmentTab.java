@@ -23,8 +23,8 @@ import com.banking.model.datacontainer.Records;
 import com.banking.model.datacontainer.Transactions;
 import com.banking.model.datacontainer.party.Party;
 import com.banking.model.datacontainer.transaction.Transaction;
-import com.banking.tab.adapters.PayeeAdapter;
-import com.banking.tab.adapters.ScheduledAdapter;
+import com.banking.tab.adapters.BillPayAdapter;
+import com.banking.tab.adapters.PaymentScheduleAdapter;
 import com.banking.tab.adapters.StyledNoDataAdapter;
 import com.banking.tab.components.TextView;
 import com.banking.cache.SessionState;
@@ -59,20 +59,20 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
     private ImageView lastPaymentSortIcon;
     private Bitmap arrowUpBitmap;
     private Bitmap arrowDownBitmap;
-    private PayeeAdapter payeeAdapter;
-    private ScheduledAdapter scheduledAdapter;
+    private BillPayAdapter payeeAdapter;
+    private PaymentScheduleAdapter scheduledAdapter;
     private SessionListener activityListener2;
 
     // Opens the payment scheduling screen for the payee at the given list position.
     static void openSchedulePayment(BillPayFragmentTab tab, AdapterView view, int position) {
         Party party = (Party) view.getItemAtPosition(position);
         Intent intent = new Intent(tab.context, SchedulePaymentActivity.class);
-        intent.putExtra("Defualt Funding Account", party.getDefaultFundingAccount());
-        intent.putExtra("payeeAcc", party.getPayeeAccount());
-        intent.putExtra("payeeName", party.getPayeeName());
+        intent.putExtra("Defualt Funding Account", party.getStreet());
+        intent.putExtra("payeeAcc", party.getEmail());
+        intent.putExtra("payeeName", party.getDisplayName());
         intent.putExtra("payeeId", party.getSurname());
-        intent.putExtra("payeeLastTransactionDate", party.getLastTransactionDate());
-        intent.putExtra("payeeLastTransactionAmount", party.getLastTransactionAmount());
+        intent.putExtra("payeeLastTransactionDate", party.getCountry());
+        intent.putExtra("payeeLastTransactionAmount", party.getPostcode());
         // The sort state is reset before the host finishes, so the next time this screen opens it
         // starts with the default payee sort.
         tab.startActivity(intent);
@@ -100,7 +100,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
     /**
      * Only options 0 and 1 do anything. The icon fields must already be bound by
-     * scheduleStaleCheck. The adapter may still be null before payees load; in that case only the
+     * setupViews. The adapter may still be null before payees load; in that case only the
      * icons change.
      */
     private void sortBy(int sortOption) {
@@ -108,7 +108,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         case 0:
             updateSortIcon(payeeSortIcon);
             if (payeeAdapter != null) {
-                payeeAdapter.setSortByPayee(true);
+                payeeAdapter.setSortHighlighted(true);
                 payeeAdapter.sort(new SortStateComparator(this));
             }
             lastPaymentSortIcon.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         case 1:
             updateSortIcon(lastPaymentSortIcon);
             if (payeeAdapter != null) {
-                payeeAdapter.setSortByPayee(false);
+                payeeAdapter.setSortHighlighted(false);
                 payeeAdapter.sort(new PayeeComparator(this));
             }
             lastPaymentSortIcon.setVisibility(View.VISIBLE);
@@ -154,8 +154,8 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
     }
 
     @Override
-    protected final void scheduleStaleCheck() {
-        // This runs on every requestReauth, so the views and arrow bitmaps are bound again each
+    protected final void setupViews() {
+        // This runs on every showPayments, so the views and arrow bitmaps are bound again each
         // time. The payee item listener is attached only once, guarded by the null check below.
         arrowUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_up_enabled);
         arrowDownBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_bottom_enabled);
@@ -165,7 +165,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         lastPaymentHeader.setOnClickListener(this);
         payeeHeader = (LinearLayout) findView(R.id.layout_payeeHeader);
         payeeHeader.setOnClickListener(this);
-        selectSortHeader(0);
+        updateSortIcon(payeeSortIcon);
         lastPaymentSortIcon.setVisibility(View.GONE);
         if (payeeListView == null) {
             payeeListView = (ListView) findView(R.id.payee_listView);
@@ -197,19 +197,19 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
     }
 
     @Override
-    protected final boolean isSortable() {
+    protected final boolean isNewPaymentEnabled() {
         return true;
     }
 
     @Override
-    protected final void requestReauth() {
+    protected final void showPayments() {
         // Returns early when the fragment is detached, because the view lookups and resources
         // below need a host.
         if (!isAdded()) {
             return;
         }
         // Binds the views first, because sortBy and setAdapter below read the fields it sets.
-        this.scheduleStaleCheck();
+        this.setupViews();
 
         Transactions transactions = (Transactions) SessionState.getInstance().getObject(Transactions.class.getName());
         if (transactions != null) {
@@ -249,7 +249,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
                 // The adapter is built only once. Later calls keep the list it was created with
                 // and re-sort it by the stored column.
                 if (payeeAdapter == null) {
-                    payeeAdapter = new PayeeAdapter(getHostContext(), transList);
+                    payeeAdapter = new BillPayAdapter(getHostContext(), transList);
                 }
                 sortBy(sortColumn);
                 findView(R.id.layout_payeeHeader).setClickable(true);
@@ -265,7 +265,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
             }
 
         }
-        else if (this.loadError) {
+        else if (backPressed) {
             onStateChanged(true);
         }
 
@@ -279,7 +279,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
                 float totalAmount = totalAmount(scheduledList);
                 View v = LayoutInflater.from(context).inflate(R.layout.payments_schedule_list_footer, null);
-                // requestReauth can run repeatedly, so the footer is added only once; when one
+                // showPayments can run repeatedly, so the footer is added only once; when one
                 // already exists the newly inflated view is discarded. The footer is added as not
                 // selectable, so item clicks never reach onItemClick for it.
                 if (scheduledListView.getFooterViewsCount() <= 0) {
@@ -294,7 +294,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
                 }
 
                 // A new adapter is built on every call and sorted with PaymentComparator.
-                scheduledAdapter = new ScheduledAdapter(context, scheduledList);
+                scheduledAdapter = new PaymentScheduleAdapter(context, scheduledList);
 
                 if (scheduledAdapter != null) {
                     scheduledAdapter.sort(new PaymentComparator(this));
@@ -318,7 +318,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
             // When records are null and no load error occurred, the scheduled list is left as it
             // was.
-            if (this.loadError) {
+            if (backPressed) {
 
                 if (activityListener2 != null) {
 
@@ -416,7 +416,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         // any, and reports the action as handled.
         if (R.id.viewschedule_actionview == itemId) {
             Records records = getRecords();
-            if (records.getItems() != null && records.getItems().size() > 0) {
+            if (records != null && records.getItems() != null && records.getItems().size() > 0) {
 
                 openPayeeDetail(null);
                 return true;
@@ -430,7 +430,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         // Behaves like isItemEnabled, but for the scheduled-list layout item.
         if (R.id.layout_view_scheduled == itemId) {
             Records records = getRecords();
-            if (records.getItems() != null && records.getItems().size() > 0) {
+            if (records != null && records.getItems() != null && records.getItems().size() > 0) {
 
                 openPayeeDetail(null);
                 return true;

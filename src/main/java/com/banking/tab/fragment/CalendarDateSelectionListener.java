@@ -29,8 +29,8 @@ final class CalendarDateSelectionListener implements DateSelectionListener {
             }
         }
 
-        fragment.clearAmountError();
-        fragment.refreshView();
+        fragment.markCancelShowing();
+        fragment.syncCancelState();
     }
 
 }

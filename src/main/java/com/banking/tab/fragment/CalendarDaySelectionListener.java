@@ -14,7 +14,7 @@ final class CalendarDaySelectionListener implements PositionListener {
     @Override
     public final void onPositionSelected(int position) {
         // The position is used directly as a string resource id for the message.
-        fragment.showCalendarMessage(AppUtils.getStringForId(position));
+        fragment.showInformation(AppUtils.getStringForId(position));
     }
 
 }

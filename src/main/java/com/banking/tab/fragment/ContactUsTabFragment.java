@@ -67,10 +67,10 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
         additionalLinkLayout = (LinearLayout) findView(R.id.additionalLinkLayout);
         settingsLayout = (LinearLayout) findView(R.id.settingsLayoutId);
         whereAreYouLayout = (LinearLayout) findView(R.id.whereAreYouLayout);
-        // Order matters. showErrorDialog hides an empty phone or email entry before
+        // Order matters. setupPhoneAndEmail hides an empty phone or email entry before
         // setupPolicyAndWebsite reads their visibility to decide whether to hide the contact
         // section. Settings and link visibility are settled before the landscape check reads them.
-        showErrorDialog();
+        setupPhoneAndEmail();
         updateToggleVisibility();
         setupPolicyAndWebsite();
         requestReauth();
@@ -140,7 +140,7 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
         if (SessionState.getInstance().isLoggedIn() && PrefsHelper.getBoolean("rememberDevice")) {
             settingsLayout.setVisibility(View.VISIBLE);
             ret = true;
-            initRememberDeviceToggle();
+            onClear();
         }
         else {
             settingsLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
      * Sets up the phone number and e-mail entries from the stored configuration.
      */
     @Override
-    protected final void showErrorDialog() {
+    protected final void setupPhoneAndEmail() {
 
         String fiDisplayPhoneNumber = PreferenceStore.getValue("fiDisplayPhoneNumber");
         String fiPhoneNumber = PreferenceStore.getValue("fiPhoneNumber");

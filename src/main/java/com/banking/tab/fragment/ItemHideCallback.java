@@ -29,9 +29,9 @@ final class ItemHideCallback implements ActionListener {
      */
     @Override
     public final void onPrimaryAction() {
-        TransferFragmentTab.selectAccount(fragment, position, 0);
+        TransferFragmentTab.dropOnFrom(fragment, position, 0);
         fragment.updateExchangeIcon();
-        TransferFragmentTab.clearPendingMoves();
+        TransferFragmentTab.setDragActive();
         fragment.notifyListener();
         fragment.enableViewComponents();
     }

@@ -24,13 +24,13 @@ final class ItemShowCallback implements ActionListener {
     }
 
     /**
-     * Uses selectAccountAt with mode 0. Unlike ItemHideCallback, the exchange icon updates after
+     * Uses dropOnTo with mode 0. Unlike ItemHideCallback, the exchange icon updates after
      * the listener is notified.
      */
     @Override
     public final void onPrimaryAction() {
-        TransferFragmentTab.selectAccountAt(fragment, position, 0);
-        TransferFragmentTab.clearPendingMoves();
+        TransferFragmentTab.dropOnTo(fragment, position, 0);
+        TransferFragmentTab.setDragActive();
         fragment.notifyListener();
         fragment.updateExchangeIcon();
         fragment.enableViewComponents();

@@ -22,9 +22,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Loads the next page only when idle at the end and the presenter reports the
             // account's descriptor as unselected.
-            if (account != null && atEnd && !fragment.presenter.isItemSelected(account.getDescriptorValue())) {
+            if (account != null && atEnd && !fragment.presenter.isLoading(account.getDescriptorValue())) {
                 TransactionDetailsFragmentTab.resetLoadState(fragment);
-                fragment.loadNextPage();
+                fragment.showErrorDialog();
             }
             // Stored on every idle state, whether or not a page loads.
             fragment.scrollPosition = fragment.firstVisible;
@@ -34,11 +34,11 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (fragment.adapter != null) {
-            int adapterSelected = fragment.adapter.getSelectedPosition();
+            int adapterSelected = fragment.adapter.getHighlightedRow();
             // The upper bound is first + count, one past the last visible row. With first 10 and
             // count 5, positions 10 to 15 keep the selection.
             if (adapterSelected != -1 && (adapterSelected < firstVisibleItem || adapterSelected > firstVisibleItem + visibleItemCount)) {
-                fragment.adapter.setSelectedPosition(-1);
+                fragment.adapter.setHighlightedRow(-1);
             }
             // Updated only while an adapter exists.
             fragment.firstVisible = firstVisibleItem;

@@ -43,8 +43,8 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
             streetText.setText(dataContainer.getCode());
             // Amount "A", currency "B" and note "C" give "A, B C".
             cityText.setText(dataContainer.getAmount() + ", " + dataContainer.getCurrency() + " " + dataContainer.getNote());
-            latitude = dataContainer.getTag();
-            longitude = dataContainer.getRegion();
+            latitude = dataContainer.getRegion();
+            longitude = dataContainer.getTag();
             showDetails(dataContainer);
         } catch (Exception e) {
             Button button = (Button)findView(R.id.Btn_GetDirection);

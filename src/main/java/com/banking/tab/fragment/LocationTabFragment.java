@@ -30,7 +30,7 @@ import com.banking.controller.IFSActivityController;
 import com.banking.listener.SaveCallback;
 import com.banking.model.datacontainer.Batch;
 import com.banking.model.datacontainer.summary.Summary;
-import com.banking.tab.adapters.LocationListAdapter;
+import com.banking.tab.adapters.BranchRowAdapter;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PlatformUtils;
 import com.banking.utils.PrefsHelper;
@@ -45,7 +45,7 @@ import com.ifs.banking.fiid5399.R;
  */
 public class LocationTabFragment extends LocationFragment implements View.OnTouchListener {
 	private LinearLayout listContainer;
-	private LocationListAdapter adapter;
+	private BranchRowAdapter adapter;
 	private FrameLayout detailsLayout;
 	private int selectedPosition;
 	private boolean restorePending;
@@ -110,9 +110,6 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (callbackRegistry != null) {
-			callbackRegistry.registerCallback(this);
-		}
 		PrefsHelper.putInt("currentSelectedMenuId", R.drawable.icons_con_72_tab);
 	}
 
@@ -167,7 +164,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 			listContainer.setVisibility(listContainer.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 			listShown = listContainer.getVisibility() == View.VISIBLE;
 			if (null != detailsLayout && detailsLayout.getVisibility() == View.VISIBLE) {
-				adapter.setSelectedPosition(selectedPosition);
+				adapter.setSelectedIndex(selectedPosition);
 			} else if (null != adapter) {
 				clearListSelection();
 			}
@@ -181,6 +178,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 				// Touches on the map are watched from now on so a tap outside the panel can close
 				// it.
 				mapViewContainer.setOnTouchListener(this);			
+				mapFragment.setTouchListener(this);
 				selectedPosition = index;
 				detailsLayout = (FrameLayout) getActivity().findViewById(R.id.location_details);
 				getHostIntent().putExtra("position", index);
@@ -195,6 +193,8 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 					((IFSActivityController) getActivity()).removeListener(detailsListener);
 				}
 				detailsListener = new LocationDetailTabFragment();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.location_details, detailsListener)
+						.addToBackStack(null).commit();
 				((IFSActivityController) getActivity()).addListener(detailsListener);
 				detailsLayout.setVisibility(View.VISIBLE);
 				highlightItem(index);
@@ -220,6 +220,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 			}
 			if (mapViewContainer != null) {
 				mapViewContainer.setOnTouchListener(this);
+				mapFragment.setTouchListener(this);
 			}
 			if (null != adapter) {
 				highlightItem(selectedPosition);
@@ -331,7 +332,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 		final ViewGroup.LayoutParams listLP = listView.getLayoutParams();
 		if (null != locations) {
 			// A new adapter starts with no row selected.
-			adapter = new LocationListAdapter(getHostContext(), locations);
+			adapter = new BranchRowAdapter(getHostContext(), locations);
 			listView.setAdapter(adapter);
 		} else {
 			super.updateListAdapter();
@@ -369,8 +370,8 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 	
 
 	@Override
-	public final void onDeleteRequested(String text) {
-		super.onDeleteRequested(text);
+	public final void onDelete(String text) {
+		super.onDelete(text);
 		if(callback !=null) {
 			callback.onDelete(text);
 		}
@@ -420,7 +421,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     
 	private void highlightItem(int position) {
 		if (null != adapter && null != listView) {
-			adapter.setSelectedPosition(position);
+			adapter.setSelectedIndex(position);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(position);
 		}
@@ -429,7 +430,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 	private void clearListSelection() {
 		if (null != adapter) {
 			// -1 means no row is selected.
-			adapter.setSelectedPosition(-1);
+			adapter.setSelectedIndex(-1);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -437,7 +438,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 	public void onDestroy() {
 		super.onDestroy();
 		callback = null;
-		SessionState.getInstance().setListener((SaveCallback)null);
+		SessionState.getInstance().setActiveSession(null);
 	}
 
 	

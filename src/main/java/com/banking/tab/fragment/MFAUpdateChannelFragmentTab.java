@@ -27,7 +27,7 @@ public class MFAUpdateChannelFragmentTab extends MFAUpdateChannelFragment {
 	}
 
 	@Override
-	protected final void requestReauth() {
+	protected final void hideCantAccess() {
 		Button cantAccess = (Button) findView(R.id.btn_cant_access);
 		cantAccess.setVisibility(View.GONE);
 		ImageView lineFooter = (ImageView) findView(R.id.line_footerId);

@@ -18,6 +18,6 @@ final class PayeeItemClickListener implements AdapterView.OnItemClickListener {
         // Both layouts get the pressed color before the payee is selected. Nothing here resets it.
         view.findViewById(R.id.payeeLayout).setBackgroundColor(fragment.getResources().getColor(R.color.hololight_pressed_color));
         view.findViewById(R.id.lastPaymentLayout).setBackgroundColor(fragment.getResources().getColor(R.color.hololight_pressed_color));
-        BillPayFragmentTab.selectPayee(fragment, parent, position);
+        BillPayFragmentTab.openSchedulePayment(fragment, parent, position);
     }
 }

@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -46,7 +46,7 @@ final class PaymentAmountDateTypeComparator implements Comparator<Object> {
         }
 
         // ##### NAME
-        result = PaymentDetailFragmentTab.compareByName(payment1, payment2);
+        result = PaymentDetailFragmentTab.comparePayeeName(payment1, payment2);
         if (result != 0) {
             return result;
         }

@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -32,7 +32,7 @@ final class PaymentAmountThenDateComparator implements Comparator<Object> {
             secondPayment = tempVar;
         }
 
-        result = PaymentDetailFragmentTab.compareByName(firstPayment, secondPayment);
+        result = PaymentDetailFragmentTab.comparePayeeName(firstPayment, secondPayment);
         if (result != 0) {
             return result;
         }

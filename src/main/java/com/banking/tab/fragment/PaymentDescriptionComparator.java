@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -65,7 +65,7 @@ final class PaymentDescriptionComparator implements Comparator<Object> {
         }
 
         // ##### NAME
-        result = PaymentDetailFragmentTab.compareByName(payment1, payment2);
+        result = PaymentDetailFragmentTab.comparePayeeName(payment1, payment2);
         return result;
     }
 

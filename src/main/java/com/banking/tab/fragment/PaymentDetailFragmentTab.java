@@ -22,13 +22,13 @@ import com.banking.listener.SessionListener;
 import com.banking.model.datacontainer.AccountItem;
 import com.banking.model.datacontainer.ApprovedItems;
 import com.banking.model.datacontainer.Records;
-import com.banking.model.datacontainer.TransactionContainer;
+import com.banking.model.datacontainer.transaction.Transaction;
 import com.banking.model.request2.AccountSummaryRequest;
 import com.banking.model.request2.CancelPaymentRequest;
 import com.banking.model.request2.ConfirmRequest;
 import com.banking.tab.adapters.PaymentDetailAdapter;
 import com.banking.utils.AppUtils;
-import com.banking.utils.DateUtils;
+import com.banking.utils.DateHelper;
 import com.banking.utils.DateValidator;
 import com.banking.utils.PlatformUtils;
 import com.ifs.banking.fiid5399.R;
@@ -81,8 +81,8 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
      * Compares two payments by payee name, falling back to the payee name
      * when no nickname is set.
      */
-    static int comparePayeeName(TransactionContainer.Transaction a,
-                                TransactionContainer.Transaction b) {
+    static int comparePayeeName(Transaction a,
+                                Transaction b) {
         String nameA = a.getNickName();
         if (nameA == null) {
             nameA = a.getPayeeName();
@@ -101,32 +101,36 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
      * given column.
      */
     static Date getSortDate(PaymentDetailFragmentTab tab,
-                            TransactionContainer.Transaction item, int column) {
+                            Transaction item, int column) {
         String date = "";
         // Compact mode ignores the column and always uses the deliver-by date.
         if (tab.compactMode) {
-            date = item.getDeliverByDate();
+            date = item.getAmount();
         } else {
             switch (column) {
                 case 1:
-                    date = item.getDeliverByDate();
+                    date = item.getDateText();
                     break;
                 case 2:
-                    date = item.getSendOnDate();
+                    date = item.getAmount();
                     break;
                 default:
                     break;
             }
         }
         // For columns other than 1 and 2 outside compact mode, date stays "" and is still passed
-        // to DateUtils.parseDate.
-        return DateUtils.parseDate(date);
+        // to DateHelper.parseDate.
+        return DateHelper.parseDate(date);
+    }
+
+    final Date getSortDate(Transaction item, int column) {
+        return getSortDate(this, item, column);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Keyed by BillPayFragmentTab.loadTime; onPause removes the session object under that same
+        // Keyed by BillPayFragmentTab.loadTime; onPause removes the listener under that same
         // key.
         SessionState.getInstance().addNetworkListener(BillPayFragmentTab.loadTime,
                 this);
@@ -136,7 +140,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
     public void onPause() {
         super.onPause();
         SessionState.getInstance()
-                .removeObject(BillPayFragmentTab.loadTime);
+                .removeNetworkListener(BillPayFragmentTab.loadTime);
     }
 
     @Override
@@ -246,8 +250,8 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
                 if (filterByPayee) {
                     String payeeId = getHostIntent().getExtras().getString(
                             "PAYEE ID FOR DETAIL");
-                    for (TransactionContainer.Transaction item : (List<TransactionContainer.Transaction>) tempList) {
-                        if (((TransactionContainer.Transaction) item).getDescription()
+                    for (Transaction item : (List<Transaction>) tempList) {
+                        if (((Transaction) item).getDescription()
                                 .equals(payeeId)) {
                             newList.add(item);
                         }
@@ -359,14 +363,14 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
             List payeeAccounts = favoriteItems.getItems();
 
             for (Iterator it = accountDetails.iterator(); it.hasNext(); ) {
-                TransactionContainer.Transaction detailItem = (TransactionContainer.Transaction) it.next();
+                Transaction detailItem = (Transaction) it.next();
 
                 for (Iterator itAcc = payeeAccounts.iterator(); itAcc.hasNext(); ) {
                     AccountItem.CustomerProfile acc = (AccountItem.CustomerProfile) itAcc.next();
 
                     if (acc.getName().equalsIgnoreCase(
                             detailItem.getOriginatorName())) {
-                        detailItem.setAccount(acc);
+                        detailItem.setStatement(acc);
                         break;
                     }
                 }
@@ -380,7 +384,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
             AccountSummaryRequest accountRequest = new AccountSummaryRequest();
             request.add(accountRequest);
             requests.add(request);
-            showProgress(R.string.Please_wait);
+            setRequestId(R.string.Please_wait);
             // With the dynamic funding extra the request goes through startRequest(..., true);
             // otherwise requestData is used.
             if (!getHostIntent().hasExtra("KEY_LOAD_DYNAMIC_FUNDING_ACCOUNT")) {
@@ -430,12 +434,12 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
     }
 
     @Override
-    protected final void onRequestFailed() {
+    protected final void onQueueEmpty() {
         onFailure();
     }
 
     @Override
-    protected final void onCode(int statusCode) {
+    protected final void onUnhandledMessage(int statusCode) {
         // 1009 rebuilds the whole list from Records; 1007 only re-attaches the accounts and
         // redraws.
         if (statusCode == 1009) {
@@ -571,8 +575,8 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
     /**
      * Compares two payments by amount, larger amounts first.
      */
-    static int compareAmount(TransactionContainer.Transaction a,
-                             TransactionContainer.Transaction b) {
+    static int compareAmount(Transaction a,
+                             Transaction b) {
         // The amount is read from getBeneficiaryName() as a number. For example a = 5.00 and b =
         // 10.00 give 1, so a sorts after b. Equal amounts give -1. A null or non-numeric value
         // leaves 0.

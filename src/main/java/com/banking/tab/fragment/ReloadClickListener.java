@@ -17,6 +17,6 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.dismissPopup();
         fragment.resetAllData();
-        TransferFragmentTab.reloadAccounts(fragment);
+        TransferFragmentTab.trackTransferEvent(fragment);
     }
 }

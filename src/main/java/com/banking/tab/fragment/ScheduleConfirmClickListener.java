@@ -13,7 +13,9 @@ final class ScheduleConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Both navigation calls run first, and the form is reset only after they return.
+        // The popup closes, both navigation calls run, and the form is reset only after they
+        // return.
+        fragment.dismissPopup();
         fragment.openPaymentDetail();
         fragment.goToBillPay();
         fragment.resetForm();

@@ -21,8 +21,8 @@ final class SchedulePaymentCallback implements ItemLongClickListener {
      * over the refreshed view.
      */
     public final void onItemLongClick(int index) {
-        tab.clearAmountError();
-        tab.refreshView();
-        tab.showItemPopup(index, paymentItem);
+        tab.markCancelShowing();
+        tab.syncCancelState();
+        tab.selectFundingAccount(index, paymentItem);
     }
 }

@@ -30,6 +30,7 @@ import com.banking.controller.IFSActivityController;
 import com.banking.listener.Cancellable;
 import com.banking.listener.ItemSelectable;
 import com.banking.listener.SessionListener;
+import com.banking.model.datacontainer.AccountItem.CustomerProfile;
 import com.banking.model.datacontainer.ApprovedItems;
 import com.banking.model.datacontainer.Records;
 import com.banking.model.datacontainer.timeline.TimelineRecord;
@@ -267,7 +268,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 	}
 
 	@Override
-	protected final void loadItems(List items)
+	protected final void startRequest(List items)
 	{
 		startRequest(items, true);
 	}
@@ -371,9 +372,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 			// getDefaultIndex must be a valid index into the item list.
 			selectedIndex = approvedItems.getDefaultIndex();
 			itemSelected = true;
-			fundingAccountId = fundingAccounts.get(selectedIndex).getName();
-			fromAccountNumber = AppUtils.maskAccountNumber(fundingAccounts.get(selectedIndex).getAddress());
-			fromAccountName = fundingAccounts.get(selectedIndex).getHolderName();
+			fundingAccountId = ((CustomerProfile) fundingAccounts.get(selectedIndex)).getName();
+			fromAccountNumber = AppUtils.maskAccountNumber(((CustomerProfile) fundingAccounts.get(selectedIndex)).getAddress());
+			fromAccountName = ((CustomerProfile) fundingAccounts.get(selectedIndex)).getHolderName();
 
 		}
 
@@ -382,7 +383,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 		fundingAccountAdapter.setSelectedPosition(selectedIndex);
 		fundingAccountAdapter.setHasSelection(itemSelected);
 		SchedulePaymentCallback spCallback = new SchedulePaymentCallback(this, fundingAccountAdapter);
-		fundingAccountAdapter.setDefaultAccount(SchedulePaymentFragmentTab.defaultFundingAccount);
+		fundingAccountAdapter.setSelectedName(SchedulePaymentFragmentTab.defaultFundingAccount);
 		fundAcc.setSpinnerSelectionListener(spCallback);
 		fundingAccountAdapter.setListener(spCallback);
 		fundAcc.setAdapter(fundingAccountAdapter);
@@ -398,9 +399,9 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 		itemSelected = true;
 		adapter.setSelectedPosition(selectedIndex);
 		adapter.setHasSelection(itemSelected);
-		fundingAccountId = fundingAccounts.get(selectedIndex).getName();
-		fromAccountNumber = AppUtils.maskAccountNumber(fundingAccounts.get(selectedIndex).getAddress());
-		fromAccountName = fundingAccounts.get(selectedIndex).getHolderName();
+		fundingAccountId = ((CustomerProfile) fundingAccounts.get(selectedIndex)).getName();
+		fromAccountNumber = AppUtils.maskAccountNumber(((CustomerProfile) fundingAccounts.get(selectedIndex)).getAddress());
+		fromAccountName = ((CustomerProfile) fundingAccounts.get(selectedIndex)).getHolderName();
 	}
 
 	void showInformation(String message)
@@ -483,7 +484,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 	 * Parses the beneficiary-name values as numbers, larger first: 20.00 against 50.00 returns 1,
 	 * so 50.00 sorts ahead. A null or non-numeric value yields 0.
 	 */
-	private static int compareAmounts(Transaction lhs, Transaction rhs)
+	static int compareAmounts(Transaction lhs, Transaction rhs)
 	{
 		try
 		{
@@ -514,7 +515,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 
 		if (records != null)
 		{
-			for (Transaction transaction : records.getItems())
+			for (Transaction transaction : (List<Transaction>) records.getItems())
 			{
 				if (transaction.getDescription().equals(payeeId))
 				{
@@ -626,7 +627,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 	 * Clears amount, date, account choice and cancel state, then rebuilds. itemSelected false
 	 * makes refreshFundingAccount reapply the default account.
 	 */
-	private void resetForm()
+	void resetForm()
 	{
 		moneyControl.reset();
 		selectedDate = -1;
@@ -724,7 +725,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 		final TextView sendOnDate = (TextView) successRootView.findViewById(R.id.Txt_sendondate);
 		final TextView deliverByDate = (TextView) successRootView.findViewById(R.id.Txt_deliverbydate);
 		final LinearLayout linearLayout1 = (LinearLayout) successRootView.findViewById(R.id.dialog_row2);
-		TimelineRecord timeLineRecord = getTimelineRecord();
+		TimelineRecord timeLineRecord = showErrorDialog();
 
 		// Without a timeline record, both dates fall back to the current date.
 		if (timeLineRecord == null)
@@ -864,7 +865,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 		final List methodQueue = new ArrayList();
 		final List requestQueue = new ArrayList();
 		final ConfirmRequest task = new ConfirmRequest();
-		task.setType(2);
+		task.setPosition(2);
 		requestQueue.add(task);
 		methodQueue.add(requestQueue);
 

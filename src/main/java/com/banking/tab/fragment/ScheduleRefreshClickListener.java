@@ -12,7 +12,8 @@ final class ScheduleRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Any click resets the form; the clicked view is ignored.
+        // Any click closes the popup and resets the form; the clicked view is ignored.
+        fragment.dismissPopup();
         fragment.resetForm();
     }
 

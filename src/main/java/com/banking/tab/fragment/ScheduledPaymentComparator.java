@@ -1,6 +1,6 @@
 package com.banking.tab.fragment;
 
-import com.banking.model.datacontainer.TransactionContainer.Transaction;
+import com.banking.model.datacontainer.transaction.Transaction;
 
 import java.util.Comparator;
 

@@ -12,8 +12,8 @@ final class SecurityInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click goes to onInfoClick, whichever view was clicked.
-        fragment.onInfoClick();
+        // Every click acts as the back key, whichever view was clicked.
+        fragment.onBackKey();
     }
 
 }

@@ -27,10 +27,10 @@ final class SwapAnimationCallback implements ActionListener {
      */
     @Override
     public final void onPrimaryAction() {
-        TransferFragmentTab.bindAccountCell(fragment, (RelativeLayout) firstView, fragment.toItemIndex);
+        TransferFragmentTab.bindCell(fragment, (RelativeLayout) firstView, fragment.toItemIndex);
         fragment.fromAccountText.setVisibility(View.INVISIBLE);
 
-        TransferFragmentTab.bindAccountCell(fragment, (RelativeLayout) secondView, fragment.fromItemIndex);
+        TransferFragmentTab.bindCell(fragment, (RelativeLayout) secondView, fragment.fromItemIndex);
         fragment.toAccountText.setVisibility(View.INVISIBLE);
 
         // Swaps the indices through a temporary. From 2 and To 5 become From 5 and To 2.
@@ -38,13 +38,13 @@ final class SwapAnimationCallback implements ActionListener {
         fragment.toItemIndex = fragment.fromItemIndex;
         fragment.fromItemIndex = i;
 
-        TransferFragmentTab.updateSelectionState(fragment);
-        TransferFragmentTab.updateSelectionLabels(fragment);
+        TransferFragmentTab.clearPendingFromIndex(fragment);
+        TransferFragmentTab.clearPendingToIndex(fragment);
         // Adapter positions are set after the swap so they match the fields.
-        fragment.accountAdapter.setFromPosition(fragment.fromItemIndex);
-        fragment.accountAdapter.setToPosition(fragment.toItemIndex);
-        fragment.refreshSelectionState();
-        fragment.refreshSelections();
+        fragment.accountAdapter.setPendingPosition(fragment.fromItemIndex);
+        fragment.accountAdapter.setSelectedPosition(fragment.toItemIndex);
+        fragment.loadFromAccount();
+        fragment.loadToAccount();
 
         fragment.enableViewComponents();
         fragment.toAccountText.setText(R.string.transfer_drag_account);

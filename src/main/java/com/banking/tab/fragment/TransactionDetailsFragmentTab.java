@@ -21,7 +21,6 @@ import com.banking.activities.CheckImageDisplayActivity;
 import com.banking.activities.fragment.AccountsHistoryFragment;
 import com.banking.cache.SessionState;
 import com.banking.listener.BooleanListener;
-import com.banking.listener.SessionListener;
 import com.banking.listener.TextActionCallback;
 import com.banking.model.datacontainer.AccountInfo;
 import com.banking.model.datacontainer.AppSession;
@@ -81,19 +80,19 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
     private final SessionTimer sessionTimer = SessionTimer.getInstance();
     private int sortColumn = 0;
     private ImageView sortArrow;
-    int firstOffset = 0, secondOffset = 0, scrollPosition = 0;
+    int firstVisible = 0, totalCount = 0, scrollPosition = 0;
     private List items = new ArrayList();
 	private static Handler handler = new Handler();
 	private final String reqStateKey = "KEY_REQ_STATE";
-    private final AbsListView.OnScrollListener scrollListener = new HistoryScrollListener(this);
+    private final AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
 
     // Orders transactions whose pending flag is set before the others.
-    static int comparePendingFirst(CustomerSummary first, CustomerSummary second) {
+    static int compareByPrimary(CustomerSummary first, CustomerSummary second) {
         return first.isPending() == second.isPending() ? 0 : first.isPending() && !second.isPending() ? -1 : 1;
     }
 
     // Joins description and memo as "description / memo", skipping missing or "null" parts.
-    static String buildDescription(CustomerSummary transaction) {
+    static String nameOf(CustomerSummary transaction) {
         // If only the memo is present, the result begins with the separator: a null description
         // and memo "Rent" give " / Rent". An empty description is appended as is.
         StringBuffer buffer = new StringBuffer();
@@ -109,7 +108,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
     /**
      * Static entry point that helper classes use to put the view-more button in its loading state.
      */
-    static void startLoading(TransactionDetailsFragmentTab fragment) {
+    static void resetLoadState(TransactionDetailsFragmentTab fragment) {
         fragment.setLoadingState(true);
     }
 
@@ -117,10 +116,10 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // callbackActivity stays null unless the host is a SessionListener. Later use checks it
-        // for null.
+        // callbackActivity stays null unless the host is a CloseListener. Later use checks it for
+        // null.
         FragmentActivity activity = getActivity();
-        if (activity instanceof SessionListener) {
+        if (activity instanceof CloseListener) {
             callbackActivity = (CloseListener) activity;
         }
 
@@ -177,7 +176,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
     @Override
     public void loadTransactions(Bundle savedInstanceState) {
 
-        initHistoryView(savedInstanceState);
+        initTransactionState(savedInstanceState);
 
         if (savedInstanceState == null) {
             sortDirection = 1;
@@ -217,11 +216,11 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
         progressLayout = (LinearLayout) findView(R.id.progressLayout);
 
         // The header is filled only when an index is set and the account list is loaded.
-        if (!(accountIndex == -1 || accounts == null || accounts.size() < accountIndex)) {
+        if (!(accountIndex == -1 || accounts == null || accounts.size() <= accountIndex)) {
 
             Account account = (Account) accounts.get(accountIndex);
 
-            ViewHolder holder = new ViewHolder(this, (byte) 0);
+            ViewHolder holder = new ViewHolder(this);
             holder.titleView = (TextView) findView(R.id.accountNickNameView);
             holder.subtitleView = (TextView) findView(R.id.accountPrimaryNumber);
             holder.dateView = (TextView) findView(R.id.accountavailableBalance);
@@ -407,7 +406,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
             sortDirection = 1;
         }
 
-        if (!(accountIndex == -1 || accounts == null || accounts.size() < accountIndex)) {
+        if (!(accountIndex == -1 || accounts == null || accounts.size() <= accountIndex)) {
 
             Account account = (Account) accounts.get(accountIndex);
 
@@ -1124,7 +1123,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
         // more can still be loaded.
         if ((checkList != null && checkList.size() > 0) || daysVisible <= 30) {
             onFailure();
-            onClear();
+            notifyHostProgress(0);
             transactions2.clear();
             items.clear();
             loadTransactions(false);
@@ -1197,7 +1196,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
     }
 
     @Override
-    protected void redirectToLogin() {
+    public void redirectToLogin() {
         resetState();
         super.redirectToLogin();
     }

@@ -31,7 +31,7 @@ final class TransferAccountTouchListener implements DragListener {
      * the position argument differs.
      */
     public final Integer getDragId(View view, int position) {
-        TransferFragmentTab.resetDragState();
+        TransferFragmentTab.resetDropZone();
 
         Integer dragIndex = position;
         if (view.getTag(R.id.tranferaccountList) != null) {
@@ -40,14 +40,14 @@ final class TransferAccountTouchListener implements DragListener {
             view.setTag(R.id.tranferaccountList, position);
         }
 
-        fragment.accountAdapter.setSelection(dragIndex);
-        fragment.refreshDragIcons();
-        fragment.refreshAccountList();
+        fragment.accountAdapter.addCheckedPosition(dragIndex);
+        TransferFragmentTab.updateFromDropGeometry(fragment);
+        TransferFragmentTab.updateToDropGeometry(fragment);
         return dragIndex;
     }
 
     public final void onDragStart(View view, int position) {
-        fragment.beginDrag(position, false, view, true);
+        TransferFragmentTab.handleDragMove(fragment, position, false, view, true);
     }
 
     public final void onDragMove(View view, int x, int y) {
@@ -84,12 +84,12 @@ final class TransferAccountTouchListener implements DragListener {
         AppSession.getInstance();
 
         boolean animate = false;
-        // The from area is widened by fromAreaMargin at its end. A null account skips both areas
+        // The test point sits fromOffset below the from cell's centre. A null account skips both areas
         // and takes the fallback branch.
-        if (TransferFragmentTab.isPointInView(fragment.dropGeometry.fromAreaStart, fragment.dropGeometry.fromAreaEnd + fragment.dropGeometry.fromAreaMargin, view) && account != null) {
+        if (TransferFragmentTab.isPointInView(fragment.dropGeometry.fromCenterX, fragment.dropGeometry.fromCenterY + fragment.dropGeometry.fromOffset, view) && account != null) {
             // A pending account that the fragment accepts as a source animates into the from slot;
             // any other account goes to the to slot.
-            animate = (account.isPending() && fragment.canTransferFrom(account));
+            animate = (account.isPending() && fragment.isEligibleAccount(account));
             if (animate) {
                 fragment.fromDropLayout.getLocationOnScreen(location2);
                 showTooltip(view, x, y, location2[0], location2[1], dropIndex, true);
@@ -97,8 +97,8 @@ final class TransferAccountTouchListener implements DragListener {
                 fragment.toDropLayout.getLocationOnScreen(location2);
                 showTooltip(view, x, y, location2[0], location2[1], dropIndex, false);
             }
-        } else if (TransferFragmentTab.isPointInView(fragment.dropGeometry.toAreaStart, fragment.dropGeometry.toAreaEnd - fragment.dropGeometry.toAreaMargin, view) && account != null) {
-            // The to area is narrowed by toAreaMargin at its end. Here verified accounts go to the
+        } else if (TransferFragmentTab.isPointInView(fragment.dropGeometry.toCenterX, fragment.dropGeometry.toCenterY - fragment.dropGeometry.toOffset, view) && account != null) {
+            // The test point sits toOffset above the to cell's centre. Here verified accounts go to the
             // to slot and all others to the from slot.
             boolean fromDrop = account.isVerified();
             if (fromDrop) {
@@ -131,7 +131,7 @@ final class TransferAccountTouchListener implements DragListener {
                 shadowBuilder.show(activity);
             }
         }
-        fragment.updateViews();
+        TransferFragmentTab.resetDropTargets(fragment);
     }
 
 }

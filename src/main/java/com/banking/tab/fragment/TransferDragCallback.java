@@ -25,7 +25,7 @@ final class TransferDragCallback implements ActionListener {
          */
         @Override
         public final void onPrimaryAction() {
-            TransferFragmentTab.bindAccountCell(parent.fragment, parent.fragment.toCell, parent.fragment.toItemIndex);
+            TransferFragmentTab.bindCell(parent.fragment, parent.fragment.toCell, parent.fragment.toItemIndex);
             parent.fragment.toAccountText.setVisibility(View.GONE);
             parent.fragment.toAccountText.invalidate();
             parent.fragment.enableViewComponents();

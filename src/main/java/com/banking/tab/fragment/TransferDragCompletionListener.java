@@ -17,7 +17,7 @@ final class TransferDragCompletionListener implements ActionListener {
      * hidden.
      */
     public final void onPrimaryAction() {
-        parent.tab.finishDrag(parent.tab.fromCell, parent.tab.fromItemIndex);
+        TransferFragmentTab.bindCell(parent.tab, parent.tab.fromCell, parent.tab.fromItemIndex);
         parent.tab.fromAccountText.setVisibility(View.GONE);
         parent.tab.fromAccountText.invalidate();
         // enable the view components once the animation has completed

@@ -30,7 +30,7 @@ final class TransferDragListener implements DragListener {
      * Dragging always starts from fromItemIndex; the position argument is ignored.
      */
     public final void onDragStart(View view, int i) {
-        tab.beginDrag(tab.fromItemIndex, false, view, false);
+        TransferFragmentTab.handleDragMove(tab, tab.fromItemIndex, false, view, false);
     }
 
     public final void onDragMove(View view, int x, int y) {
@@ -40,21 +40,21 @@ final class TransferDragListener implements DragListener {
     public final void onDragDrop(View view, int x, int y, View dropView, int dropIndex) {
         Account account = tab.getAccountAt(tab.fromItemIndex);
 
-        if (TransferFragmentTab.isPointInView(tab.dropGeometry.toAreaStart, tab.dropGeometry.toAreaEnd, view) && account != null && account.isVerified()) {
-            // The index is copied before prepareDrop, so the drop uses the value held when the
+        if (TransferFragmentTab.isPointInView(tab.dropGeometry.toCenterX, tab.dropGeometry.toCenterY, view) && account != null && account.isVerified()) {
+            // The index is copied before clearFromIndex, so the drop uses the value held when the
             // drag ended.
             int index = tab.fromItemIndex;
-            tab.prepareDrop();
-            tab.dropAccountAt(index, 1);
+            TransferFragmentTab.clearFromIndex(tab);
+            TransferFragmentTab.dropOnTo(tab, index, 1);
             tab.fromDropLayout.setHandleDrag(false);
-            tab.resetHighlights();
-            tab.resetDragOverlay(0);
-        } else if (TransferFragmentTab.isPointInView(tab.dropGeometry.listAreaStart, -1, view)) {
+            TransferFragmentTab.clearFromSelected(tab);
+            DragShadow.create(0).stop(tab.getActivity());
+        } else if (TransferFragmentTab.isPointInView(tab.dropGeometry.listCenterX, -1, view)) {
             // A drop over the list area clears the from slot instead of moving the account.
             tab.clearFromSelection();
             tab.updateExchangeIcon();
-            tab.clearDragHighlights();
-            tab.resetDragOverlay(0);
+            TransferFragmentTab.clearListHighlights(tab);
+            DragShadow.create(0).stop(tab.getActivity());
 
         } else {
         	// Anywhere else, the row animates back into the from slot, and the completion listener
@@ -80,8 +80,8 @@ final class TransferDragListener implements DragListener {
 
         // These run on every path, including right after the return animation is started.
         tab.updateExchangeIcon();
-        tab.updateViews();
-        tab.finishDropHandling();
+        TransferFragmentTab.resetDropTargets(tab);
+        TransferFragmentTab.clearListHighlights(tab);
     }
 
     /**
@@ -91,10 +91,10 @@ final class TransferDragListener implements DragListener {
     public final Integer getDragId(View view, int i) {
         tab.fromAccountText.setVisibility(View.VISIBLE);
         tab.fromCell.setVisibility(View.GONE);
-        TransferFragmentTab.resetDragState();
-        tab.refreshDragIcons();
-        tab.refreshAccountList();
-        tab.clearTargetState();
+        TransferFragmentTab.resetDropZone();
+        TransferFragmentTab.updateFromDropGeometry(tab);
+        TransferFragmentTab.updateToDropGeometry(tab);
+        TransferFragmentTab.updateListGeometry(tab);
 
         return -1;
     }

@@ -37,30 +37,30 @@ final class TransferDragListener2 implements DragListener {
     @Override
     public final void onDragDrop(View draggedView, int x, int y, View dragSnapshot, int dragMode) {
         // toAccount may be null. The first branch needs it non-null, pending and accepted by
-        // isValidSource.
+        // isEligibleAccount.
         Account toAccount = fragment.getAccountAt(fragment.toItemIndex);
         AppSession.getInstance();
 
-        if(TransferFragmentTab.isPointInView(fragment.dropGeometry.targetZoneStart, fragment.dropGeometry.targetZoneEnd, draggedView) && toAccount != null && toAccount.isPending() && fragment.isValidSource(toAccount))
+        if(TransferFragmentTab.isPointInView(fragment.dropGeometry.fromCenterX, fragment.dropGeometry.fromCenterY, draggedView) && toAccount != null && toAccount.isPending() && fragment.isEligibleAccount(toAccount))
         {
             fragment.toDropLayout.setHandleDrag(false);
-            // The index is copied before clearDragState runs, so selectAccount gets the To index
+            // The index is copied before clearToIndex runs, so dropOnFrom gets the To index
             // held at drop time.
             int i = fragment.toItemIndex;
-            TransferFragmentTab.clearDragState(fragment);
-            TransferFragmentTab.selectAccount(fragment, i, 1);
-            TransferFragmentTab.resetDragHighlight(fragment);
-            TransferFragmentTab.setDragMode(fragment, 2);
+            TransferFragmentTab.clearToIndex(fragment);
+            TransferFragmentTab.dropOnFrom(fragment, i, 1);
+            TransferFragmentTab.clearToSelected(fragment);
+            DragShadow.create(2).stop(fragment.getActivity());
         }
         else
         {
             // Reached only when the drop misses the target zone or the account fails a check. A
             // drop here clears the To selection.
-            if(TransferFragmentTab.isPointInView(fragment.dropGeometry.removeZoneStart, -1.0F, draggedView)) {
+            if(TransferFragmentTab.isPointInView(fragment.dropGeometry.listCenterX, -1.0F, draggedView)) {
                 fragment.clearToSelection();
                 fragment.updateExchangeIcon();
                 fragment.refreshAdapterSelection();
-                TransferFragmentTab.setDragMode(fragment, 2);
+                DragShadow.create(2).stop(fragment.getActivity());
             } else {
                 // Otherwise the dragged view is moved back to the top-left corner of the To drop
                 // layout.
@@ -85,16 +85,16 @@ final class TransferDragListener2 implements DragListener {
         }
         // Runs after every branch, including the one that starts an animation.
         fragment.updateExchangeIcon();
-        TransferFragmentTab.refreshViews(fragment);
-        TransferFragmentTab.updateDragHint(fragment);
+        TransferFragmentTab.resetDropTargets(fragment);
+        TransferFragmentTab.clearListHighlights(fragment);
     }
 
     @Override
     public final Integer getDragId(View draggedView, int x) {
-        TransferFragmentTab.clearDragSession();
-        TransferFragmentTab.hideDropZones(fragment);
-        TransferFragmentTab.clearFromHighlight(fragment);
-        TransferFragmentTab.clearToHighlight(fragment);
+        TransferFragmentTab.resetDropZone();
+        TransferFragmentTab.updateFromDropGeometry(fragment);
+        TransferFragmentTab.updateToDropGeometry(fragment);
+        TransferFragmentTab.updateListGeometry(fragment);
         fragment.toCell.setVisibility(View.GONE);
         fragment.toAccountText.setVisibility(View.VISIBLE);
         return -1;
@@ -102,6 +102,6 @@ final class TransferDragListener2 implements DragListener {
 
     @Override
     public final void onDragStart(View draggedView, int y) {
-        TransferFragmentTab.startDrag(fragment, fragment.toItemIndex, true, draggedView, false);
+        TransferFragmentTab.handleDragMove(fragment, fragment.toItemIndex, true, draggedView, false);
     }
 }

@@ -25,7 +25,7 @@ final class TransferDragStopListener implements ActionListener {
 
     public final void onPrimaryAction() {
         AppUtils.logError("onMovementStopped", "inside funtion");
-        parent.fragment.clearDragHighlights();
+        TransferFragmentTab.clearListHighlights(parent.fragment);
         // Place holder item is removed
         View placeHolder = placeholderView.findViewById(R.id.placeholder_layout);
         // placeholderView must contain a placeholder_layout child, or this line throws.
@@ -33,7 +33,7 @@ final class TransferDragStopListener implements ActionListener {
 
         if (anchorView.getTag() != null) {
             Integer accountId = (Integer) anchorView.getTag();
-            parent.fragment.accountAdapter.setSelectedItem(accountId);
+            parent.fragment.accountAdapter.removeCheckedPosition(accountId);
         }
         parent.fragment.notifyListener();
         parent.fragment.updateExchangeIcon();

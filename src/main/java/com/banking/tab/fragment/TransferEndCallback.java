@@ -14,8 +14,8 @@ final class TransferEndCallback implements ActionListener {
     public final void onPrimaryAction() {
         // -1 means no pending To index. The commit is then skipped, but the refresh still runs.
         if(fragment.pendingToIndex != -1) {
-            TransferFragmentTab.updateSelectionLabels(fragment);
-            TransferFragmentTab.commitToSelection(fragment);
+            TransferFragmentTab.clearPendingToIndex(fragment);
+            TransferFragmentTab.resetToIndex(fragment);
         }
         fragment.updateExchangeIcon();
         fragment.refreshAdapterSelection();
@@ -30,7 +30,7 @@ final class TransferEndCallback implements ActionListener {
     @Override
     public final void onSecondaryAction() {
         fragment.exchangeIcon.setEnabled(false);
-        TransferFragmentTab.resetDropLayout(fragment, fragment.toDropLayout);
+        TransferFragmentTab.disableDragSource(fragment, fragment.toDropLayout);
         fragment.accountList.setEnabled(false);
     }
 }

@@ -325,7 +325,7 @@ public class TransferFragmentTab extends TransferFragment implements
 			tab.toBackgroundText.setTag(Integer.valueOf(-1));
 			tab.fromAccount = tab.getAccountAt(position);
 			if (tab.fromAccount != null && tab.fromAccount.isPending()
-					&& tab.isAccountAllowed(tab.fromAccount)) {
+					&& tab.isEligibleAccount(tab.fromAccount)) {
 				tab.fromAllowed = true;
 			} else {
 				fromHighlight = 0;
@@ -446,7 +446,7 @@ public class TransferFragmentTab extends TransferFragment implements
 					tab.pendingFromIndex = tab.fromItemIndex;
 				}
 				if (tab.toItemIndex != -1) {
-					tab.pendingFromIndex = tab.toItemIndex;
+					tab.pendingToIndex = tab.toItemIndex;
 				}
 				View fromView = tab.fromDropLayout.findViewById(R.id.fromListItemCell);
 				// Turning the drawing cache off and on forces a fresh snapshot; it is turned off
@@ -479,7 +479,7 @@ public class TransferFragmentTab extends TransferFragment implements
 				FragmentActivity activity = tab.getActivity();
 				if (activity != null) {
 					tab.fromDragAnimator = new ViewMover(activity, itemList);
-					tab.fromDragAnimator.setListener(new SwapAnimationListener(tab, fromView, toView));
+					tab.fromDragAnimator.setListener(new SwapAnimationCallback(tab, fromView, toView));
 					tab.fromDragAnimator.start();
 				}
 			}
@@ -534,8 +534,8 @@ public class TransferFragmentTab extends TransferFragment implements
 		String enableApprater = PreferenceStore.getStringOrResource(
 				R.bool.enable_apprater, "enableAppRatings");
 		if (enableApprater != null && enableApprater.equalsIgnoreCase("true")) {
-			AppRater.getInstance(tab.context).logEvent("EVENT_TRANSFER");
-			AppRater.getInstance(tab.context).checkEvent("EVENT_TRANSFER");
+			AppRater.getInstance(tab.context).registerEvent("EVENT_TRANSFER");
+			AppRater.getInstance(tab.context).recordEvent("EVENT_TRANSFER");
 		}
 	}
 
@@ -624,7 +624,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		} else {
 			popupDeferred = true;
 		}
-		dropGeometry = new DropGeometry(this, (byte) 0);
+		dropGeometry = new DropGeometry();
 		ImageView imageView = (ImageView) findView(R.id.hbartransfer);
 
 		if (AppUtils.getStringForId(R.string.CheckForxLarge) != null) {
@@ -668,7 +668,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		if (accounts != null && accounts.size() > 0) {
 			Context context = this.getHostContext();
 			SessionState.getInstance();
-			SessionState.prepare();
+			SessionState.isConfigFlagSet();
 			accountAdapter = new TransferListAdapter(context, accounts);
 			accountList.setAdapter(accountAdapter);
 
@@ -872,14 +872,14 @@ public class TransferFragmentTab extends TransferFragment implements
 						new Object[] { PreferenceStore.getValue("fiPhoneNumber") })).setTitle(
 				AppUtils.getStringForId(R.string.no_acc_title)).setPositiveButton(
 				R.string.send_mail_info,
-				new SendMailListener(this)).setNegativeButton(R.string.close,
-				new CloseListener(this)).setCancelable(false);
+				new DialogConfirmListener(this)).setNegativeButton(R.string.close,
+				new DialogCancelListener(this)).setCancelable(false);
 		return builder.create();
 	}
 
 	@Override
 	protected final List getAccounts(ItemGroups accGroups) {
-		return (accGroups != null) ? accGroups.getGroups() : null;
+		return (accGroups != null) ? accGroups.getItems() : null;
 	}
 
 	/**
@@ -1092,11 +1092,11 @@ public class TransferFragmentTab extends TransferFragment implements
 				parsed = false;
 			}
 			if (!(fromSelected || toSelected)) {
-				showError(R.string.AlertMessage_SelectToFrom, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectToFrom, 2131362283);
 			} else if (!fromSelected) {
-				showError(R.string.AlertMessage_SelectFrom, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectFrom, 2131362283);
 			} else if (!toSelected) {
-				showError(R.string.AlertMessage_SelectTo, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectTo, 2131362283);
 			} else if (reauthText == null || reauthText.equals("") || (amount < Float.parseFloat(AppUtils.getStringForId(R.string.transfer_min_amount)))) {
 				showErrorMessage(
 						AppUtils.getFormattedString(R.string.Invalid_ammount_filled, new Object[]{AppUtils.formatCurrency(AppUtils.getStringForId(R.string.transfer_min_amount))}),
@@ -1105,7 +1105,7 @@ public class TransferFragmentTab extends TransferFragment implements
 				if (!isItemEnabled2()) {
 					result = parsed;
 				} else {
-					showError(R.string.Select_dif_account, R.string.Dialog_Information_Title);
+					showErrorCode(R.string.Select_dif_account, R.string.Dialog_Information_Title);
 				}
 			}
 
@@ -1116,7 +1116,6 @@ public class TransferFragmentTab extends TransferFragment implements
 	/**
 	 * True when both indexes match, including when both are -1.
 	 */
-	@Override
 	protected final boolean isItemEnabled2() {
 		return (toItemIndex == fromItemIndex);
 	}
@@ -1270,7 +1269,7 @@ public class TransferFragmentTab extends TransferFragment implements
 			Account acct = getAccountAt(position);
 			AppSession.getInstance();
 			if (fromItemIndex == -1 && acct != null && acct.isPending()
-					&& isAccountAllowed(acct) && pendingFromIndex == -1) {
+					&& isEligibleAccount(acct) && pendingFromIndex == -1) {
 				// The row is marked pending before its snapshot flies, so refreshAdapterSelection
 				// and a repeat tap treat it as taken.
 				pendingFromIndex = position;
@@ -1796,8 +1795,13 @@ public class TransferFragmentTab extends TransferFragment implements
 	 */
 	@Override
 	public final void onReloadAction() {
+		// A reply whose transferStatus is not a success moved no money.
+		if (!((StatusRecord) SessionState.getInstance().getObject(StatusRecord.class.getName())).isActive()) {
+			showErrorCode(R.string.Generic_Error_Message, R.string.Dialog_Transfer_Title);
+			return;
+		}
 		PrefsHelper.putBoolean("updateAcc", true);
-		PrefsHelper.putBoolean(BillPayFragment.b, true);
+		PrefsHelper.putBoolean(BillPayFragment.billPayUpdateKey, true);
 		popupId = 1;
 		popupAnimate = true;
 		showPopup();

@@ -16,7 +16,7 @@ final class TransferMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        fragment.processMessage(msg);
+        TransferFragmentTab.handleMessage(fragment, msg);
     }
 
 }

@@ -28,20 +28,20 @@ final class TransferMovementListener implements ActionListener {
     @Override
     public final void onPrimaryAction() {
         if (animate) {
-            parent.fragment.pickAccountAt(position, 1);
+            TransferFragmentTab.dropOnFrom(parent.fragment, position, 1);
         } else {
-            parent.fragment.dropAccountAt(position, 1);
+            TransferFragmentTab.dropOnTo(parent.fragment, position, 1);
         }
 
         // The selection is cleared first, then restored from the anchor's tag.
-        TransferFragmentTab.clearSelection();
+        TransferFragmentTab.resetDropZone();
         if (anchor.getTag() != null) {
             // A non-null tag must be an Integer, or this cast throws.
             Integer accountId = (Integer) anchor.getTag();
-            parent.fragment.accountAdapter.setSelectedItem(accountId);
+            parent.fragment.accountAdapter.removeCheckedPosition(accountId);
         }
 
-        parent.fragment.updateViews();
+        TransferFragmentTab.resetDropTargets(parent.fragment);
     }
 
     @Override

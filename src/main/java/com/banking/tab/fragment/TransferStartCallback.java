@@ -14,8 +14,8 @@ final class TransferStartCallback implements ActionListener {
     public final void onPrimaryAction() {
         // -1 means no pending From index. The commit is then skipped, but the refresh still runs.
         if(fragment.pendingFromIndex != -1) {
-            TransferFragmentTab.updateSelectionState(fragment);
-            TransferFragmentTab.commitFromSelection(fragment);
+            TransferFragmentTab.clearPendingFromIndex(fragment);
+            TransferFragmentTab.resetFromIndex(fragment);
         }
         fragment.updateExchangeIcon();
         fragment.refreshAdapterSelection();
@@ -30,7 +30,7 @@ final class TransferStartCallback implements ActionListener {
     @Override
     public final void onSecondaryAction() {
         fragment.exchangeIcon.setEnabled(false);
-        TransferFragmentTab.resetDropLayout(fragment, fragment.fromDropLayout);
+        TransferFragmentTab.disableDragSource(fragment, fragment.fromDropLayout);
         fragment.accountList.setEnabled(false);
     }
 }

@@ -27,7 +27,7 @@ public final class P2PAccount extends CommonObject implements Serializable {
 
 	protected P2PMoney maxTransactableAmt;
 	protected P2PMoney availableBalance;
-	protected List transferSpeedList;
+	protected List<P2PTransferSpeed> transferSpeedList;
 
 	protected String accountToken;
 	protected String institutionId;
@@ -111,7 +111,7 @@ public final class P2PAccount extends CommonObject implements Serializable {
 	/**
 	 * Returns null until addTransferSpeed is first called.
 	 */
-	public final List getTransferSpeedList() {
+	public final List<P2PTransferSpeed> getTransferSpeedList() {
 		return transferSpeedList;
 	}
 

@@ -248,6 +248,11 @@ public class P2PPayment extends CommonObject {
 		this.memo = memo;
 	}
 
+	/** The confirmation number: the reply's requestId, which the parser keeps as the memo. */
+	public final String getConfirmationNumber() {
+		return memo;
+	}
+
 	public final void setExpedited(boolean expedited) {
 		this.expedited = expedited;
 	}

@@ -50,6 +50,11 @@ public class CustomerSummary extends BaseContainer implements Comparable<Custome
     public boolean isLocked() { return locked; }
     public void setLocked(boolean value) { locked = value; }
 
+    /** The tablet history's names for the pending flag, the description and the memo. */
+    public boolean isPending() { return active; }
+    public String getDescription() { return reference; }
+    public String getMemo() { return kind; }
+
     /** Marked by CheckList: a check whose image can be shown. */
     public boolean isDeleted() { return deleted; }
     public void markDeleted() { deleted = true; }

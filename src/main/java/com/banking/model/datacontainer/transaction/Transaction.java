@@ -31,8 +31,8 @@ public final class Transaction implements Comparable {
 
     private CustomerProfile statement;
     /**
-     * Set only by a successful setDate. It stays null until then, and compareTo reads it without a
-     * null check.
+     * Set by a successful setDate or setDateText (local midnight). compareTo reads it without a null
+     * check.
      */
     private Date parsedDate;
     private Descriptor descriptor = new Descriptor();
@@ -40,6 +40,10 @@ public final class Transaction implements Comparable {
 
     public void setOriginatorName(String originatorName) {
         this.originatorName = originatorName;
+    }
+
+    public String getOriginatorName() {
+        return originatorName;
     }
 
     public void setDescription(String description) {
@@ -187,11 +191,10 @@ public final class Transaction implements Comparable {
     }
 
     /**
-     * Uses the beneficiary unless that name is null or blank, then the originator, which may be
-     * null.
+     * The payee's nickname unless that is null or blank, then the payee's name, which may be null.
      */
     public String getDisplayName() {
-        return beneficiaryName != null && beneficiaryName.trim().length() > 0 ? beneficiaryName : originatorName;
+        return nickname != null && nickname.trim().length() > 0 ? nickname : legalName;
     }
 
     public void setCurrency(String currency) {
@@ -220,8 +223,9 @@ public final class Transaction implements Comparable {
         this.beneficiaryAccount = beneficiaryAccount;
     }
 
-    public void setDateText(String dateText) {
+    public void setDateText(String dateText) throws SAXException {
         this.dateText = dateText;
+        setDate(dateText);
     }
 
     public String getDateText() {
@@ -232,8 +236,16 @@ public final class Transaction implements Comparable {
         this.legalName = legalName;
     }
 
+    public String getPayeeName() {
+        return legalName;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getNickName() {
+        return nickname;
     }
 
     public void setMemo(String memo) {

@@ -126,14 +126,14 @@ final class ScrollHandler extends Handler
       {
         menu.smoothScrollTo(menu.hiddenWidth, 0);
         menu.menuState = 1004;
-        CustomMenuWithScrollView.pushAndRefreshMenu();
+        CustomMenuWithScrollView.setFirstlaunchOfMenu(false);
         break;
       }
       default:
         break;
       }
       // Runs after every message, including unknown codes and repeats. Listeners can therefore be
-      // told "shown" or "hidden" again without any change. lastMenuState records only settled
+      // told "shown" or "hidden" again without any change. defaultMenuState records only settled
       // states.
       if (menu.menuState == 1001) {
         if (menu.sliderEventListener != null) {
@@ -142,14 +142,14 @@ final class ScrollHandler extends Handler
         menu.handleImage.setBackgroundResource(R.drawable.arrow_in);
         menu.setScreenLayoutParams();
         menu.leftPane.invalidate();
-        CustomMenuWithScrollView.lastMenuState = menu.menuState;
+        CustomMenuWithScrollView.defaultMenuState = menu.menuState;
       } else if (menu.menuState == 1004) {
         if (menu.sliderEventListener != null) {
           menu.sliderEventListener.onMenuHidden();
         }
         menu.handleImage.setBackgroundResource(R.drawable.arrow_out);
         menu.leftPane.invalidate();
-        CustomMenuWithScrollView.lastMenuState = menu.menuState;
+        CustomMenuWithScrollView.defaultMenuState = menu.menuState;
       }
     }
   }

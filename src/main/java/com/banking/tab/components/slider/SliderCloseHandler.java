@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Closes the drawer on any message, ignoring what. With no drawer nothing happens, and
- * onSliderClosed is not called.
+ * Closes the drawer on any message, ignoring what, and marks the menu's first showing over. With
+ * no drawer nothing happens.
  */
 final class SliderCloseHandler extends Handler
 {
@@ -21,7 +21,7 @@ final class SliderCloseHandler extends Handler
     if (slider.drawer != null)
     {
       slider.drawer.animateClose();
-      IFSPhoneSlider.onSliderClosed();
+      IFSPhoneSlider.setFirstlaunchOfMenu(false);
     }
   }
 }
