@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -148,10 +149,13 @@ public class HostSession {
                 break;
             case "row": {
                 String[] args = line.split("\\s+");
-                AdapterView<?> list = (AdapterView<?>) view(args[1]);
+                View shown = view(args[1]);
+                // A sticky-header list keeps its rows in the list it wraps, and takes item clicks there.
+                boolean sticky = shown instanceof StickyListHeadersListView;
+                AdapterView<?> list = sticky ? ((StickyListHeadersListView) shown).getWrappedList() : (AdapterView<?>) shown;
                 int n = Integer.parseInt(args[2]);
                 View row = list.getChildAt(n - list.getFirstVisiblePosition());
-                View listening = (row != null) ? listening(row) : null;
+                View listening = (row != null && !sticky) ? listening(row) : null;
                 if (listening != null) {
                     listening.performClick();
                 } else {
@@ -404,6 +408,13 @@ public class HostSession {
         }
     }
 
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private void deliverNewIntent(ActivityController<? extends Activity> controller, Intent intent, boolean stopped) {
         controller.newIntent(intent);
         if (stopped) {
@@ -461,6 +472,9 @@ public class HostSession {
     private boolean step() throws Exception {
         boolean any = false;
         shadowOf(Looper.getMainLooper()).idle();
+        if (top() != null) {
+            computeScrolls(top().get().getWindow().getDecorView()); // as a frame would: pagers settle
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             startActivity(intent);

@@ -1,23 +1,33 @@
 package com.banking.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.banking.activities.fragment.PayToWhoFragment;
+import com.banking.activities.fragment.EditContactFragment;
+import com.banking.activities.fragment.SendMoneyFragment;
+import com.banking.cache.SessionState;
+import com.banking.host.ShadowHostActivity;
+import com.banking.model.datacontainer.p2p.ContactsDataContainer;
+import com.banking.model.datacontainer.p2p.P2PContactEntry;
+import com.banking.model.datacontainer.p2p.TokenType;
+import com.banking.p2p.ContactUtils;
 import com.banking.p2p.DeviceContacts;
 import com.banking.p2p.P2PServer;
 import com.ifs.banking.fiid5399.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Person-to-person payments on a phone, against the bank server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowHostActivity.class}, instrumentedPackages = "com.banking.host")
 public class P2PActivityTest {
 
     private P2PServer p2p;
@@ -46,20 +59,118 @@ public class P2PActivityTest {
     }
 
     private P2PActivity open(String user, String password) throws Exception {
+        SessionState.getInstance().reset();
         p2p.signIn(user, password);
-        ActivityController<P2PActivity> controller = Robolectric.buildActivity(P2PActivity.class).setup();
-        P2PActivity activity = controller.get();
-        p2p.runServices(() -> false, 60);
+        P2PActivity activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        p2p.runServices(() -> false, 50);
         return activity;
     }
 
+    private JSONObject user(String login) throws Exception {
+        return p2p.server.data.getJSONObject("p2p").getJSONObject("users").getJSONObject(login);
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static String title(Dialog dialog) {
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    /** The page the pay tab shows. */
+    private static Fragment payPage(P2PActivity activity) {
+        Fragment p2pFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_p2p);
+        return p2pFragment.getChildFragmentManager().findFragmentByTag(activity.getString(R.string.p2p_pay_tab_tag));
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void theGateOpensThePayTabOrSaysWhyNot() throws Exception {
+        P2PActivity ready = open("jsmith", "banking1");
+        assertTrue(ready.findViewById(R.id.Edt_Who).isShown());
+        assertEquals(null, shownDialog());
+
+        open("pjones", "banking3");
+        assertEquals(P2PUnregisteredActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        open("mlee", "banking2");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p2p_user_mobile_hold_alert_title), title(shownDialog()));
+        shownDialog().findViewById(R.id.p2p_signon_neu_btn).performClick();
+        assertEquals(null, shownDialog());
+
+        JSONArray accounts = user("jsmith").getJSONArray("accounts");
+        accounts.getJSONObject(0).put("transferSpeedOption", new JSONArray());
+        accounts.getJSONObject(1).put("status", "SUSPENDED");
+        open("jsmith", "banking1");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p2p_no_account_alert_title), title(shownDialog()));
+
+        accounts.getJSONObject(1).put("status", "ACTIVE");
+        p2p.server.user("jsmith").getJSONArray("accounts").getJSONObject(1).getJSONObject("availableBalance").put("amount", "9.50");
+        open("jsmith", "banking1");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p2p_low_balance_alert_title), title(shownDialog()));
+    }
+
+    @Test
+    public void choosingADeviceContactCreatesItOnTheServerAndOpensSendMoney() throws Exception {
         P2PActivity activity = open("jsmith", "banking1");
-        View who = activity.findViewById(R.id.Edt_Who);
-        assertNotNull(who);
-        System.out.println("WHO visible " + who.isShown());
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d + " " + (d != null && d.isShowing()));
+        ((EditText) activity.findViewById(R.id.Edt_Who)).setText("dana");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView list = (ListView) activity.findViewById(R.id.p2pContactList);
+        p2p.runServices(() -> list.getAdapter().getCount() > 0, 200);
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof P2PContactEntry && "Dana".equals(((P2PContactEntry) item).getFirstName())
+                    && ((P2PContactEntry) item).getType() == TokenType.PHONE_TOKEN) {
+                found = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(found, null, list), found, found);
+        p2p.runServices(() -> payPage(activity) instanceof SendMoneyFragment);
+
+        assertTrue(payPage(activity) instanceof SendMoneyFragment);
+        JSONArray contacts = user("jsmith").getJSONArray("contacts");
+        JSONObject added = contacts.getJSONObject(contacts.length() - 1);
+        assertEquals("Whitfield", added.getString("lastName"));
+        assertEquals("4155550142", added.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
+    }
+
+    /** Opens the editor for a saved contact, as its edit arrow does. */
+    private TableLayout edit(P2PActivity activity, String contactId) {
+        ContactsDataContainer contacts = (ContactsDataContainer) SessionState.getInstance().getObject(ContactsDataContainer.class.getName());
+        Bundle args = new Bundle();
+        args.putParcelable("p2p_key_contact_entry", ContactUtils.toContactEntry(contacts.getContact(contactId)));
+        args.putString("p2p_key_contact_id", contactId);
+        args.putBoolean("p2p_key_editable_mode", true);
+        activity.pushFragment(activity.getString(R.string.p2p_pay_tab_tag), EditContactFragment.class, args);
+        p2p.runServices(() -> payPage(activity) instanceof EditContactFragment, 50);
+        return (TableLayout) activity.findViewById(R.id.p2p_token_selector);
+    }
+
+    private static void setToken(TableLayout tokens, int row, String text) {
+        ((EditText) tokens.getChildAt(row).findViewById(R.id.p2p_contact_info)).setText(text);
+    }
+
+    @Test
+    public void editingAContactSendsTheChangedTokenAndADuplicateOpensTheMergeDialog() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        TableLayout tokens = edit(activity, "C3");
+        setToken(tokens, 0, "4155550199");
+        activity.findViewById(R.id.p2p_edit_contact_button).performClick();
+        p2p.runServices(() -> !(payPage(activity) instanceof EditContactFragment));
+        JSONObject carla = user("jsmith").getJSONArray("contacts").getJSONObject(2);
+        assertEquals("4155550199", carla.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
+
+        // Ann's number on Carla: the check finds it before anything is sent
+        tokens = edit(activity, "C3");
+        setToken(tokens, 0, "4155550101");
+        activity.findViewById(R.id.p2p_edit_contact_button).performClick();
+        Dialog merge = shownDialog();
+        assertEquals(activity.getString(R.string.p2p_merge_phone_msg),
+                ((TextView) merge.findViewById(R.id.p2p_merge_message)).getText().toString());
+        assertFalse(merge.findViewById(R.id.p2p_merge_pos_btn).isShown());
+        assertEquals("4155550199", carla.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
     }
 }
