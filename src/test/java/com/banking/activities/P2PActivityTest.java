@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import java.time.Duration;
 public class P2PActivityTest {
 
     private P2PServer p2p;
+    private ActivityController<P2PActivity> last;
 
     @Before
     public void start() throws Exception {
@@ -59,9 +61,13 @@ public class P2PActivityTest {
     }
 
     private P2PActivity open(String user, String password) throws Exception {
+        if (last != null) {
+            last.pause().stop().destroy();
+        }
         SessionState.getInstance().reset();
         p2p.signIn(user, password);
-        P2PActivity activity = Robolectric.buildActivity(P2PActivity.class).setup().get();
+        last = Robolectric.buildActivity(P2PActivity.class).setup();
+        P2PActivity activity = last.get();
         p2p.runServices(() -> false, 50);
         return activity;
     }
