@@ -179,6 +179,7 @@ public final class ContactUtils
     public static P2PContactEntry toContactEntry(ContactDataContainer contact, P2PToken token)
     {
         P2PContactEntry entry = new P2PContactEntry();
+        entry.setContactId(contact.getId());
         entry.setFirstName(contact.getFirstName());
         entry.setLastName(contact.getLastName());
 

@@ -82,6 +82,8 @@ public class BillPayTest {
         SessionState.getInstance().setBaseUrl(SecureVault.getInstance().getValue("FiCustomerId"));
         SessionState.getInstance().setLoggedIn(true);
         SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
+        // The bank's configuration (its amount limits), as the login screen fetches it first.
+        assertEquals(2002, send(new com.banking.model.request2.ProfileRequest()));
     }
 
     /** Sends a request and returns the result code its listener got. */

@@ -9,14 +9,20 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.banking.activities.fragment.EditContactFragment;
+import com.banking.activities.fragment.PendingPaymentFragment;
+import com.banking.activities.fragment.SendMoneyConfirmationFragment;
 import com.banking.activities.fragment.SendMoneyFragment;
+import com.banking.adapter.StickyItemAdapter;
 import com.banking.cache.SessionState;
+import com.banking.components.MoneyControl;
 import com.banking.host.ShadowHostActivity;
 import com.banking.model.datacontainer.p2p.ContactsDataContainer;
 import com.banking.model.datacontainer.p2p.P2PContactEntry;
@@ -24,6 +30,9 @@ import com.banking.model.datacontainer.p2p.TokenType;
 import com.banking.p2p.ContactUtils;
 import com.banking.p2p.DeviceContacts;
 import com.banking.p2p.P2PServer;
+import com.banking.p2p.P2PTodoItem;
+import com.banking.utils.AppUtils;
+import com.banking.utils.CurrencyFormatter;
 import com.ifs.banking.fiid5399.R;
 
 import org.json.JSONArray;
@@ -178,5 +187,111 @@ public class P2PActivityTest {
                 ((TextView) merge.findViewById(R.id.p2p_merge_message)).getText().toString());
         assertFalse(merge.findViewById(R.id.p2p_merge_pos_btn).isShown());
         assertEquals("4155550199", carla.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
+    }
+
+    /** Opens send money to a saved contact's preferred token, as choosing the contact does. */
+    private SendMoneyFragment sendTo(P2PActivity activity, String contactId) {
+        ContactsDataContainer contacts = (ContactsDataContainer) SessionState.getInstance().getObject(ContactsDataContainer.class.getName());
+        Bundle args = new Bundle();
+        args.putParcelable("p2p_key_send_contact_entry", ContactUtils.toContactEntry(contacts.getContact(contactId)));
+        activity.pushFragment(activity.getString(R.string.p2p_pay_tab_tag), SendMoneyFragment.class, args);
+        p2p.runServices(() -> payPage(activity) instanceof SendMoneyFragment, 50);
+        return (SendMoneyFragment) payPage(activity);
+    }
+
+    /** Types the amount, asks for the fees, and confirms the dialog that shows amount and fee. */
+    private void send(P2PActivity activity, String amount) {
+        ((MoneyControl) activity.findViewById(R.id.p2p_amount_control)).setAmount(amount);
+        p2p.runServices(() -> false, 10);
+        activity.findViewById(R.id.Btn_SendMoney).performClick();
+        p2p.runServices(() -> shownDialog() == null);
+        activity.findViewById(R.id.Btn_SendMoney).performClick();
+        shownDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        p2p.runServices(() -> !(payPage(activity) instanceof SendMoneyFragment));
+    }
+
+    private String balance(String accountId) throws Exception {
+        JSONArray accounts = p2p.server.user("jsmith").getJSONArray("accounts");
+        for (int i = 0; ; i++) {
+            if (accounts.getJSONObject(i).getString("id").equals(accountId)) {
+                return accounts.getJSONObject(i).getJSONObject("availableBalance").getString("amount");
+            }
+        }
+    }
+
+    @Test
+    public void sendingMoneyDebitsTheAccountAndShowsTheConfirmation() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C3");
+        send(activity, "25.00");
+        assertTrue(payPage(activity) instanceof SendMoneyConfirmationFragment);
+        assertEquals("2285.42", balance("A1001"));
+    }
+
+    @Test
+    public void aHeldPaymentShowsThePendingScreenAndCancellingRefundsIt() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        String before = balance("A1001");
+        sendTo(activity, "C3");
+        send(activity, "600.00");
+        assertTrue(payPage(activity) instanceof PendingPaymentFragment);
+        assertEquals("1710.42", balance("A1001"));
+
+        activity.findViewById(R.id.p2p_pending_cancel_button).performClick();
+        JSONArray payments = user("jsmith").getJSONArray("payments");
+        JSONObject held = payments.getJSONObject(payments.length() - 1);
+        p2p.runServices(() -> !"ON_HOLD".equals(held.optString("status")));
+        assertEquals("CANCELLED", held.getString("status"));
+        assertEquals(before, balance("A1001"));
+    }
+
+    @Test
+    public void theActivityListGroupsToDoPendingAndHistory() throws Exception {
+        JSONObject jsmith = user("jsmith");
+        JSONArray payments = jsmith.getJSONArray("payments");
+        JSONObject done = payments.getJSONObject(0);
+        payments.put(new JSONObject(done.toString()).put("id", "P8").put("status", "PENDING"));
+        payments.put(new JSONObject(done.toString()).put("id", "P9").put("status", "ON_HOLD"));
+        jsmith.getJSONObject("userAction").put("incomingPaymentCount", 2);
+        P2PActivity activity = open("jsmith", "banking1");
+        activity.stopFragment();
+        p2p.runServices(() -> activity.findViewById(R.id.payment_history_list) != null
+                && ((ListView) activity.findViewById(R.id.payment_history_list)).getAdapter() != null);
+        ListView list = (ListView) activity.findViewById(R.id.payment_history_list);
+
+        StickyItemAdapter rows = (StickyItemAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StringBuilder sections = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View header = rows.getHeaderView(i, null, list);
+            sections.append(((TextView) header.findViewById(R.id.account_info_header)).getText()).append(i < rows.getCount() - 1 ? "," : "");
+        }
+        assertTrue(rows.getItem(1) instanceof P2PTodoItem);
+        assertEquals(String.join(",", activity.getString(R.string.p2p_activities_subheader_todo),
+                activity.getString(R.string.p2p_activities_subheader_todo), activity.getString(R.string.p2p_activities_subheader_pending),
+                activity.getString(R.string.p2p_activities_subheader_history), activity.getString(R.string.p2p_activities_subheader_history)),
+                sections.toString());
+    }
+
+    @Test
+    public void theAmountMustLieBetweenTheMinimumAndTheBalanceAndAPhoneMessageIsShort() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C3");
+        TextView status = (TextView) activity.findViewById(R.id.p2p_sendMoney_minimum_amount_msg);
+        String min = CurrencyFormatter.formatCurrency("1.00");
+        ((MoneyControl) activity.findViewById(R.id.p2p_amount_control)).setAmount("0.50");
+        p2p.runServices(() -> false, 10);
+        assertEquals(AppUtils.getFormattedString(R.string.p2p_sendMoney_minimum_amount_msg_flagged, new Object[]{min}), status.getText().toString());
+        ((MoneyControl) activity.findViewById(R.id.p2p_amount_control)).setAmount("3000.00");
+        p2p.runServices(() -> false, 10);
+        assertEquals(AppUtils.getFormattedString(R.string.p2p_sendMoney_avail_bal_msg_flagged, new Object[]{min}), status.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.Btn_SendMoney).performClick();
+            p2p.runServices(() -> false, 25);
+        }
+        assertEquals(null, shownDialog());
+
+        EditText message = (EditText) activity.findViewById(R.id.tmp_message_box);
+        message.setText("Thanks for dinner last night!");
+        assertEquals("Thanks for dinner la", message.getText().toString());
     }
 }
