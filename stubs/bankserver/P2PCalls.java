@@ -435,6 +435,10 @@ final class P2PCalls implements BankServer.Module {
                         .put("displayAccountNumber", account.getString("displayAccountNumber")))
                 .put("amount", money(amount.toPlainString())).put("paymentFee", money(fee.toPlainString()));
         user.getJSONArray("payments").put(payment);
+        if (!p2p(call).getBoolean("paymentNetworkOnline")) {
+            // queued, but the payment network gave no answer in time
+            throw new Refused(504, "SYSTEM_ERROR", "p2p-COM008", "The payment network did not confirm the payment in time.");
+        }
         call.reply(201, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><P2PPayment>"
                 + Call.xml(payment) + "</P2PPayment>");
     }

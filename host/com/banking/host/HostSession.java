@@ -101,12 +101,17 @@ public class HostSession {
     }
 
     private void session() throws Exception {
-        // The device: OpenGL ES 2 (the maps check), location granted, GPS on (a fix comes by command).
+        // The device: OpenGL ES 2 (the maps check), location granted, GPS on (a fix comes by command),
+        // a phone with the tests' contacts, their reading and calls allowed.
         android.content.pm.ConfigurationInfo gles2 = new android.content.pm.ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        com.banking.p2p.DeviceContacts.install();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
         step();
@@ -141,7 +146,12 @@ public class HostSession {
             case "type": {
                 TextView field = (TextView) view(parts[1]);
                 field.requestFocus();
-                field.setText(parts.length > 2 ? parts[2] : "");
+                field.setText("");
+                // one key at a time, as a keyboard types: formatting fields see each one
+                for (char key : (parts.length > 2 ? parts[2] : "").toCharArray()) {
+                    field.append(String.valueOf(key));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 break;
             }
             case "click":
@@ -156,6 +166,10 @@ public class HostSession {
                 int n = Integer.parseInt(args[2]);
                 View row = list.getChildAt(n - list.getFirstVisiblePosition());
                 View listening = (row != null && !sticky) ? listening(row) : null;
+                // The row's middle is tapped: a listening view inside it only when the list takes no item clicks.
+                if (listening != row && list.getOnItemClickListener() != null) {
+                    listening = null;
+                }
                 if (listening != null) {
                     listening.performClick();
                 } else {
@@ -302,10 +316,12 @@ public class HostSession {
                 }
             }
         }
-        if (chosen == null) {
+        // a dialog of the app's own layout may take its clicks on a plain text
+        View text = chosen == null ? byText(dialog.getWindow().getDecorView(), which) : chosen;
+        if (text == null) {
             throw new IllegalArgumentException("no dialog button " + which);
         }
-        chosen.performClick();
+        text.performClick();
     }
 
     private static List<Button> buttons(Dialog dialog) {
@@ -450,16 +466,20 @@ public class HostSession {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
         long virtualLimit = android.os.SystemClock.uptimeMillis() + 60000;
+        // timers that start and end nothing (a cursor's blink) stop the waiting after a while
+        int idleTimers = 0;
         while (true) {
             if (step()) {
                 quietSince = System.currentTimeMillis();
+                idleTimers = 0;
                 continue;
             }
             Duration next = looper.getNextScheduledTaskTime();
-            if (timers && next.toMillis() > 0 && next.toMillis() <= virtualLimit
+            if (timers && next.toMillis() > 0 && next.toMillis() <= virtualLimit && idleTimers < 20
                     && System.currentTimeMillis() - quietSince > 300) {
                 looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - android.os.SystemClock.uptimeMillis())));
                 quietSince = System.currentTimeMillis();
+                idleTimers++;
                 continue;
             }
             if (System.currentTimeMillis() - quietSince > (timers ? 1500 : 300) || stack.isEmpty()) {

@@ -198,6 +198,8 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         ft.add(R.id.realtabcontent, fragmentToAdd, tab);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();
+        // Runs now too, so a tab switch right after detaches the new page under this tag.
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.banking.activities.fragment.EditContactFragment;
+import com.banking.activities.fragment.P2PSharedSecretFragment;
 import com.banking.activities.fragment.PendingPaymentFragment;
 import com.banking.activities.fragment.SendMoneyConfirmationFragment;
 import com.banking.activities.fragment.SendMoneyFragment;
@@ -26,6 +31,9 @@ import com.banking.components.MoneyControl;
 import com.banking.host.ShadowHostActivity;
 import com.banking.model.datacontainer.p2p.ContactsDataContainer;
 import com.banking.model.datacontainer.p2p.P2PContactEntry;
+import com.banking.model.datacontainer.p2p.P2PAccount;
+import com.banking.model.datacontainer.p2p.P2PTransferSpeed;
+import com.banking.model.datacontainer.p2p.P2PTransferSpeedOption;
 import com.banking.model.datacontainer.p2p.TokenType;
 import com.banking.p2p.ContactUtils;
 import com.banking.p2p.DeviceContacts;
@@ -62,6 +70,9 @@ public class P2PActivityTest {
     public void start() throws Exception {
         p2p = new P2PServer();
         DeviceContacts.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     }
 
     @After
@@ -226,6 +237,40 @@ public class P2PActivityTest {
         send(activity, "25.00");
         assertTrue(payPage(activity) instanceof SendMoneyConfirmationFragment);
         assertEquals("2285.42", balance("A1001"));
+
+        activity.findViewById(R.id.Btn_ViewActivities).performClick();
+        p2p.runServices(() -> activity.findViewById(R.id.payment_history_list) != null);
+        View payTab = activity.findViewById(R.id.Edt_Who);
+        assertTrue(activity.findViewById(R.id.payment_history_list).isShown() && (payTab == null || !payTab.isShown()));
+    }
+
+    /** Opens a send-money row's popup and taps the account or speed of that id or name. */
+    private void choose(P2PActivity activity, int row, String tag) {
+        activity.findViewById(row).performClick();
+        ListView list = (ListView) shownDialog().findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View entry = list.getAdapter().getView(i, null, list);
+            Object shown = entry.getTag();
+            if (tag.equals(shown instanceof P2PAccount ? ((P2PAccount) shown).getId()
+                    : ((P2PTransferSpeedOption) shown).getTransferSpeed().name())) {
+                list.performItemClick(entry, i, i);
+            }
+        }
+        p2p.runServices(() -> false, 10);
+    }
+
+    @Test
+    public void theChosenSpeedsFeeAndTheChosenAccountArePaid() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C3");
+        choose(activity, R.id.p2p_deliver_row, P2PTransferSpeed.NEXT_DAY.name());
+        send(activity, "25.00");
+        assertEquals("2284.42", balance("A1001"));
+
+        sendTo(activity, "C3");
+        choose(activity, R.id.p2p_from_row, "A1002");
+        send(activity, "25.00");
+        assertEquals("10225.00", balance("A1002"));
     }
 
     @Test
@@ -245,19 +290,72 @@ public class P2PActivityTest {
         assertEquals(before, balance("A1001"));
     }
 
-    @Test
-    public void theActivityListGroupsToDoPendingAndHistory() throws Exception {
+    /** A sent payment held for review, one still pending, and two incoming payments waiting for the user. */
+    private void holdAndPend() throws Exception {
         JSONObject jsmith = user("jsmith");
         JSONArray payments = jsmith.getJSONArray("payments");
         JSONObject done = payments.getJSONObject(0);
-        payments.put(new JSONObject(done.toString()).put("id", "P8").put("status", "PENDING"));
+        payments.put(new JSONObject(done.toString()).put("id", "P8").put("status", "PENDING").put("cancelable", true));
         payments.put(new JSONObject(done.toString()).put("id", "P9").put("status", "ON_HOLD"));
         jsmith.getJSONObject("userAction").put("incomingPaymentCount", 2);
-        P2PActivity activity = open("jsmith", "banking1");
+    }
+
+    /** Shows the activities tab and waits for its list. */
+    private ListView activityList(P2PActivity activity) {
         activity.stopFragment();
         p2p.runServices(() -> activity.findViewById(R.id.payment_history_list) != null
                 && ((ListView) activity.findViewById(R.id.payment_history_list)).getAdapter() != null);
-        ListView list = (ListView) activity.findViewById(R.id.payment_history_list);
+        return (ListView) activity.findViewById(R.id.payment_history_list);
+    }
+
+    /** Taps that row of the activity list and waits for the detail page. */
+    private void openRow(P2PActivity activity, int row) {
+        ListView list = activityList(activity);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        p2p.runServices(() -> activity.findViewById(R.id.p2p_detailText) != null && activity.findViewById(R.id.p2p_detailText).isShown());
+    }
+
+    @Test
+    public void thePaymentDetailCallsTheBankOnAHoldExplainsTheToDoRowAndCancelsAPendingPayment() throws Exception {
+        holdAndPend();
+        P2PActivity activity = open("jsmith", "banking1");
+        openRow(activity, 0);
+        activity.findViewById(R.id.Btn_Call).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:8005550100", call.getAction() + " " + call.getData());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        openRow(activity, 1);
+        assertTrue(activity.findViewById(R.id.todoDetails).isShown());
+        assertEquals(activity.getResources().getQuantityString(R.plurals.p2p_todo_detail_subheader, 2, 2),
+                ((TextView) activity.findViewById(R.id.p2p_payment_subheader)).getText().toString());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        openRow(activity, 2);
+        activity.findViewById(R.id.Btn_CancelPayment).performClick();
+        JSONObject pending = user("jsmith").getJSONArray("payments").getJSONObject(2);
+        p2p.runServices(() -> !"PENDING".equals(pending.optString("status")));
+        assertEquals("CANCELLED", pending.getString("status"));
+    }
+
+    @Test
+    public void aPaymentTheNetworkDoesNotConfirmShowsThePendingScreenWithoutCancel() throws Exception {
+        p2p.server.data.getJSONObject("p2p").put("paymentNetworkOnline", false);
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C3");
+        send(activity, "25.00");
+        assertTrue(payPage(activity) instanceof PendingPaymentFragment);
+        assertEquals(activity.getString(R.string.p2p_pending_screen_info_CE_timeout_error),
+                ((TextView) activity.findViewById(R.id.p2p_pending_info)).getText().toString());
+        assertFalse(activity.findViewById(R.id.p2p_pending_cancel_button).isShown());
+        assertEquals(null, shownDialog());
+    }
+
+    @Test
+    public void theActivityListGroupsToDoPendingAndHistory() throws Exception {
+        holdAndPend();
+        P2PActivity activity = open("jsmith", "banking1");
+        ListView list = activityList(activity);
 
         StickyItemAdapter rows = (StickyItemAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         StringBuilder sections = new StringBuilder();
@@ -293,5 +391,31 @@ public class P2PActivityTest {
         EditText message = (EditText) activity.findViewById(R.id.tmp_message_box);
         message.setText("Thanks for dinner last night!");
         assertEquals("Thanks for dinner la", message.getText().toString());
+    }
+
+    @Test
+    public void anEmailRecipientAboveTheThresholdGivesAPhoneNumberFirstAndMayReadALongMessage() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C2");
+        EditText message = (EditText) activity.findViewById(R.id.tmp_message_box);
+        message.setText(new String(new char[260]).replace('\0', 'x'));
+        assertEquals(250, message.getText().length());
+
+        ((MoneyControl) activity.findViewById(R.id.p2p_amount_control)).setAmount("150.00");
+        p2p.runServices(() -> false, 10);
+        activity.findViewById(R.id.Btn_SendMoney).performClick();
+        p2p.runServices(() -> payPage(activity) instanceof P2PSharedSecretFragment);
+        assertTrue(payPage(activity) instanceof P2PSharedSecretFragment);
+        ((EditText) activity.findViewById(R.id.newPhoneNumber)).setText("4155550188");
+        p2p.runServices(() -> false, 5);
+        activity.findViewById(R.id.Btn_Shared_Secret_Submit).performClick();
+        p2p.runServices(() -> payPage(activity) instanceof SendMoneyFragment);
+        send(activity, "150.00");
+
+        assertTrue(payPage(activity) instanceof SendMoneyConfirmationFragment);
+        JSONArray payments = user("jsmith").getJSONArray("payments");
+        assertEquals("(415) 555-0188", payments.getJSONObject(payments.length() - 1).getString("secondFactorToken"));
+        assertEquals(AppUtils.getFormattedString(R.string.p2p_send_money_confirmation_shared_secret, new Object[]{"Bob"}),
+                ((TextView) activity.findViewById(R.id.p2p_additional_details)).getText().toString());
     }
 }

@@ -20,9 +20,9 @@ final class P2PTabChangeListener implements TabHost.OnTabChangeListener {
 		final BaseDataController currentPage = (BaseDataController) owner.childFragments.findFragmentByTag(tabName);
 
 		// The activities tag is compared ignoring case, while the pay tag below is matched
-		// exactly.
+		// exactly. The activities list shows with the tab bar.
 		if ((currentPage instanceof P2PActivitiesFragment) && (tabName.equalsIgnoreCase(AppUtils.getStringForId(R.string.p2p_activities_tab_tag)))) {
-			owner.showActivitiesTab();
+			owner.showTabs();
 		} else if (ViewMode.ACTIVITY_ONLY == owner.accessState) {
 			if (AppUtils.getStringForId(R.string.p2p_pay_tab_tag).equals(tabName)) {
 				// Activity-only access: reload when the pay tab is selected.
