@@ -16,19 +16,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.banking.activities.fragment.ServerSession;
 import com.banking.cache.SessionState;
 import com.banking.components.MoneyControl;
 import com.banking.listener.ItemSelectable;
 import com.banking.model.datacontainer.ApprovedItems;
-import com.banking.model.request2.ServiceRequest;
-import com.banking.model.request2.SettingsRequest;
 import com.banking.model.request2.TaskBase;
 import com.banking.services.NetworkService;
 import com.banking.tab.components.MoneyControlTab;
-import com.banking.utils.AesCrypto;
 import com.banking.utils.AppUtils;
-import com.banking.utils.SecureVault;
-import com.banking.utils.SecureVaultUtils;
 import com.banking.utils.SessionTimer;
 import com.ifs.banking.fiid5399.R;
 
@@ -67,19 +63,7 @@ public class BillPayTest {
         SessionState.getInstance().reset();
         SessionState.getInstance().removeObject(ApprovedItems.class.getName());
         server = new BankServer().start(URI.create(AppUtils.getStringForId(R.string.base_url)).getPort());
-        // The sign-in calls as LoginFragment and LoginService send them (see SignInChainTest).
-        Intent host = new Intent();
-        send(SecureVaultUtils.loadCredentials(app, host, AesCrypto.encrypt("jsmith"), "banking1"));
-        assertTrue(SecureVaultUtils.tryLogin(host, AesCrypto.encrypt("jsmith"), "banking1"));
-        SettingsRequest activation = new SettingsRequest();
-        activation.setSettingName("jsmith");
-        activation.setSettingValue("banking1");
-        assertEquals(2002, send(activation));
-        ServiceRequest token = new ServiceRequest();
-        token.setRequestId("jsmith");
-        token.setStatusText("banking1");
-        assertEquals(2002, send(token));
-        SessionState.getInstance().setBaseUrl(SecureVault.getInstance().getValue("FiCustomerId"));
+        ServerSession.signIn("jsmith", "banking1", this::send);
         SessionState.getInstance().setLoggedIn(true);
         SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
         // The bank's configuration (its amount limits), as the login screen fetches it first.

@@ -9,13 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.banking.cache.SessionState;
-import com.banking.model.request2.ServiceRequest;
-import com.banking.model.request2.SettingsRequest;
 import com.banking.model.request2.TaskBase;
 import com.banking.services.NetworkService;
-import com.banking.utils.AesCrypto;
 import com.banking.utils.AppUtils;
-import com.banking.utils.SecureVaultUtils;
+import com.banking.activities.fragment.ServerSession;
 import com.ifs.banking.fiid5399.R;
 
 import bankserver.BankServer;
@@ -46,17 +43,7 @@ final class HistoryHost {
         SessionState.getInstance().setLoggedIn(false);
         AppUtils.setContext(app);
         server = new BankServer().start(URI.create(AppUtils.getStringForId(R.string.base_url)).getPort());
-        Intent host = new Intent();
-        send(SecureVaultUtils.loadCredentials(app, host, AesCrypto.encrypt(user), password));
-        SecureVaultUtils.tryLogin(host, AesCrypto.encrypt(user), password);
-        SettingsRequest activation = new SettingsRequest();
-        activation.setSettingName(user);
-        activation.setSettingValue(password);
-        send(activation);
-        ServiceRequest token = new ServiceRequest();
-        token.setRequestId(user);
-        token.setStatusText(password);
-        send(token);
+        ServerSession.signIn(user, password, this::send);
     }
 
     /** Sends a request through NetworkService and returns the result code its listener got. */

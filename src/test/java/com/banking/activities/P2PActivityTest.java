@@ -210,14 +210,22 @@ public class P2PActivityTest {
         return (SendMoneyFragment) payPage(activity);
     }
 
+    private static View confirmButton() {
+        Dialog dialog = shownDialog();
+        return dialog == null ? null : dialog.findViewById(R.id.p2p_confirm_popup_confirm_btn);
+    }
+
     /** Types the amount, asks for the fees, and confirms the dialog that shows amount and fee. */
     private void send(P2PActivity activity, String amount) {
         ((MoneyControl) activity.findViewById(R.id.p2p_amount_control)).setAmount(amount);
         p2p.runServices(() -> false, 10);
-        activity.findViewById(R.id.Btn_SendMoney).performClick();
-        p2p.runServices(() -> shownDialog() == null);
-        activity.findViewById(R.id.Btn_SendMoney).performClick();
-        shownDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        TextView fee = (TextView) activity.findViewById(R.id.p2p_deliver_bottom_line);
+        // a press fetches the fees while they are not known, and then opens the confirmation
+        for (int i = 0; i < 3 && confirmButton() == null; i++) {
+            activity.findViewById(R.id.Btn_SendMoney).performClick();
+            p2p.runServices(() -> confirmButton() != null || fee.length() > 0 && shownDialog() == null);
+        }
+        confirmButton().performClick();
         p2p.runServices(() -> !(payPage(activity) instanceof SendMoneyFragment));
     }
 

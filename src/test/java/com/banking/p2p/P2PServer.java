@@ -7,16 +7,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.banking.activities.fragment.ServerSession;
 import com.banking.cache.SessionState;
-import com.banking.model.request2.ServiceRequest;
-import com.banking.model.request2.SettingsRequest;
 import com.banking.model.request2.TaskBase;
 import com.banking.services.NetworkService;
 import com.banking.services.P2PService;
-import com.banking.utils.AesCrypto;
 import com.banking.utils.AppUtils;
-import com.banking.utils.SecureVault;
-import com.banking.utils.SecureVaultUtils;
 import com.ifs.banking.fiid5399.R;
 
 import bankserver.BankServer;
@@ -47,28 +43,18 @@ public final class P2PServer {
         SessionState.getInstance().reset();
     }
 
-    /** Signs in as LoginService does: activation, access token, the customer id as the user id. */
     public void signIn(String user, String password) throws Exception {
-        SecureVaultUtils.loadCredentials(RuntimeEnvironment.getApplication(), new Intent(), AesCrypto.encrypt(user), password);
-        SecureVaultUtils.tryLogin(new Intent(), AesCrypto.encrypt(user), password);
-        SettingsRequest activation = new SettingsRequest();
-        activation.setSettingName(user);
-        activation.setSettingValue(password);
-        send(activation);
-        ServiceRequest token = new ServiceRequest();
-        token.setRequestId(user);
-        token.setStatusText(password);
-        send(token);
-        SessionState.getInstance().setBaseUrl(SecureVault.getInstance().getValue("FiCustomerId"));
+        ServerSession.signIn(user, password, this::send);
     }
 
-    private void send(TaskBase request) {
-        final boolean[] done = new boolean[1];
+    private int send(TaskBase request) {
+        final int[] received = new int[1];
         SessionState.getInstance().putRequest(request, request.getSerialNumber());
-        SessionState.getInstance().addNetworkListener(request.getSerialNumber(), message -> done[0] = true);
+        SessionState.getInstance().addNetworkListener(request.getSerialNumber(), message -> received[0] = message.arg1);
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                 NetworkService.class).putExtra("requestId", request.getSerialNumber()));
-        runServices(() -> done[0]);
+        runServices(() -> received[0] != 0);
+        return received[0];
     }
 
     /** Runs the services the app started, and the main looper, until the condition holds. */

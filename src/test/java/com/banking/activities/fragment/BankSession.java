@@ -9,13 +9,9 @@ import android.os.Looper;
 
 import com.banking.cache.SessionState;
 import com.banking.model.datacontainer.ItemGroups;
-import com.banking.model.request2.ServiceRequest;
-import com.banking.model.request2.SettingsRequest;
 import com.banking.model.request2.TaskBase;
 import com.banking.services.LoginService;
-import com.banking.utils.AesCrypto;
 import com.banking.utils.AppUtils;
-import com.banking.utils.SecureVaultUtils;
 import com.banking.utils.SessionTimer;
 import com.ifs.banking.fiid5399.R;
 
@@ -48,17 +44,7 @@ public final class BankSession {
         SessionState.getInstance().reset();
         server = new BankServer().start(URI.create(AppUtils.getStringForId(R.string.base_url)).getPort());
         server.data.getJSONObject("regDD").put("transferVerifySourceFunds", regDdVerifySourceFunds);
-        Intent host = new Intent();
-        send(SecureVaultUtils.loadCredentials(app, host, AesCrypto.encrypt(user), password));
-        SecureVaultUtils.tryLogin(host, AesCrypto.encrypt(user), password);
-        SettingsRequest activation = new SettingsRequest();
-        activation.setSettingName(user);
-        activation.setSettingValue(password);
-        send(activation);
-        ServiceRequest token = new ServiceRequest();
-        token.setRequestId(user);
-        token.setStatusText(password);
-        send(token);
+        ServerSession.signIn(user, password, this::send);
         SessionState.getInstance().setLoggedIn(true);
         // As the login screen's pause leaves it, so the next screen finds the session fresh.
         SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
@@ -66,13 +52,14 @@ public final class BankSession {
         settle(() -> SessionState.getInstance().getObject(ItemGroups.class.getName()) != null);
     }
 
-    private void send(TaskBase request) throws Exception {
+    private int send(TaskBase request) throws Exception {
         SessionState.getInstance().setState(request.getCode());
         SessionState.getInstance().putRequest(request, request.getSerialNumber());
-        boolean[] done = new boolean[1];
-        SessionState.getInstance().addNetworkListener(request.getSerialNumber(), message -> done[0] = true);
+        int[] received = new int[1];
+        SessionState.getInstance().addNetworkListener(request.getSerialNumber(), message -> received[0] = message.arg1);
         app.startService(new Intent(app, com.banking.services.NetworkService.class).putExtra("requestId", request.getSerialNumber()));
-        settle(() -> done[0]);
+        settle(() -> received[0] != 0);
+        return received[0];
     }
 
     /** Runs the services the app starts, its messages and animations, until done. */

@@ -31,11 +31,10 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** The bank server stand-in and the app's own request chain, for the screen tests here. */
-final class ServerSession {
+public final class ServerSession {
 
     final Application app = RuntimeEnvironment.getApplication();
     final BankServer server;
-    final Intent host = new Intent();
     /** The activity the app started last. */
     Intent started;
 
@@ -46,25 +45,37 @@ final class ServerSession {
         server = new BankServer().start(URI.create(AppUtils.getStringForId(R.string.base_url)).getPort());
     }
 
+    /** Sends a request as the app does and gives the result code its listener got. */
+    public interface Sender {
+        int send(TaskBase request) throws Exception;
+    }
+
     /**
      * Signs in as the login screen does (see SignInChainTest); activates the device only when its
-     * vault holds no keys. Returns whether it had to activate.
+     * vault holds no keys; the customer id becomes the user id. Returns whether it had to activate.
      */
-    boolean signIn(String user, String password) throws Exception {
-        send(SecureVaultUtils.loadCredentials(app, host, AesCrypto.encrypt(user), password));
+    public static boolean signIn(String user, String password, Sender sender) throws Exception {
+        Intent host = new Intent();
+        sender.send(SecureVaultUtils.loadCredentials(RuntimeEnvironment.getApplication(), host, AesCrypto.encrypt(user), password));
         boolean activate = !SecureVaultUtils.isAlreadyActivated(host, AesCrypto.encrypt(user), password);
         if (activate) {
             assertTrue(SecureVaultUtils.tryLogin(host, AesCrypto.encrypt(user), password));
             SettingsRequest activation = new SettingsRequest();
             activation.setSettingName(user);
             activation.setSettingValue(password);
-            assertEquals(2002, send(activation));
+            assertEquals(2002, sender.send(activation));
         }
         ServiceRequest token = new ServiceRequest();
         token.setRequestId(user);
         token.setStatusText(password);
-        assertEquals(2002, send(token));
+        assertEquals(2002, sender.send(token));
         SessionState.getInstance().setBaseUrl(SecureVault.getInstance().getValue("FiCustomerId"));
+        return activate;
+    }
+
+    /** The same, and the session is signed in and fresh, as the login screen leaves it. */
+    boolean signIn(String user, String password) throws Exception {
+        boolean activate = signIn(user, password, this::send);
         SessionState.getInstance().setLoggedIn(true);
         SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
         return activate;
