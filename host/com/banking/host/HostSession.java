@@ -230,7 +230,12 @@ public class HostSession {
     }
 
     private View view(String name) {
-        View view = top().get().findViewById(id(name));
+        // an open dialog lies over the screen
+        Dialog dialog = shownDialog();
+        View view = dialog != null ? dialog.findViewById(id(name)) : null;
+        if (view == null) {
+            view = top().get().findViewById(id(name));
+        }
         if (view == null) {
             throw new IllegalArgumentException("not on the screen: " + name);
         }
