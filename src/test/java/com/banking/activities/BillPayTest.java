@@ -1,5 +1,6 @@
 package com.banking.activities;
 
+import static com.banking.activities.fragment.ServerSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -87,17 +86,7 @@ public class BillPayTest {
 
     /** Runs the services the app starts and keeps the last activity it starts, until done. */
     private void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i == 0 || i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            }
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started = intent;
-            }
-        }
+        ServerSession.run(done, java.time.Duration.ofMillis(200), intent -> started = intent);
         assertTrue("the app got there", done.getAsBoolean());
     }
 
@@ -111,17 +100,6 @@ public class BillPayTest {
         }
         current = Robolectric.buildActivity(type, intent).setup();
         return type.cast(current.get());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** The home list's rows (header row texts first), and the total. */

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.banking.activities.fragment.ServerSession;
 import com.banking.activities.fragment.MFAPollStatusFragment;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
@@ -70,14 +71,7 @@ public class MFASignInTest {
         long end = System.currentTimeMillis() + 60000;
         do {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            }
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started = intent;
-            }
+            ServerSession.step(Duration.ofMillis(100), intent -> started = intent);
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         assertTrue("the app got there", done.getAsBoolean());
     }

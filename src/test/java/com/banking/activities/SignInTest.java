@@ -1,5 +1,6 @@
 package com.banking.activities;
 
+import static com.banking.activities.fragment.ServerSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.banking.activities.fragment.ServerSession;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PreferenceStore;
@@ -64,17 +65,7 @@ public class SignInTest {
 
     /** Runs the services the app starts and keeps the last activity it starts, until done. */
     private void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i == 0 || i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            }
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started = intent;
-            }
-        }
+        ServerSession.run(done, Duration.ofMillis(20), intent -> started = intent);
         assertTrue("the app got there", done.getAsBoolean());
     }
 
@@ -104,17 +95,6 @@ public class SignInTest {
     private static String row(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         return texts(adapter.getView(position, null, list));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     @Test

@@ -20,13 +20,5 @@ public final class FontLoader {
         return null;
     }
 
-    public static Typeface typefaceFromAttributes(AttributeSet attrs) { return fromAttributes(attrs); }
-
-    public static Typeface loadTypeface(AttributeSet attrs) { return fromAttributes(attrs); }
-
     public static Typeface fromAppearance(int resid) { return null; }
-
-    public static Typeface typefaceFromStyle(int resid) { return fromAppearance(resid); }
-
-    public static Typeface getFont(int index) { return getTypeface(index); }
 }

@@ -1,11 +1,9 @@
 package com.banking.activities.fragment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.banking.cache.SessionState;
 import com.banking.model.datacontainer.ItemGroups;
@@ -19,7 +17,6 @@ import bankserver.BankServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
@@ -64,17 +61,7 @@ public final class BankSession {
 
     /** Runs the services the app starts, its messages and animations, until done. */
     public void settle(BooleanSupplier done) throws Exception {
-        for (int i = 0; i == 0 || i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            }
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started = intent;
-            }
-        }
+        ServerSession.run(done, Duration.ofMillis(100), intent -> started = intent);
         assertTrue("the app got there (last started: " + started + ")", done.getAsBoolean());
     }
 

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.banking.cache.SessionState;
 import com.banking.model.request2.ServiceRequest;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.time.Duration;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /** The bank server stand-in and the app's own request chain, for the screen tests here. */
@@ -94,18 +99,44 @@ public final class ServerSession {
 
     /** Runs the services the app starts and keeps the last activity it starts, until done. */
     void settle(BooleanSupplier done) throws Exception {
+        run(done, Duration.ZERO, intent -> started = intent);
+        assertTrue("the app got there", done.getAsBoolean());
+    }
+
+    /** Runs the app in steps of 20 ms until done holds, at most 400 of them (see step). */
+    public static void run(BooleanSupplier done, Duration clock, Consumer<Intent> started) throws Exception {
         for (int i = 0; i == 0 || i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-                        .create().startCommand(0, 1);
-            }
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started = intent;
-            }
+            step(clock, started);
         }
-        assertTrue("the app got there", done.getAsBoolean());
+    }
+
+    /**
+     * One step of the app: the main looper's clock moves on by that much, the services the app
+     * started run, and each activity it started is handed on.
+     */
+    public static void step(Duration clock, Consumer<Intent> started) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(clock);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                    .create().startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.accept(intent);
+        }
+    }
+
+    /** The shown texts below a view, each followed by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Waits until the app starts an activity of that class (or that action). */
