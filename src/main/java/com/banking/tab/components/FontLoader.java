@@ -20,5 +20,9 @@ public final class FontLoader {
         return null;
     }
 
+    public static Typeface getTypeface(AttributeSet attrs) { return fromAttributes(attrs); }
+
+    public static Typeface loadTypeface(AttributeSet attrs) { return fromAttributes(attrs); }
+
     public static Typeface fromAppearance(int resid) { return null; }
 }
