@@ -6,7 +6,8 @@
  * the phone's reply on a page of its own, mfa/phone?number=N&reply=CODE (or reply=deny). The
  * right code accepts the sign-in (the next client-credential poll then activates the device);
  * "deny" denies it; wrong codes count as attempts, too many give EXCEEDED; no reply in time gives
- * TIMEDOUT. The status lives in the sign-in's state-handle session (SignInCalls).
+ * TIMEDOUT. The status lives in the sign-in's state-handle session (SignInCalls). A user who has
+ * never had a code accepted ("oobPassed" not set) is a first-time out-of-band user.
  */
 package bankserver;
 
@@ -33,6 +34,11 @@ final class MfaCalls implements BankServer.Module {
         server.page("GET", "mfa/phone", BankServer.OPEN, MfaCalls::phoneReply);
     }
 
+    /** isFirstTimeOOBUser: an MFA user none of whose codes was accepted yet. */
+    static boolean firstTime(JSONObject user) {
+        return user.optBoolean("mfa") && !user.optBoolean("oobPassed");
+    }
+
     /** The status a poll reports for this session: INITIATED until the phone's reply decides. */
     static String status(JSONObject session) throws JSONException {
         if ("INITIATED".equals(session.getString("mfaStatus"))
@@ -51,7 +57,8 @@ final class MfaCalls implements BankServer.Module {
         if (session == null) {
             throw new Refused(401, "APP_ERROR", server.string("mfa_invalid_state_handle"), "Please sign in again.");
         }
-        JSONArray destinations = server.user(session.getString("loginId")).getJSONArray("destinations");
+        JSONObject user = server.user(session.getString("loginId"));
+        JSONArray destinations = user.getJSONArray("destinations");
         String id = call.bodyElement("id");
         JSONObject destination = session.has("pending") && session.getJSONObject("pending").getString("id").equals(id)
                 ? session.getJSONObject("pending") : null;
@@ -85,7 +92,7 @@ final class MfaCalls implements BankServer.Module {
                 + call.header("Host") + "/mfa/phone?number=" + destination.getString("contactInfo") + "&reply=" + code
                 + "' (or reply=deny)");
         call.replyXml("<AuthToken>" + Call.el("mfaStatus", "INITIATED") + Call.el("mfaType", "SECONDARY_AUTHENTICATION")
-                + Call.el("isFirstTimeOOBUser", false)
+                + Call.el("isFirstTimeOOBUser", firstTime(user))
                 + Call.xml(new JSONObject().put("availableDestinations", destination)) + "</AuthToken>");
     }
 
@@ -104,8 +111,9 @@ final class MfaCalls implements BankServer.Module {
         }
         if (session.getString("code").equals(reply)) {
             session.put("mfaStatus", "ACCEPTED");
+            JSONObject user = call.server.user(session.getString("loginId")).put("oobPassed", true);
             if (session.has("pending") && session.getJSONObject("pending").getString("contactInfo").equals(number)) {
-                JSONArray destinations = call.server.user(session.getString("loginId")).getJSONArray("destinations");
+                JSONArray destinations = user.getJSONArray("destinations");
                 int index = destinations.length();
                 for (int i = 0; i < destinations.length(); i++) {
                     if (destinations.getJSONObject(i).getString("id").equals(session.getString("replaces"))) {

@@ -87,7 +87,7 @@ final class SignInCalls implements BankServer.Module {
         call.setHeader(server.string("intuit_ifs_statehandle"), handle);
         StringBuilder sb = new StringBuilder("<AuthToken>").append(Call.el("mfaStatus", status))
                 .append(Call.el("mfaType", "SECONDARY_AUTHENTICATION"))
-                .append(Call.el("isFirstTimeOOBUser", false));
+                .append(Call.el("isFirstTimeOOBUser", MfaCalls.firstTime(user)));
         if (status.startsWith("SECONDARY")) {
             sb.append(Call.xml(new JSONObject().put("availableDestinations", user.getJSONArray("destinations"))));
         }

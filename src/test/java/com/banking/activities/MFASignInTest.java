@@ -23,6 +23,7 @@ import com.banking.activities.fragment.MFAPollStatusFragment;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PrefsHelper;
+import com.banking.utils.SecureVault;
 import com.ifs.banking.fiid5399.R;
 
 import bankserver.BankServer;
@@ -44,7 +45,10 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Multi-factor sign-in of mlee (two numbers on file) against the bank server stand-in. */
+/**
+ * Multi-factor sign-in of mlee (two numbers on file) and akim (one, first time) against the bank
+ * server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MFASignInTest {
 
@@ -86,22 +90,26 @@ public class MFASignInTest {
 
     /** Signs mlee in on the login screen: the numbers on file are shown. */
     private MFAConfirmIdActivity signIn() throws Exception {
+        return signIn("mlee", "banking2");
+    }
+
+    private MFAConfirmIdActivity signIn(String user, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // The login screen first fetches the bank's configuration.
         settle(() -> PrefsHelper.getLong("lastTimeStamp") > 0);
-        ((TextView) login.findViewById(R.id.Edt_UserId)).setText("mlee");
-        ((TextView) login.findViewById(R.id.Edt_Password)).setText("banking2");
+        ((TextView) login.findViewById(R.id.Edt_UserId)).setText(user);
+        ((TextView) login.findViewById(R.id.Edt_Password)).setText(password);
         login.findViewById(R.id.Btn_Login).performClick();
         return next(MFAConfirmIdActivity.class);
     }
 
     /** The latest code the bank sent. */
     private String code() {
-        String code = null;
+        JSONObject latest = new JSONObject();
         for (JSONObject session : server.stateHandles.values()) {
-            code = session.optString("code", code);
+            latest = session.optLong("sentAt") >= latest.optLong("sentAt") ? session : latest;
         }
-        return code;
+        return latest.optString("code", null);
     }
 
     /** The phone answers (null: the code it got); returns the server's status. */
@@ -181,9 +189,8 @@ public class MFASignInTest {
         next(MFAOOBStatusActivity.class);
     }
 
-    @Test
-    public void noAnswerInTimeOffersToTryAgainFromTheNumbersOnFile() throws Exception {
-        row(signIn(), 0).findViewById(R.id.btn_txtme).performClick();
+    /** The code on the poll screen times out and the user presses Try Again: the numbers on file show. */
+    private MFAConfirmIdActivity tryAgainAfterNoAnswer() throws Exception {
         MFAPollStatusActivity poll = next(MFAPollStatusActivity.class);
         MFAPollStatusFragment fragment = (MFAPollStatusFragment) poll.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_mfaPollStatus);
@@ -194,6 +201,26 @@ public class MFASignInTest {
         MFAConfirmIdActivity again = next(MFAConfirmIdActivity.class);
         assertTrue(again.getIntent().getBooleanExtra("keyTryAgain", false));
         assertEquals("We didn't get your response. Please try again.", text(again, R.id.txt_header_info));
+        return again;
+    }
+
+    @Test
+    public void noAnswerInTimeOffersToTryAgainFromTheNumbersOnFile() throws Exception {
+        row(signIn(), 0).findViewById(R.id.btn_txtme).performClick();
+        tryAgainAfterNoAnswer();
+    }
+
+    @Test
+    public void noAnswerInTimeForAnEditedNumberAlsoTriesAgainFromTheNumbersOnFile() throws Exception {
+        MFAAddChannelActivity add = addNumber();
+        type(add, "4155550166");
+        add.findViewById(R.id.btn_textme).performClick();
+        MFAConfirmIdActivity again = tryAgainAfterNoAnswer();
+        // Ready to send again, to the edited number in the place of the one it edits.
+        assertEquals("(415) 555-0166", ((TextView) row(again, 0).findViewById(R.id.txt_phone_num)).getText().toString());
+        row(again, 0).findViewById(R.id.btn_txtme).performClick();
+        assertEquals("We texted you at (415) 555-0166", text(next(MFAPollStatusActivity.class), R.id.txt_header_text));
+        assertEquals("ACCEPTED", phoneReplies("4155550166", null));
     }
 
     /** Opens the add-a-number screen as the update screen does. */
@@ -240,5 +267,36 @@ public class MFASignInTest {
         ((Button) add.findViewById(R.id.btn_callme)).performClick();
         MFAPollStatusActivity poll = next(MFAPollStatusActivity.class);
         assertEquals("We are calling you at +1 4155550199", text(poll, R.id.txt_header_text));
+    }
+
+    @Test
+    public void aFirstTimeUserGetsTheSecurityInformationAndOnceACodePassedMayAddANumber() throws Exception {
+        // akim has one number and has never passed a code.
+        MFAConfirmIdActivity confirm = signIn("akim", "banking4");
+        assertEquals("I can't access this number", text(confirm, R.id.btn_cant_access));
+        confirm.findViewById(R.id.btn_cant_access).performClick();
+        assertEquals("(800) 555-0100", text(next(MFASecurityInfoActivity.class), R.id.txt_phnum));
+
+        row(signIn("akim", "banking4"), 0).findViewById(R.id.btn_txtme).performClick();
+        next(MFAPollStatusActivity.class);
+        assertEquals("ACCEPTED", phoneReplies("4155550172", null));
+        next(MFAOOBStatusActivity.class);
+
+        // On a new device he signs in with a code again; the one number on file can be added to.
+        SecureVault.getInstance().deleteVault();
+        signIn("akim", "banking4").findViewById(R.id.btn_cant_access).performClick();
+        row(next(MFAUpdateChannelActivity.class), 1).findViewById(R.id.btn_add).performClick();
+        MFAAddChannelActivity add = next(MFAAddChannelActivity.class);
+        type(add, "4155550181");
+        add.findViewById(R.id.btn_textme).performClick();
+        next(MFAPollStatusActivity.class);
+        assertEquals("ACCEPTED", phoneReplies("4155550181", null));
+        next(MFAOOBStatusActivity.class);
+
+        SecureVault.getInstance().deleteVault();
+        MFAConfirmIdActivity both = signIn("akim", "banking4");
+        assertEquals("(415) 555-0181", ((TextView) row(both, 1).findViewById(R.id.txt_phone_num)).getText().toString());
+        both.findViewById(R.id.btn_cant_access).performClick();
+        next(MFAUpdateChannelActivity.class);
     }
 }

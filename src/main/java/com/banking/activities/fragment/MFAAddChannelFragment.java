@@ -142,7 +142,10 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 	 * Sets up the text me and call me buttons and the header for the kind of screen requested.
 	 */
 	protected final void setupButtons() {
-		clearStack();
+		// Adding (1) or editing (2) from the numbers screen keeps the way back to it, which Try Again takes.
+		if (getHostIntent().getIntExtra("activityType", 3) == 3) {
+			clearStack();
+		}
 		// Text me
 		textMeButton = (Button) findView(R.id.btn_textme);
 		textMeButton.setOnClickListener(this);
