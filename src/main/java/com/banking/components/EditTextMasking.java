@@ -123,11 +123,12 @@ public class EditTextMasking extends MyEditText implements TextWatcher, View.OnK
 	public final String ensureHandler() { return getOriginalString(); }
 
 	public final String getOriginalString(){
-		// With no original held, the shown text is used. If it contains the mask, the value comes
-		// from encrypted storage under "username" for this device's id, unless suppressMask is
-		// set.
+		// With no original held, or once the shown text no longer holds the mask (typed anew), the
+		// shown text is used. If it contains the mask, the value comes from encrypted storage under
+		// "username" for this device's id, unless suppressMask is set.
 		if (originalText == null ||
-				originalText.length() == 0){
+				originalText.length() == 0 ||
+				!getText().toString().contains(maskString)){
 			originalText = getText().toString();
 			if (!suppressMask &&
 					originalText.contains(maskString)) {
