@@ -444,6 +444,12 @@ public class HostSession {
     }
 
     private void destroy(ActivityController<? extends Activity> controller) {
+        // as on a phone, the screen's managed dialogs close with it
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.getOwnerActivity() == controller.get()) {
+                dialog.dismiss();
+            }
+        }
         try {
             controller.pause().stop().destroy();
         } catch (RuntimeException e) {

@@ -56,6 +56,7 @@ public class AccountsHistoryActivity extends IFSActivityController implements
 		if (PlatformUtils.isTablet()) {
 			setContentLayout(R.layout.account_history_activity_tab,null);
 			actionBarHelper.showBackButton(true);
+			actionBarHelper.setMenuLayout(R.layout.ab_account_history_menu);
 			if (savedInstanceState == null) {
 				// First launch takes the index from the intent extras; recreation takes saved
 				// state, or -1 if absent.

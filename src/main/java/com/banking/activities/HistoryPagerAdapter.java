@@ -88,6 +88,15 @@ final class HistoryPagerAdapter extends FragmentPagerAdapter
         return fragment;
     }
     
+    /**
+     * The current page takes the screen's keys and header items, from the pager's first layout on.
+     */
+    @Override
+    public final void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
+        super.setPrimaryItem(container, position, object);
+        this.activity.showPageFragment((TransactionDetailsFragmentTab) object, position);
+    }
+
     @Override
     public final void destroyItem(final ViewGroup container,
             final int position, final Object object) {

@@ -164,7 +164,7 @@ public class IFSActivityController extends ActionBarActivity implements Fragment
     /**
      * The pager's current page fragment takes the events in place of the previous one.
      */
-    protected final void showPageFragment(BaseFragment fragment, int index) {
+    public final void showPageFragment(BaseFragment fragment, int index) {
         removeListener(pageFragment);
         addListener(pageFragment = fragment);
     }

@@ -2,21 +2,25 @@ package com.banking.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.adapter.TransactionAdapter;
+import com.banking.cache.SessionState;
 import com.banking.model.datacontainer.account.Account;
 import com.banking.model.datacontainer.summaries.CustomerSummary;
 import com.banking.tab.components.AccountCache;
 import com.banking.tab.fragment.TransactionDetailsFragmentTab;
 import com.banking.utils.PlatformUtils;
+import com.banking.utils.SessionTimer;
 import com.ifs.banking.fiid5399.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -198,6 +202,19 @@ public class AccountsHistoryActivityTest {
         });
         assertEquals(1, pager.getCurrentItem());
         assertEquals("INTEREST", rows(list(page(history, 1))).get(0).getReference());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void tabletBackFromAFreshHistoryReturnsToTheSummary() throws Exception {
+        // Signed in, as the login screen leaves it.
+        SessionState.getInstance().setLoggedIn(true);
+        SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
+        AccountsHistoryActivity history = openHistory("A1001");
+        host.run(() -> page(history, 0) != null);
+        history.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(AccountDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     private static TransactionDetailsFragmentTab page(AccountsHistoryActivity history, int index) {

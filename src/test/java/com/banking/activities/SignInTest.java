@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.banking.activities.fragment.ServerSession;
 import com.banking.cache.SessionState;
+import com.banking.model.datacontainer.ItemGroups;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PreferenceStore;
 import com.banking.utils.PrefsHelper;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -49,6 +54,7 @@ public class SignInTest {
     private BankServer server;
     private Application app;
     private Intent started;
+    private ActivityController<LoginActivity> login;
 
     @Before
     public void startServer() throws Exception {
@@ -69,25 +75,40 @@ public class SignInTest {
         assertTrue("the app got there", done.getAsBoolean());
     }
 
-    private ActivityController<LoginActivity> signIn(String password) throws Exception {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
+    private void signIn(String user, String password) throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
         settle(() -> true);
-        ((TextView) login.findViewById(R.id.Edt_UserId)).setText("jsmith");
-        ((TextView) login.findViewById(R.id.Edt_Password)).setText(password);
-        login.findViewById(R.id.Btn_Login).performClick();
-        return controller;
+        logIn(user, password);
+    }
+
+    /** Types the user ID and password on the login screen and taps Log In. */
+    private void logIn(String user, String password) {
+        ((TextView) login.get().findViewById(R.id.Edt_UserId)).setText(user);
+        ((TextView) login.get().findViewById(R.id.Edt_Password)).setText(password);
+        login.get().findViewById(R.id.Btn_Login).performClick();
+    }
+
+    /** Waits until the app starts an activity of that type and shows it (the screen left noted the time). */
+    private <T extends Activity> ActivityController<T> open(Class<T> type) throws Exception {
+        settle(() -> started != null && type.getName().equals(started.getComponent().getClassName()));
+        SessionTimer.getInstance().setResumeTime(System.currentTimeMillis());
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** Signs in and opens the accounts summary the login starts, once its accounts are shown. */
     private ActivityController<AccountDetailActivity> summary() throws Exception {
-        ActivityController<LoginActivity> login = signIn("banking1");
+        signIn("jsmith", "banking1");
+        return summary(5);
+    }
+
+    /** The accounts summary the login starts, once it shows that many rows. */
+    private ActivityController<AccountDetailActivity> summary(int rows) throws Exception {
         settle(() -> started != null && AccountDetailActivity.class.getName().equals(started.getComponent().getClassName()));
         login.pause();
         ActivityController<AccountDetailActivity> summary = Robolectric.buildActivity(AccountDetailActivity.class, started).setup();
         View found = summary.get().findViewById(R.id.listAccountList);
         ListView list = found instanceof StickyListHeadersListView ? ((StickyListHeadersListView) found).getWrappedList() : (ListView) found;
-        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
         return summary;
     }
 
@@ -128,7 +149,7 @@ public class SignInTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        signIn("wrong");
+        signIn("jsmith", "wrong");
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The user ID or password you entered is incorrect.", shadowOf((AlertDialog) dialog).getMessage().toString());
@@ -137,7 +158,7 @@ public class SignInTest {
     @Test
     public void anUnreachableServerGivesTheConnectionErrorAndTheUserCanTryAgain() throws Exception {
         server.stop();
-        ActivityController<LoginActivity> login = signIn("banking1");
+        signIn("jsmith", "banking1");
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.Connection_Error_Message), shadowOf(dialog).getMessage().toString());
@@ -152,14 +173,56 @@ public class SignInTest {
         settle(() -> started != null && AccountDetailActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 
+    /** OK on the logout dialog: the login screen shows and the server has ended the session's token. */
+    private void confirmLogout() throws Exception {
+        int tokens = server.accessTokens.size();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> LoginActivity.class.getName().equals(started.getComponent().getClassName())
+                && server.accessTokens.size() == tokens - 1);
+    }
+
     @Test
     public void backOnTheSummaryConfirmsTheLogoutAndTheServerEndsTheToken() throws Exception {
         ActivityController<AccountDetailActivity> summary = summary();
         summary.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> LoginActivity.class.getName().equals(started.getComponent().getClassName())
-                && server.accessTokens.isEmpty());
+        confirmLogout();
         assertTrue(!SessionState.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void anotherUserIdTypedAfterALogoutSignsInThatUser() throws Exception {
+        summary().get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirmLogout();
+        // The login screen is single-top: the one signed in from shows again, its user ID field too.
+        login.newIntent(started).resume();
+        logIn("pjones", "banking3");
+        ListView list = ((StickyListHeadersListView) summary(1).get().findViewById(R.id.listAccountList)).getWrappedList();
+        assertTrue(row(list, 0), row(list, 0).startsWith("$312.08|Checking|xxxx2209|"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aTabletWithOneAccountSignsInAgainAndLogsOutFromItsHistory() throws Exception {
+        SessionState.getInstance().reset();
+        // A one-account summary goes straight on to its history and closes. A second sign-in, from
+        // the login screen shown again without a logout (as single sign-on's error screen shows it),
+        // reaches the summary too while its accounts come: LoginService calls back no closed summary.
+        ActivityController<AccountsHistoryActivity> history = null;
+        for (int i = 0; i < 2; i++) {
+            Object accounts = SessionState.getInstance().getObject(ItemGroups.class.getName());
+            signIn("pjones", "banking3");
+            ActivityController<AccountDetailActivity> summary = open(AccountDetailActivity.class);
+            history = open(AccountsHistoryActivity.class);
+            summary.pause().stop().destroy(); // closed, the device destroys it
+            settle(() -> SessionState.getInstance().getObject(ItemGroups.class.getName()) != accounts);
+        }
+        // The logout in its header.
+        AccountsHistoryActivity screen = history.get();
+        settle(() -> screen.findPageFragment((ViewPager) screen.findViewById(R.id.viewPager), 0) != null);
+        Menu header = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(header);
+        screen.onOptionsItemSelected(header.findItem(R.id.app_header_logout));
+        confirmLogout();
     }
 
     @Test

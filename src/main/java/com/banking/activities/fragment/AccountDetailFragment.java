@@ -64,6 +64,16 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistered unless a newer summary has taken the key since, so that LoginService calls
+        // no closed one.
+        if (SessionState.getInstance().getNetworkListener(3000L) == this) {
+            SessionState.getInstance().removeNetworkListener(3000L);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View empenoView = createInflater(inflater).inflate(R.layout.account_details_layout, null);
         rootView = empenoView;
