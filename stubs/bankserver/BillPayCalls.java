@@ -153,7 +153,7 @@ final class BillPayCalls implements BankServer.Module {
         return "<Payment>" + Call.el("id", payment.getString("id")) + Call.el("accountId", payment.getString("accountId"))
                 + Call.el("accountNickname", account.optString("nickName").isEmpty() ? account.getString("description") : account.getString("nickName"))
                 + Call.el("payeeId", payee.getString("id")) + Call.el("payeeName", payee.getString("name"))
-                + Call.el("payeeNickName", payee.getString("nickName")) + Call.el("payeeAccountNumber", payee.getString("accountNumber"))
+                + (payee.getString("nickName").isEmpty() ? "" : Call.el("payeeNickName", payee.getString("nickName"))) + Call.el("payeeAccountNumber", payee.getString("accountNumber"))
                 + "<amount>" + Call.el("amount", payment.getString("amount")) + Call.el("currencyCode", "USD") + "</amount>"
                 + Call.el("date", sendOn() ? send : deliver) + Call.el("expectedDeliveryDate", deliver)
                 + Call.el("leadDays", payee.getInt("leadDays")) + Call.el("confirmationNumber", payment.getString("confirmationNumber"))

@@ -45,6 +45,14 @@ final class P2PCalls implements BankServer.Module {
         });
         server.route("GET", "p2p_user_url", BankServer.SIGNED, call -> {
             JSONObject user = user(call);
+            // the to-do counts the user's payments held for review
+            int held = 0;
+            for (int i = 0; user.has("payments") && i < user.getJSONArray("payments").length(); i++) {
+                held += "ON_HOLD".equals(user.getJSONArray("payments").getJSONObject(i).getString("status")) ? 1 : 0;
+            }
+            if (user.has("userAction")) {
+                user.getJSONObject("userAction").put("onHoldTxnCount", held);
+            }
             JSONObject reply = new JSONObject(user, new String[]{"status", "mitigationOptions", "userAction"});
             reply.put("id", call.user.getString("customerId")).put("ifsUID", call.user.getString("customerId"))
                     .put("ifsFiId", call.server.data.getString("fiid")).put("firstName", user.optString("firstName"))
@@ -251,7 +259,7 @@ final class P2PCalls implements BankServer.Module {
     private static final String[][] TOKENS = {{"P2PPhoneToken", "phoneNumber", "activePhoneContactLimit"},
             {"P2PEmailToken", "email", "activeEmailLimit"}};
 
-    /** Adds a contact (1039) or replaces one's names and tokens (1040), validated. */
+    /** Adds a contact (1039) or replaces one's names and the tokens the request names (1040), validated. */
     private static void saveContact(Call call, boolean update) throws Refused, JSONException, IOException {
         JSONObject user = enrolled(call);
         JSONArray contacts = user.getJSONArray("contacts");
@@ -286,11 +294,8 @@ final class P2PCalls implements BankServer.Module {
         JSONObject fi = p2p(call).getJSONObject("fi");
         for (String[] kind : TOKENS) {
             List<Element> tokens = children(body, kind[0]);
-            if (tokens.size() > fi.getInt(kind[2])) {
-                throw new Refused(400, "USER_ERROR", "p2p-INT021", "A contact may have at most " + fi.getInt(kind[2])
-                        + (kind[1].equals("email") ? " e-mail addresses." : " phone numbers."));
-            }
-            JSONArray list = new JSONArray();
+            // an edit sends only the tokens that changed (by their id) or are new: the others stay
+            JSONArray list = new JSONArray(update ? contact.optString(kind[0], "[]") : "[]");
             for (Element token : tokens) {
                 String value = text(token, kind[1]);
                 if (kind[1].equals("email") ? !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : !value.matches("\\d{10}")) {
@@ -303,9 +308,17 @@ final class P2PCalls implements BankServer.Module {
                     throw new Refused(409, "USER_ERROR", "p2p-INT031", value + " already belongs to another contact.");
                 }
                 String tokenId = text(token, "id").isEmpty() ? "T" + nextId(call) : text(token, "id");
-                list.put(new JSONObject().put("id", tokenId).put("status", "ACTIVE").put("contactId", id)
+                int at = list.length();
+                for (int i = 0; i < list.length(); i++) {
+                    at = list.getJSONObject(i).getString("id").equals(tokenId) ? i : at;
+                }
+                list.put(at, new JSONObject().put("id", tokenId).put("status", "ACTIVE").put("contactId", id)
                         .put(kind[1], value).put("type", kind[1].equals("email") ? text(token, "type") : "MOBILE")
-                        .put("default", list.length() == 0 && kind[1].equals("phoneNumber")));
+                        .put("default", at == 0 && kind[1].equals("phoneNumber")));
+            }
+            if (list.length() > fi.getInt(kind[2])) {
+                throw new Refused(400, "USER_ERROR", "p2p-INT021", "A contact may have at most " + fi.getInt(kind[2])
+                        + (kind[1].equals("email") ? " e-mail addresses." : " phone numbers."));
             }
             saved.put(kind[0], list);
         }

@@ -224,20 +224,20 @@ public class BillPayTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
-    public void aTabletSchedulesWithTheKeypadAndCalendarAndRefreshesTheList() throws Exception {
+    public void aTabletSchedulesWithTheKeypadAndCalendarAndRefreshesTheListThatSortsByPayee() throws Exception {
         started = new Intent(app, BillPayActivity.class);
         ListView payees = (ListView) open(BillPayActivity.class).findViewById(R.id.payee_listView);
         settle(() -> payees.getAdapter() != null && payees.getAdapter().getCount() == 3);
         assertEquals("Electric|(*0872)|$84.20|Nov 22|\nMetro Water District|(*4522)|No recent payment|\nRent|(4410)|$1,250.00|Nov 16|\n"
                 .replace("Nov 22", shortDate(-24)).replace("Nov 16", shortDate(-30)), rows(payees));
-        payees.performItemClick(payees.getAdapter().getView(0, null, payees), 0, 0);
+        payees.performItemClick(payees.getAdapter().getView(1, null, payees), 1, 1);
         SchedulePaymentActivity schedule = open(SchedulePaymentActivity.class);
         View calendar = schedule.findViewById(R.id.greylayout);
         settle(() -> calendar.getVisibility() == View.VISIBLE);
         ((MoneyControlTab) schedule.findViewById(R.id.tfrAmntEditTxt)).setAmount("42.50");
         schedule.findViewById(R.id.btn_Transfer).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(texts(popup.getContentView()).startsWith("Electric|(*0872)|Amount|$42.50|Pay From|My Checking|(*4821)|"));
+        assertTrue(texts(popup.getContentView()).startsWith("Metro Water District|(*4522)|Amount|$42.50|Pay From|My Checking|(*4821)|"));
         popup.getContentView().findViewById(R.id.btn_makepayment).performClick();
         TextView confirmation = (TextView) popup.getContentView().findViewById(R.id.txt_billconfirmationnumber);
         settle(() -> "BP71001".contentEquals(confirmation.getText()));
@@ -245,8 +245,15 @@ public class BillPayTest {
         assertTrue(!popup.isShowing());
         ListView after = (ListView) open(BillPayActivity.class).findViewById(R.id.List_PayDataList);
         settle(() -> after.getAdapter() != null && after.getAdapter().getCount() == 4);
-        assertTrue(rows(after), rows(after).matches("Rent\\|Processing\\|\\$1,250\\.00\\|\nElectric\\|Send on\\|\\w+ \\d+\\|\\$42\\.50\\|\n"
+        assertTrue(rows(after), rows(after).matches("Rent\\|Processing\\|\\$1,250\\.00\\|\nMetro Water District\\|Send on\\|\\w+ \\d+\\|\\$42\\.50\\|\n"
                 + "Electric\\|Send on\\|\\w+ \\d+\\|\\$79\\.65\\|\n\\$1,372\\.15\\|\n"));
+        after.performItemClick(after.getAdapter().getView(1, null, after), 1, 1);
+        PaymentDetailActivity detail = open(PaymentDetailActivity.class);
+        ((ItemSelectable) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_paymentdetail)).isItemEnabled(R.id.show_all_actionview);
+        ListView list = (ListView) detail.findViewById(R.id.paymentdetailList);
+        // By payee: the payment in process first, then each payee's nickname, or its name when it has none.
+        detail.findViewById(R.id.payeeHeaderLayout).performClick();
+        assertTrue(rows(list), rows(list).matches("(?s).*\\|Rent\\|.*\\|Electric\\|.*\\|Metro Water District\\|.*"));
     }
 
     private static String shortDate(int days) {

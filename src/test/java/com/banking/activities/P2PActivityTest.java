@@ -182,22 +182,25 @@ public class P2PActivityTest {
     @Test
     public void editingAContactSendsTheChangedTokenAndADuplicateOpensTheMergeDialog() throws Exception {
         P2PActivity activity = open("jsmith", "banking1");
-        TableLayout tokens = edit(activity, "C3");
-        setToken(tokens, 0, "4155550199");
+        TableLayout tokens = edit(activity, "C1");
+        setToken(tokens, 0, "ann@example.org");
         activity.findViewById(R.id.p2p_edit_contact_button).performClick();
         p2p.runServices(() -> !(payPage(activity) instanceof EditContactFragment));
-        JSONObject carla = user("jsmith").getJSONArray("contacts").getJSONObject(2);
-        assertEquals("4155550199", carla.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
+        JSONObject ann = user("jsmith").getJSONArray("contacts").getJSONObject(0);
+        assertEquals("ann@example.org", ann.getJSONArray("P2PEmailToken").getJSONObject(0).getString("email"));
+        // only the changed token is sent: the phone number stays
+        assertEquals("4155550101", ann.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
 
-        // Ann's number on Carla: the check finds it before anything is sent
-        tokens = edit(activity, "C3");
-        setToken(tokens, 0, "4155550101");
+        // Carla's number on Ann: the check finds it before anything is sent
+        tokens = edit(activity, "C1");
+        setToken(tokens, 1, "4155550103");
         activity.findViewById(R.id.p2p_edit_contact_button).performClick();
         Dialog merge = shownDialog();
         assertEquals(activity.getString(R.string.p2p_merge_phone_msg),
                 ((TextView) merge.findViewById(R.id.p2p_merge_message)).getText().toString());
         assertFalse(merge.findViewById(R.id.p2p_merge_pos_btn).isShown());
-        assertEquals("4155550199", carla.getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
+        assertEquals("4155550101", user("jsmith").getJSONArray("contacts").getJSONObject(0)
+                .getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
     }
 
     /** Opens send money to a saved contact's preferred token, as choosing the contact does. */
@@ -298,7 +301,7 @@ public class P2PActivityTest {
         assertEquals(before, balance("A1001"));
     }
 
-    /** A sent payment held for review, one still pending, and two incoming payments waiting for the user. */
+    /** A sent payment held for review (counted on the to-do), one still pending, and two incoming payments waiting for the user. */
     private void holdAndPend() throws Exception {
         JSONObject jsmith = user("jsmith");
         JSONArray payments = jsmith.getJSONArray("payments");
@@ -335,7 +338,7 @@ public class P2PActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         openRow(activity, 1);
         assertTrue(activity.findViewById(R.id.todoDetails).isShown());
-        assertEquals(activity.getResources().getQuantityString(R.plurals.p2p_todo_detail_subheader, 2, 2),
+        assertEquals(activity.getResources().getQuantityString(R.plurals.p2p_todo_detail_subheader, 3, 3),
                 ((TextView) activity.findViewById(R.id.p2p_payment_subheader)).getText().toString());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -519,12 +519,10 @@ public class TransferFragment extends BaseController implements View.OnClickList
 			fromDisplayAccountNumber = account.getRegion();
 			fromAccountName = account.getHolderName();
 
-			// fall back to the branch while no to-account name is set
-			if (TextUtils.isEmpty(toAccountName)) 
+			// fall back to the branch while the account has no name
+			if (TextUtils.isEmpty(fromAccountName)) 
 			{                                                
-				// While toAccountName is empty it takes this From account's branch. Binding a To
-				// account overwrites it.
-				toAccountName = account.getBranch();
+				fromAccountName = account.getBranch();
 			}
 
 			fromAvailableBalance=account.getAvailableBalance();

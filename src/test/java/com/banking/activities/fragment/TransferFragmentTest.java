@@ -121,12 +121,14 @@ public class TransferFragmentTest {
     @Test
     public void theServersRefusalShowsItsMessageAndMovesNothing() throws Exception {
         TransferActivity screen = transferScreen("false");
-        pick(screen, R.id.tr_from_row, 0);
-        pick(screen, R.id.tr_to_row, 1);
+        pick(screen, R.id.tr_from_row, 2);
+        pick(screen, R.id.tr_to_row, 2);
         transfer(screen, "5000.00");
+        // an account without a nickname is named by its description
+        assertEquals("Money Market", ((TextView) dialog().findViewById(R.id.Txt_DialogFrom)).getText().toString());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         bank.settle(() -> "The amount is more than the available balance.".equals(message()));
-        assertEquals("2450.17", bank.balance("A1001"));
+        assertEquals("3100.00", bank.balance("A1005"));
     }
 
     @Test
