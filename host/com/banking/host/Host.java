@@ -17,7 +17,13 @@ public final class Host {
     public static void main(String[] args) throws Exception {
         // The bank server stand-in, on base_url's port.
         bankserver.BankServer server = new bankserver.BankServer();
-        server.start(java.net.URI.create(server.string("base_url")).getPort());
+        int port = java.net.URI.create(server.string("base_url")).getPort();
+        try {
+            server.start(port);
+        } catch (java.io.IOException e) {
+            System.out.println("the bank server cannot start: port " + port + " is taken (" + e.getMessage() + ")");
+            System.exit(1);
+        }
         boolean tablet = args.length > 0 && "tablet".equals(args[0]);
         Result result = new JUnitCore().run(Request.method(HostSession.class, tablet ? "tablet" : "phone"));
         for (Failure failure : result.getFailures()) {

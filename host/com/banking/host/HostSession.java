@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -25,9 +26,9 @@ import android.widget.AdapterView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import android.widget.Button;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
+import android.widget.TabWidget;
 import android.widget.TextView;
-
-import bankserver.BankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,17 +54,28 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What a phone does for the app, under Robolectric: starts the bank server stand-in on base_url's
- * port, launches the manifest's launcher activity,
+ * What a phone does for the app, under Robolectric (Host has started the bank server stand-in):
+ * launches the manifest's launcher activity,
  * starts the activities and services the app starts (back stack, CLEAR_TOP, singleTop), lets the
  * main looper, requests and timers run, and reads commands from stdin:
- * type ID TEXT | click ID | click "shown text" | row ID N | back | menu ID | dialog N | dialog TEXT |
- * enter ID | location LAT LON | wait | shot FILE.png | camera FILE.jpg | quit. After each command it prints the screen as text.
+ * type ID TEXT | click ID | click "shown text" | row ID N | drag LIST N ID | back | menu ID | dialog N |
+ * dialog TEXT | enter ID | location LAT LON | wait | shot FILE.png | camera FILE.jpg | quit. After each
+ * command it prints the screen as text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowHostActivity.class, ShadowHostCamera.class})
+@Config(shadows = {ShadowHostActivity.class, ShadowHostCamera.class, HostSession.ShadowHostTabHost.class,
+        HostSession.ShadowHostTabSpec.class})
 public class HostSession {
+
+    /** A tab host as a phone has it: the tabs' indicators stand in its tab widget, and a tap switches the tab. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class ShadowHostTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class ShadowHostTabSpec {
+    }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -73,34 +85,17 @@ public class HostSession {
 
     @Test
     public void phone() throws Exception {
-        run();
+        session();
     }
 
     @Test
     @Config(qualifiers = "xlarge-land")
     public void tablet() throws Exception {
-        run();
-    }
-
-    private void run() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        int port = java.net.URI.create(app.getString(app.getResources().getIdentifier("base_url", "string", app.getPackageName()))).getPort();
-        BankServer server = null;
-        try {
-            server = new BankServer().start(port);
-        } catch (java.io.IOException e) {
-            System.out.println("(the bank server's port " + port + " is taken; using whatever answers there)");
-        }
-        try {
-            session();
-        } finally {
-            if (server != null) {
-                server.stop();
-            }
-        }
+        session();
     }
 
     private void session() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         // The device: OpenGL ES 2 (the maps check), location granted, GPS on (a fix comes by command),
         // a phone with the tests' contacts, their reading and calls allowed.
         android.content.pm.ConfigurationInfo gles2 = new android.content.pm.ConfigurationInfo();
@@ -183,6 +178,9 @@ public class HostSession {
                 break;
             case "menu": {
                 int id = parts[1].equals("home") ? android.R.id.home : id(parts[1]);
+                if (!shownMenu(activity).containsKey(id)) {
+                    throw new IllegalArgumentException("no menu " + parts[1] + " on the action bar");
+                }
                 shadowOf(activity).clickMenuItem(id);
                 break;
             }
@@ -194,9 +192,19 @@ public class HostSession {
             case "shot":
                 shot(parts[1]);
                 break;
-            case "enter":
-                ((TextView) view(parts[1])).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            case "enter": {
+                // the keyboard's action key: the one the field asks its keyboard for
+                TextView field = (TextView) view(parts[1]);
+                android.view.inputmethod.EditorInfo editor = new android.view.inputmethod.EditorInfo();
+                field.onCreateInputConnection(editor);
+                field.onEditorAction(editor.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 break;
+            }
+            case "drag": {
+                String[] args = line.split("\\s+");
+                drag((AdapterView<?>) view(args[1]), Integer.parseInt(args[2]), view(args[3]));
+                break;
+            }
             case "location":
                 location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
                 break;
@@ -229,26 +237,37 @@ public class HostSession {
         return id;
     }
 
-    private View view(String name) {
-        // an open dialog lies over the screen
+    /** What lies over the screen, topmost first (a shown popup, an open dialog), then the screen. */
+    private List<View> layers(View screen) {
+        List<View> layers = new ArrayList<>();
+        PopupWindow popup = shownPopup();
+        if (popup != null) {
+            layers.add(popup.getContentView());
+        }
         Dialog dialog = shownDialog();
-        View view = dialog != null ? dialog.findViewById(id(name)) : null;
-        if (view == null) {
-            view = top().get().findViewById(id(name));
+        if (dialog != null) {
+            layers.add(dialog.getWindow().getDecorView());
         }
-        if (view == null) {
-            throw new IllegalArgumentException("not on the screen: " + name);
+        layers.add(screen);
+        return layers;
+    }
+
+    private View view(String name) {
+        for (View layer : layers(top().get().getWindow().getDecorView())) {
+            View view = layer.findViewById(id(name));
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        throw new IllegalArgumentException("not on the screen: " + name);
     }
 
     private void click(String target) {
         if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
             String text = target.substring(1, target.length() - 1);
-            Dialog dialog = shownDialog();
-            View found = (dialog != null) ? byText(dialog.getWindow().getDecorView(), text) : null;
-            if (found == null) {
-                found = byText(content(), text);
+            View found = null;
+            for (View layer : layers(content())) {
+                found = found != null ? found : byText(layer, text);
             }
             if (found == null) {
                 throw new IllegalArgumentException("no \"" + text + "\" on the screen");
@@ -270,8 +289,46 @@ public class HostSession {
             }
             found.performClick();
         } else {
-            view(target).performClick();
+            View view = view(target);
+            if ((view.isClickable() || view.hasOnClickListeners()) && !(view.getParent() instanceof android.widget.SlidingDrawer)) {
+                view.performClick();
+            } else {
+                // a view that is no button, or a drawer's handle (the drawer takes its touches): a finger taps it
+                int[] at = centre(view);
+                gesture(view.getRootView(), at, at);
+            }
         }
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /**
+     * A finger on the window of root: it presses at the first point, moves through the others and
+     * lifts at the last, a tenth of a second apart; then what the touch started (an animation) runs.
+     */
+    private static void gesture(View root, int[]... points) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, points[i][0], points[i][1], 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Press on row n of the list, slide sideways along it, move over the target and lift there. */
+    private void drag(AdapterView<?> list, int n, View target) {
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        int[] from = centre(row);
+        int[] to = centre(target);
+        int[] aside = {from[0] + (to[0] > from[0] ? 1 : -1) * row.getWidth() / 4, from[1]};
+        gesture(list.getRootView(), from, aside, to, to);
     }
 
     /** The row itself or the first view in it that has a click listener (rows that handle their own clicks). */
@@ -321,12 +378,35 @@ public class HostSession {
                 }
             }
         }
+        if (chosen == null && pickItem(dialog.getWindow().getDecorView(), which)) {
+            return;
+        }
         // a dialog of the app's own layout may take its clicks on a plain text
         View text = chosen == null ? byText(dialog.getWindow().getDecorView(), which) : chosen;
         if (text == null) {
             throw new IllegalArgumentException("no dialog button " + which);
         }
         text.performClick();
+    }
+
+    /** Taps the first item of a list in view that shows these words. */
+    private static boolean pickItem(View view, String text) {
+        if (view instanceof AdapterView && view.isShown()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                String shown = texts(list.getAdapter().getView(i, null, list)).replace("\"", "").replaceAll("\\s+", " ");
+                if ((shown + " ").contains(" " + text + " ")) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pickItem(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<Button> buttons(Dialog dialog) {
@@ -391,7 +471,7 @@ public class HostSession {
     private void startActivity(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + intent.toInsecureString() + ")");
             return;
         }
         String name = component.getClassName();
@@ -451,7 +531,10 @@ public class HostSession {
             }
         }
         try {
-            controller.pause().stop().destroy();
+            if (controller.get().isResumed()) {
+                controller.pause(); // an activity is paused once
+            }
+            controller.stop().destroy();
         } catch (RuntimeException e) {
             controller.destroy();
         }
@@ -550,6 +633,45 @@ public class HostSession {
         return top().get().findViewById(android.R.id.content);
     }
 
+    private PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return (popup != null && popup.isShowing()) ? popup : null;
+    }
+
+    /** The action bar's items that the screen shows, by id (up as android's home). */
+    private Map<Integer, MenuItem> shownMenu(Activity activity) {
+        Map<Integer, MenuItem> shown = new java.util.LinkedHashMap<>();
+        android.support.v7.app.ActionBar bar = activity instanceof android.support.v7.app.AppCompatActivity
+                ? ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar() : null;
+        if (bar == null || !bar.isShowing()) {
+            return shown;
+        }
+        if ((bar.getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+            shown.put(android.R.id.home, null);
+        }
+        android.support.v7.widget.ActionMenuView items = actionMenu(activity.getWindow().getDecorView());
+        Menu menu = items != null ? items.getMenu() : null;
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                shown.put(menu.getItem(i).getItemId(), menu.getItem(i));
+            }
+        }
+        return shown;
+    }
+
+    private static android.support.v7.widget.ActionMenuView actionMenu(View view) {
+        if (view instanceof android.support.v7.widget.ActionMenuView && view.isShown()) {
+            return (android.support.v7.widget.ActionMenuView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.support.v7.widget.ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing()) ? dialog : null;
@@ -567,36 +689,35 @@ public class HostSession {
         }
         Activity activity = top().get();
         System.out.println("== " + activity.getClass().getSimpleName());
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.isVisible()) {
-                System.out.println("  [menu] " + name(item.getItemId()) + " \"" + item.getTitle() + "\""
-                        + (item.isEnabled() ? "" : " disabled"));
-            }
+        for (MenuItem item : shownMenu(activity).values()) {
+            System.out.println("  [menu] " + (item == null ? "home \"Up\"" : name(item.getItemId()) + " \"" + item.getTitle() + "\""
+                    + (item.isEnabled() ? "" : " disabled")));
         }
-        printView(content(), "  ");
+        printView(content(), "  ", false);
         Dialog dialog = shownDialog();
         if (dialog != null) {
             System.out.println("  [dialog]");
-            if (dialog instanceof AlertDialog) {
-                CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
-                CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-                if (title != null && title.length() > 0) {
-                    System.out.println("    title: " + title);
-                }
-                if (message != null && message.length() > 0) {
-                    System.out.println("    message: " + message);
-                }
-            } else {
-                printView(dialog.getWindow().getDecorView(), "    ");
+            CharSequence title = shadowOf(dialog).getTitle();
+            CharSequence message = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+            if (title != null && title.length() > 0) {
+                System.out.println("    title: " + title);
             }
+            if (message != null && message.length() > 0) {
+                System.out.println("    message: " + message);
+            }
+            // its own views: those with ids, texts without, lists with their items
+            printView(dialog.getWindow().getDecorView(), "    ", true);
             List<Button> buttons = buttons(dialog);
             StringBuilder line = new StringBuilder("    buttons:");
             for (int i = 0; i < buttons.size(); i++) {
                 line.append(' ').append(i + 1).append(":\"").append(buttons.get(i).getText()).append('"');
             }
             System.out.println(line);
+        }
+        PopupWindow popup = shownPopup();
+        if (popup != null) {
+            System.out.println("  [popup]");
+            printView(popup.getContentView(), "    ", true);
         }
     }
 
@@ -611,12 +732,14 @@ public class HostSession {
         }
     }
 
-    private void printView(View view, String indent) {
+    private void printView(View view, String indent, boolean texts) {
         if (view == null || !view.isShown()) {
             return;
         }
-        String name = (view.getId() != View.NO_ID) ? name(view.getId()) : null;
-        if (name != null || view instanceof AdapterView) {
+        String name = (view.getId() > 0) ? name(view.getId()) : null;
+        boolean plain = texts && view.getId() <= 0 && view instanceof TextView && !(view instanceof Button);
+        boolean tabs = view instanceof TabWidget && ((TabWidget) view).getTabCount() > 0;
+        if (name != null || view instanceof AdapterView || tabs || plain) {
             StringBuilder line = new StringBuilder(indent).append(name != null ? name : "-").append(' ')
                     .append(view.getClass().getSimpleName());
             if (view instanceof TextView) {
@@ -625,6 +748,9 @@ public class HostSession {
                 if (text.getText().length() == 0 && text.getHint() != null) {
                     line.append(" hint=\"").append(text.getHint()).append('"');
                 }
+            }
+            if (view instanceof TabWidget) {
+                line.append(texts(view)); // the tabs' labels
             }
             if (view instanceof Checkable) {
                 line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
@@ -647,7 +773,7 @@ public class HostSession {
             return;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            printView(((ViewGroup) view).getChildAt(i), indent);
+            printView(((ViewGroup) view).getChildAt(i), indent, texts);
         }
     }
 

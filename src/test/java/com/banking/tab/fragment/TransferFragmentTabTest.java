@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The tablet's transfer screen: tapping accounts into the cells, the swap and the transfer. */
+import java.time.Duration;
+
+/** The tablet's transfer screen: tapping or dragging accounts into the cells, the swap and the transfer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TransferFragmentTabTest {
@@ -72,6 +77,38 @@ public class TransferFragmentTabTest {
         success.findViewById(R.id.btn_close).performClick();
         assertEquals(-1, tab.fromItemIndex);
         assertEquals(-1, tab.toItemIndex);
+    }
+
+    /** A finger presses on the row, slides it sideways, carries it over the cell and lifts it there. */
+    private void drag(TransferFragmentTab tab, int position, int cellId) {
+        View row = tab.accountList.getChildAt(position);
+        View cell = tab.getView().findViewById(cellId);
+        int[] at = new int[2];
+        int[] to = new int[2];
+        row.getLocationInWindow(at);
+        cell.getLocationInWindow(to);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        float[][] path = {{x, y}, {x + row.getWidth() / 4f, y}, {to[0] + cell.getWidth() / 2f, to[1] + cell.getHeight() / 2f}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            float[] point = path[Math.min(i, 2)];
+            tab.getView().getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], point[0], point[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void draggedAccountsLandInTheCellTheyAreDroppedOn() throws Exception {
+        TransferFragmentTab tab = transferScreen("jsmith", "banking1");
+        // a tap would send the savings account to From; dropped on To, it goes there
+        drag(tab, 1, R.id.cell_to_Layout);
+        bank.settle(() -> tab.toItemIndex == 1);
+        drag(tab, 0, R.id.cell_from_Layout);
+        bank.settle(() -> tab.fromItemIndex == 0);
+        assertEquals(1, tab.toItemIndex);
+        assertEquals("My Checking", ((TextView) tab.fromCell.findViewById(R.id.txt_accountName)).getText().toString());
     }
 
     @Test
