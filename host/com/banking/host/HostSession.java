@@ -384,7 +384,7 @@ public class HostSession {
         // a dialog of the app's own layout may take its clicks on a plain text
         View text = chosen == null ? byText(dialog.getWindow().getDecorView(), which) : chosen;
         if (text == null) {
-            throw new IllegalArgumentException("no dialog button " + which);
+            throw new IllegalArgumentException("no \"" + which + "\" in the dialog");
         }
         text.performClick();
     }
