@@ -569,11 +569,13 @@ public class HostSession {
                 continue;
             }
             Duration next = looper.getNextScheduledTaskTime();
-            if (timers && next.toMillis() > 0 && next.toMillis() <= virtualLimit && idleTimers < 20
-                    && System.currentTimeMillis() - quietSince > 300) {
+            // a drawer's slide runs frame by frame to its end, as on a device
+            boolean sliding = timers && top() != null && sliding(content());
+            if (timers && next.toMillis() > 0 && next.toMillis() <= virtualLimit && (idleTimers < 20 || sliding)
+                    && (sliding || System.currentTimeMillis() - quietSince > 300)) {
                 looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - android.os.SystemClock.uptimeMillis())));
                 quietSince = System.currentTimeMillis();
-                idleTimers++;
+                idleTimers += sliding ? 0 : 1;
                 continue;
             }
             if (System.currentTimeMillis() - quietSince > (timers ? 1500 : 300) || stack.isEmpty()) {
@@ -581,6 +583,18 @@ public class HostSession {
             }
             Thread.sleep(20);
         }
+    }
+
+    private static boolean sliding(View view) {
+        if (view instanceof android.widget.SlidingDrawer && ((android.widget.SlidingDrawer) view).isMoving()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (sliding(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean step() throws Exception {
