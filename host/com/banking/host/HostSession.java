@@ -139,7 +139,7 @@ public class HostSession {
         Activity activity = top().get();
         switch (parts[0]) {
             case "type": {
-                TextView field = (TextView) view(parts[1]);
+                TextView field = (TextView) enabled(parts[1]);
                 field.requestFocus();
                 field.setText("");
                 // one key at a time, as a keyboard types: formatting fields see each one
@@ -194,7 +194,7 @@ public class HostSession {
                 break;
             case "enter": {
                 // the keyboard's action key: the one the field asks its keyboard for
-                TextView field = (TextView) view(parts[1]);
+                TextView field = (TextView) enabled(parts[1]);
                 android.view.inputmethod.EditorInfo editor = new android.view.inputmethod.EditorInfo();
                 field.onCreateInputConnection(editor);
                 field.onEditorAction(editor.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
@@ -260,6 +260,15 @@ public class HostSession {
             }
         }
         throw new IllegalArgumentException("not on the screen: " + name);
+    }
+
+    /** A field that takes keys: a disabled one takes none on a phone. */
+    private View enabled(String name) {
+        View view = view(name);
+        if (!view.isEnabled()) {
+            throw new IllegalArgumentException(name + " is disabled");
+        }
+        return view;
     }
 
     private void click(String target) {
@@ -706,6 +715,10 @@ public class HostSession {
         for (MenuItem item : shownMenu(activity).values()) {
             System.out.println("  [menu] " + (item == null ? "home \"Up\"" : name(item.getItemId()) + " \"" + item.getTitle() + "\""
                     + (item.isEnabled() ? "" : " disabled")));
+        }
+        if (activity instanceof android.support.v7.app.AppCompatActivity
+                && ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar() != null) {
+            printView(((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar().getCustomView(), "  ", false);
         }
         printView(content(), "  ", false);
         Dialog dialog = shownDialog();
