@@ -58,7 +58,7 @@ import java.util.Map;
  * launches the manifest's launcher activity,
  * starts the activities and services the app starts (back stack, CLEAR_TOP, singleTop), lets the
  * main looper, requests and timers run, and reads commands from stdin:
- * type ID TEXT | click ID | click "shown text" | row ID N | drag LIST N ID | back | menu ID | dialog N |
+ * type ID TEXT | click ID [N] | click "shown text" | row ID N | drag LIST N ID | back | menu ID | dialog N |
  * dialog TEXT | enter ID | location LAT LON | wait | shot FILE.png | camera FILE.jpg | quit. After each
  * command it prints the screen as text.
  */
@@ -271,6 +271,20 @@ public class HostSession {
         return view;
     }
 
+    /** The n-th shown view with this id (n counts down to it), in the order the screen is printed. */
+    private static View nth(View view, int id, int[] n) {
+        if (view.getId() == id && view.isShown() && n[0]-- == 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void click(String target) {
         if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
             String text = target.substring(1, target.length() - 1);
@@ -283,6 +297,9 @@ public class HostSession {
             }
             for (View item = found; item.getParent() instanceof View; item = (View) item.getParent()) {
                 if (item.hasOnClickListeners()) {
+                    if (!item.isEnabled()) {
+                        throw new IllegalArgumentException("\"" + text + "\" is disabled");
+                    }
                     item.performClick();
                     return;
                 }
@@ -298,7 +315,14 @@ public class HostSession {
             }
             found.performClick();
         } else {
-            View view = view(target);
+            String[] args = target.split("\\s+");
+            View view = args.length > 1 ? nth(top().get().getWindow().getDecorView(), id(args[0]), new int[] {Integer.parseInt(args[1])}) : view(target);
+            if (view == null) {
+                throw new IllegalArgumentException("not on the screen: " + target);
+            }
+            if (!view.isEnabled()) {
+                throw new IllegalArgumentException(target + " is disabled");
+            }
             if ((view.isClickable() || view.hasOnClickListeners()) && !(view.getParent() instanceof android.widget.SlidingDrawer)) {
                 view.performClick();
             } else {
