@@ -637,13 +637,14 @@ public class HostSession {
             computeScrolls(top().get().getWindow().getDecorView()); // as a frame would: pagers settle
         }
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            startActivity(intent);
+        // services first: on a phone a service started now runs before the next screen is created
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            startService(intent);
             shadowOf(Looper.getMainLooper()).idle();
             any = true;
         }
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            startService(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent);
             shadowOf(Looper.getMainLooper()).idle();
             any = true;
         }
