@@ -273,11 +273,16 @@ public class HostSession {
 
     /** The n-th shown view with this id (n counts down to it), in the order the screen is printed. */
     private static View nth(View view, int id, int[] n) {
-        if (view.getId() == id && view.isShown() && n[0]-- == 0) {
+        return first(view, v -> v.getId() == id && v.isShown() && n[0]-- == 0);
+    }
+
+    /** The first view of the tree, in the order the screen is printed, that matches. */
+    private static View first(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -366,32 +371,11 @@ public class HostSession {
 
     /** The row itself or the first view in it that has a click listener (rows that handle their own clicks). */
     private static View listening(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = listening(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, View::hasOnClickListeners);
     }
 
     private static View byText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private void dialogButton(String which) {
@@ -424,18 +408,14 @@ public class HostSession {
 
     /** Taps the first item of a list in view that shows these words. */
     private static boolean pickItem(View view, String text) {
-        if (view instanceof AdapterView && view.isShown()) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                String shown = texts(list.getAdapter().getView(i, null, list)).replace("\"", "").replaceAll("\\s+", " ");
-                if ((shown + " ").contains(" " + text + " ")) {
-                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                    return true;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (pickItem(((ViewGroup) view).getChildAt(i), text)) {
+        return first(view, v -> v instanceof AdapterView && v.isShown() && pickItem((AdapterView<?>) v, text)) != null;
+    }
+
+    private static boolean pickItem(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            String shown = texts(list.getAdapter().getView(i, null, list)).replace("\"", "").replaceAll("\\s+", " ");
+            if ((shown + " ").contains(" " + text + " ")) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
                 return true;
             }
         }
@@ -619,15 +599,7 @@ public class HostSession {
     }
 
     private static boolean sliding(View view) {
-        if (view instanceof android.widget.SlidingDrawer && ((android.widget.SlidingDrawer) view).isMoving()) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (sliding(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
+        return first(view, v -> v instanceof android.widget.SlidingDrawer && ((android.widget.SlidingDrawer) v).isMoving()) != null;
     }
 
     private boolean step() throws Exception {
@@ -708,16 +680,7 @@ public class HostSession {
     }
 
     private static android.support.v7.widget.ActionMenuView actionMenu(View view) {
-        if (view instanceof android.support.v7.widget.ActionMenuView && view.isShown()) {
-            return (android.support.v7.widget.ActionMenuView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.support.v7.widget.ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (android.support.v7.widget.ActionMenuView) first(view, v -> v instanceof android.support.v7.widget.ActionMenuView && v.isShown());
     }
 
     private Dialog shownDialog() {
