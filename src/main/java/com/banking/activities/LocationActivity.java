@@ -182,7 +182,9 @@ public class LocationActivity extends IFSActivityController {
         } else if (R.id.app_header_listlocation != i && R.id.app_header_maplocation != i) {
             return super.onHeaderItemClick(i);
         } else {
-            this.listener.onDone();
+            if (this.listener != null) {
+                this.listener.onDone();
+            }
             updateHeaderButtons(true);
             return true;
         }
