@@ -426,6 +426,12 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
             }
 
             accountList.setVisibility(View.GONE);
+        } else {
+            View emptyView = findView(R.id.no_account_layout);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
+            accountList.setVisibility(View.VISIBLE);
         }
     }
 
