@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,14 +207,14 @@ public class AccountsHistoryFragment extends BaseController implements android.w
                     }
                 }
             }
-            // The adapter is created once per fragment, and later calls only notify it. Click and
-            // scroll listeners are attached only if more windows remain at that moment.
+            // The adapter is created once per fragment, and later calls only notify it. The click
+            // listener is always attached; the scroll listener only if more windows remain then.
             if (getCachedTransactions() != null && getCachedTransactions().size() > 0 && historyAdapter == null) {
                 historyAdapter = new TransactionAdapter(getHostContext(), getCachedTransactions(), account);
                 setListAdapter(historyAdapter);
                 historyAdapter.notifyDataSetChanged();
+                transactionListView.setOnItemClickListener(this);
                 if (canLoadMore()) {
-                    transactionListView.setOnItemClickListener(this);
                     setScrollListener(new AccountsHistoryScrollListener(this));
                 }
 
@@ -295,7 +296,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
             textView.setText(AppUtils.formatCurrency(availBalance));
             // When the available balance is the only balance, it gets the primary text size.
             if (!summary.getBoolean("hasCurrentBalance")) {
-                textView.setTextSize(getResources().getDimension(R.dimen.acct_trxn_primary_balance_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.acct_trxn_primary_balance_text_size));
             }
         } else {
             itemAvailableBalance.findViewById(R.id.available_balance_row).setVisibility(View.GONE);
@@ -618,7 +619,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
     protected void openCheckImage(int i1) {
 
         // Clicks past the last entry are clamped to the last entry.
-        if (i1 > getCachedTransactions().size()) {
+        if (getCachedTransactions() != null && i1 > getCachedTransactions().size()) {
             i1 = getCachedTransactions().size();
         }
 
