@@ -227,6 +227,9 @@ public class CameraFragment extends BaseDepositFragment implements Camera.Pictur
             showErrorMessage(AppUtils.getStringForId(R.string.unabletoloadcam), 2131362278);
         }
         final RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.camera_layout_view);
+        if (overlay != null) {
+            relativeLayout.removeView(overlay);
+        }
         @SuppressWarnings("deprecation")
         final CameraViewOverlay view = new CameraViewOverlay(context);
 
