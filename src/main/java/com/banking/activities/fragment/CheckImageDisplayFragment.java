@@ -286,6 +286,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
                         BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                         boundsOptions.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+                        boundsStream.close();
                         // Example: bounds of 3000x1500 give ceil(max(2.93, 1.46)) = 3. Decoding
                         // the bounds consumes the stream, so a second stream is opened for the
                         // real decode.
@@ -297,6 +298,7 @@ public class CheckImageDisplayFragment extends BaseController implements View.On
                         options.inJustDecodeBounds = false;
                         options.inPurgeable = true;
                         bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        imageStream.close();
                         if (bitmap != null) {
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
