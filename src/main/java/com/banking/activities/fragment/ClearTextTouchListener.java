@@ -62,8 +62,8 @@ final class ClearTextTouchListener implements View.OnTouchListener {
 				final int width = v.getWidth();
 
 				// Example: view width 300, drawable width 24, right padding 8. A tap with x from
-				// 266 to 302 counts, which includes the slop outside the drawable.
-				if ((x >= (width - bounds.width() - this.touchSlop)) && (x <= (width - v.getPaddingRight() + this.touchSlop))
+				// 258 to 302 counts, which includes the slop outside the drawable.
+				if ((x >= (width - v.getPaddingRight() - bounds.width() - this.touchSlop)) && (x <= (width - v.getPaddingRight() + this.touchSlop))
 						&& (y >= (v.getPaddingTop() - this.touchSlop))
 						&& (y <= ((v.getHeight() - v.getPaddingBottom()) + this.touchSlop))) {
 					// Clear the field
