@@ -58,7 +58,7 @@ final class ContactSearchHandler extends Handler {
 			// An empty query refreshes the full contact list instead of searching.
 			if ((this.query.length() > 0) && (this.listener != null)) {
 				this.listener.startSearch(this.query);
-			} else {
+			} else if (this.listener != null) {
 				this.listener.refreshContacts();
 			}
 
