@@ -1,13 +1,16 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -118,18 +121,19 @@ public class ContactUsFragment extends BaseController implements SharedPreferenc
      */
     protected void addAdditionalLinks(ViewGroup additionalParent) {
         String additionalListLabel = PreferenceStore.getValue("fiDisplayAdditionalLinks");
-        // Labels and URLs are comma-split separately and paired by index. fiAdditionalLinks must
-        // be set and have at least as many entries as the label list. For example, "A,B" pairs
+        // Labels and URLs are comma-split separately and paired by index. A label without a
+        // matching fiAdditionalLinks entry gets no click action. For example, "A,B" pairs
         // with "u1,u2".
         if (additionalListLabel != null && additionalListLabel.trim().length() > 0) {
             String[] displayArray = additionalListLabel.split(",");
-            String[] additionalLinks = PreferenceStore.getValue("fiAdditionalLinks").split(",");
+            String additionalLinkValue = PreferenceStore.getValue("fiAdditionalLinks");
+            String[] additionalLinks = additionalLinkValue != null ? additionalLinkValue.split(",") : null;
 
             LayoutInflater inflater = LayoutInflater.from(getHostContext());
             for (int index = 0; index < displayArray.length; index++) {
                 View view = inflater.inflate(R.layout.custom_link_layout, null);
                 Button button = (Button) view.findViewById(R.id.button);
-                if (additionalLinks != null)
+                if (additionalLinks != null && index < additionalLinks.length)
                     button.setOnClickListener(createLinkListener(additionalLinks[index]));
 
                 additionalParent.addView(view);
@@ -330,9 +334,11 @@ public class ContactUsFragment extends BaseController implements SharedPreferenc
     public final void callPhoneNumber() {
         String phone = PreferenceStore.getValue("fiPhoneNumber");
         if (phone != null && phone.trim().length() > 0) {
-            // Blank numbers are skipped. ACTION_CALL places the call directly rather than opening
-            // the dialer.
-            final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+            // Blank numbers are skipped. ACTION_CALL places the call directly; without the call
+            // permission, ACTION_DIAL opens the dialer instead.
+            final Intent callIntent = new Intent(ContextCompat.checkSelfPermission(getHostContext(),
+                    Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             startActivity(callIntent);
         }
     }
