@@ -1300,10 +1300,10 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
             if (!TextUtils.isEmpty(tempDue) && !TextUtils.isEmpty(ownerId)) {
                 rowText2.setVisibility(View.VISIBLE);
                 rowText2.setText(String.format(getString(R.string.Tranfer_min_due_of_message), tempDue, ownerId));
-            } else if (TextUtils.isEmpty(tempDue)) {
+            } else if (TextUtils.isEmpty(tempDue) && !TextUtils.isEmpty(ownerId)) {
                 rowText2.setVisibility(View.VISIBLE);
                 rowText2.setText(String.format(getString(R.string.Tranfer_stmt_bal_message), ownerId));
-            } else if (TextUtils.isEmpty(ownerId)) {
+            } else if (TextUtils.isEmpty(ownerId) && !TextUtils.isEmpty(tempDue)) {
                 rowText2.setVisibility(View.VISIBLE);
                 rowText2.setText(String.format(getString(R.string.Tranfer_min_due_message), tempDue));
             }
