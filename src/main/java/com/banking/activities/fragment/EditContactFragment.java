@@ -764,6 +764,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 				arguments.putParcelableArray("p2p_key_editable_entries", tokenArray);
 
 				// cache the current user-modifiable (or failure flagged) token
+				arguments.remove("p2p_key_selected_token_text");
 				if (null != tokenSelector) {
 					View childFocus = tokenSelector.getFocusedChild();
 					if (null != childFocus && childFocus instanceof TableRow) {
@@ -1201,7 +1202,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 			editText.setFilters(new InputFilter[] { new PhoneNumberInputFilter((byte) 0) });
 
 		} else {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 
 		// radio has a 1-1 mapping with a token instance, set token value as tag
@@ -1426,6 +1427,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 		// set the base id as the active contact's id (used in edit)
 		error.contactId = contact.getId();
+		copyRowText();
 		// The error starts as VALID with the current contact's id. It changes only on the first
 		// name, the last name, or the first token error that matchesStatus accepts.
 		error.status = P2PContactValidationError.VALID;
@@ -1556,6 +1558,7 @@ public class EditContactFragment extends P2PContactFragmentController {
 
 		// set the base id as the none value (default for create)
 		error.contactId = "-1";
+		copyRowText();
 		error.status = P2PContactValidationError.VALID;
 
 		// validate the name entry, fails at first empty/whitespace entry
@@ -1654,6 +1657,18 @@ public class EditContactFragment extends P2PContactFragmentController {
 		}
 
 		return error.status;
+	}
+
+	private void copyRowText() {
+		for (int i = 0; i < tokens.size(); i++) {
+			P2PEditableToken token = (P2PEditableToken) tokens.get(i);
+			TableRow row = (TableRow) tokenSelector.getChildAt(i);
+			String value = ((EditText) row.findViewById(R.id.p2p_contact_info)).getText().toString().trim();
+			if (!value.equals(token.getDisplayName())) {
+				token.setDisplayName(value);
+				token.confirm();
+			}
+		}
 	}
 
 	private View.OnClickListener createPopupClickListener(final Dialog popup) {
