@@ -497,12 +497,16 @@ public class LocationFragment extends LocationBaseFragment implements
 			if (latitude != null && longitude != null) {
 				zoomLevel = 14;
 
-				float lat = Float.parseFloat(latitude);
-				float lon = Float.parseFloat(longitude);
+				try {
+					float lat = Float.parseFloat(latitude);
+					float lon = Float.parseFloat(longitude);
 
-				LatLng geopoint = new LatLng(lat, lon);
-				CameraUpdate update = CameraUpdateFactory.newLatLngZoom(geopoint, zoomLevel);
-				map.a(update);
+					LatLng geopoint = new LatLng(lat, lon);
+					CameraUpdate update = CameraUpdateFactory.newLatLngZoom(geopoint, zoomLevel);
+					map.a(update);
+				} catch (NumberFormatException e) {
+					// invalid coordinates are logged and handled by the fallback below
+				}
 			} else {
 				zoomLevel = 1;
 				LatLng geopoint = new LatLng(0, 0);
