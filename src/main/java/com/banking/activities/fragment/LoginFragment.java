@@ -50,6 +50,7 @@ import com.ifs.banking.fiid5399.R;
 
 import java.io.File;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Fragment showing the login form and handling the responses of the login services.
@@ -429,9 +430,20 @@ public class LoginFragment
 
                             final SharedPreferences.Editor sharedPrefEditor = newSharedPref.edit();
                             for (final Map.Entry<String, ?> entry : prefs.entrySet()) {
-                                if (entry.getValue().getClass().equals(String.class)) {
-                                    // Only String values are copied.
-                                    sharedPrefEditor.putString(entry.getKey(), (String) entry.getValue());
+                                final Object value = entry.getValue();
+                                // Values of every stored type are copied.
+                                if (value instanceof String) {
+                                    sharedPrefEditor.putString(entry.getKey(), (String) value);
+                                } else if (value instanceof Boolean) {
+                                    sharedPrefEditor.putBoolean(entry.getKey(), (Boolean) value);
+                                } else if (value instanceof Integer) {
+                                    sharedPrefEditor.putInt(entry.getKey(), (Integer) value);
+                                } else if (value instanceof Long) {
+                                    sharedPrefEditor.putLong(entry.getKey(), (Long) value);
+                                } else if (value instanceof Float) {
+                                    sharedPrefEditor.putFloat(entry.getKey(), (Float) value);
+                                } else if (value instanceof Set) {
+                                    sharedPrefEditor.putStringSet(entry.getKey(), (Set<String>) value);
                                 }
                             }
                             // commit writes synchronously, so the copy is on disk before the old
