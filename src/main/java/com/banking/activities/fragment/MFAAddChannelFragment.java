@@ -96,8 +96,8 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 	 * country and builds the footer text. It must run after the layout is inflated.
 	 */
 	protected void requestReauth() {
-		// setupButtons runs before mobileNumberEdit is bound below, so on the first pass that
-		// field may still be null inside it.
+		// setupButtons runs before mobileNumberEdit is bound below, so it looks the field up
+		// itself when it needs it.
 		setupButtons();
 		countryCodeButton = (Button) findView(R.id.button_country_code_selector);
 		countryCodeButton.setOnClickListener(this);
@@ -173,6 +173,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 			case 2:
 				Intent editIntent = getHostIntent();
 				if (editIntent.hasExtra("phoneNumber")) {
+					mobileNumberEdit = (PhoneNumberEditText) findView(R.id.edt_mobile_number);
 					if (mobileNumberEdit != null) {
 						mobileNumberEdit.setHint(AppUtils.getStringForId(R.string.mfa_enter_mobile));
 					}
@@ -420,7 +421,7 @@ public class MFAAddChannelFragment extends MFABaseFragment implements
 		boolean isValid = true;
 		AccountInfo response = SessionState.getInstance().getCachedResponse(
 				pollRequestId);
-		if (response != null && response.getNumber() != null && response.getDisplayName().equalsIgnoreCase("APP_ERROR")
+		if (response != null && response.getNumber() != null && "APP_ERROR".equalsIgnoreCase(response.getDisplayName())
 				&& response.getNumber().equalsIgnoreCase(AppUtils.getStringForId(R.string.duplicate_number))) {
 			showErrorWithButtons(duplicateNumberMessage, R.string.mfa_alert_title_oops, R.string.mfa_to_access_service_2_wrong, AppUtils.getTabletDrawableId(R.drawable.icon_dialog_alert));
 			isValid = false;
