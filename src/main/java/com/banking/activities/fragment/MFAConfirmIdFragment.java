@@ -75,7 +75,7 @@ public class MFAConfirmIdFragment extends MFABaseFragment {
 			View paddingView = findView(R.id.layout_padding);
 			// hide the gap above the can't access a number button
 			if (paddingView != null) {
-				paddingView.setVisibility(View.INVISIBLE);
+				paddingView.setVisibility(View.GONE);
 			}
 		}
 		accessNoBtn.setOnClickListener(this);
