@@ -76,10 +76,10 @@ public class MFAOOBStatusFragment extends MFABaseFragment {
 
 		// Matching ignores case. ACCEPTED, DENIED and EXCEEDED each set the button and messages.
 		// Other values leave the layout's defaults.
-		if (status.equalsIgnoreCase("ACCEPTED")) {
+		if ("ACCEPTED".equalsIgnoreCase(status)) {
 			requestReauth();
 			AnalyticsTracker.trackPage(AnalyticsPage.MFA_SUCCESS);
-		} else if (status.equalsIgnoreCase("DENIED")) {
+		} else if ("DENIED".equalsIgnoreCase(status)) {
 			button.setOnClickListener(LoginAgainListener);
 			button.setText(R.string.mfa_log_in_again);
 			statusMessageTv.setText(R.string.mfa_login_denied);
@@ -87,7 +87,7 @@ public class MFAOOBStatusFragment extends MFABaseFragment {
 			ImageView icon = (ImageView) findView(R.id.img_attention);
 			icon.setVisibility(View.VISIBLE);
 			AnalyticsTracker.trackPage(AnalyticsPage.MFA_LOGIN_DENIED);
-		} else if (status.equalsIgnoreCase("EXCEEDED")) {
+		} else if ("EXCEEDED".equalsIgnoreCase(status)) {
 			// The button keeps its layout text here. Only DENIED and ACCEPTED relabel it.
 			button.setOnClickListener(LoginAgainListener);
 			statusMessageTv.setText(R.string.mfa_to_many_attempt);
