@@ -83,7 +83,7 @@ public class MFAUpdateChannelFragment extends MFABaseFragment {
 			}
 		}
 		// An add row appears only when exactly one number is selected.
-		if (numbers.size() == 1) {
+		if (numbers != null && numbers.size() == 1) {
 			View row = createAddRow();
 			Button btnAdd = (Button) row.findViewById(R.id.btn_add);
 			btnAdd.setOnClickListener(this);
