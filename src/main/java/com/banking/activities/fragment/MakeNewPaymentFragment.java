@@ -122,8 +122,8 @@ public class MakeNewPaymentFragment extends PriorityQueueFragment implements Lis
 	private void showPayees() {
 		payeeList = (ListView) findView(R.id.List_PayDataList);
 		payeeList.setVisibility(View.VISIBLE);
-		// In portrait (orientation 1) an empty 90-pixel footer is added below the list.
-		if (getActivity().getResources().getConfiguration().orientation == 1) {
+		// In portrait (orientation 1) one empty 90-pixel footer is added below the list.
+		if (getActivity().getResources().getConfiguration().orientation == 1 && payeeList.getFooterViewsCount() == 0) {
 			View view = new View(getActivity());
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 90);
 			view.setLayoutParams(params);
