@@ -1,10 +1,13 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -68,6 +71,9 @@ public class P2PDetailFragment extends BaseDataController {
 
         activity.refreshFragment();
 
+        bodyTypeface = FontLoader.getTypeface(13);
+        headerTypeface = FontLoader.getTypeface(11);
+
         if (!TextUtils.isEmpty(paymentId)) {
             // The class name serves as a marker value in place of a payment id and is compared
             // ignoring case.
@@ -104,9 +110,6 @@ public class P2PDetailFragment extends BaseDataController {
                 showPaymentDetails(paymentId);
             }
         }
-
-        bodyTypeface = FontLoader.getTypeface(13);
-        headerTypeface = FontLoader.getTypeface(11);
 
         final TextView detailText = (TextView) findView(R.id.p2p_detailText);
         final TextView paySubHeader = (TextView) findView(R.id.p2p_payment_subheader);
@@ -368,9 +371,9 @@ public class P2PDetailFragment extends BaseDataController {
     }
 
     /**
-     * Static so the click listener can call it. It starts a direct call with ACTION_CALL, which
-     * Android allows only with the CALL_PHONE permission. A missing or empty number does nothing,
-     * and a missing handler for the intent is logged rather than rethrown.
+     * Static so the click listener can call it. It starts a direct call with ACTION_CALL when the
+     * CALL_PHONE permission is granted, else opens the dialer. A missing or empty number does
+     * nothing, and a missing handler for the intent is logged rather than rethrown.
      */
     static void callSupport(P2PDetailFragment fragment) {
         try {
@@ -379,7 +382,9 @@ public class P2PDetailFragment extends BaseDataController {
             if (container != null) {
                 String number = container.getPhoneNumber();
                 if (!TextUtils.isEmpty(number)) {
-                    fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+                    fragment.startActivity(new Intent(ContextCompat.checkSelfPermission(fragment.getHostContext(),
+                            Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
                 }
             }
         } catch (ActivityNotFoundException activityexception) {
