@@ -43,6 +43,7 @@ public class P2PSharedSecretFragment extends BaseDataController {
      * recreated fragment. Only the two dialog button listeners clear it.
      */
     static boolean confirmDialogShown;
+    private Dialog numberRequiredDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -153,8 +154,9 @@ public class P2PSharedSecretFragment extends BaseDataController {
     public void onResume() {
         super.onResume();
 
-        // The flag is static, so a dialog opened by any instance is shown again here.
-        if (confirmDialogShown) {
+        // The flag is static, so a dialog opened by any instance is shown again here, unless this
+        // instance's dialog still shows.
+        if (confirmDialogShown && (numberRequiredDialog == null || !numberRequiredDialog.isShowing())) {
             showNumberRequiredDialog();
         }
 
@@ -219,6 +221,7 @@ public class P2PSharedSecretFragment extends BaseDataController {
         confirmButton.setTypeface(FontLoader.getTypeface(13));
         confirmButton.setOnClickListener(new DismissDialogListener(this, dialog));
 
+        numberRequiredDialog = dialog;
         dialog.show();
         // Set after show so onResume can rebuild the dialog if the fragment is recreated.
         confirmDialogShown = true;
