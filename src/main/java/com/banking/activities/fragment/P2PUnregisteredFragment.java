@@ -118,6 +118,10 @@ public class P2PUnregisteredFragment extends BaseController
         params.topMargin = topAndBottom;
         
         layout.addView(dot, params);
+        if (slotCount > 0) {
+            dots = new ImageView[slotCount];
+            dots[lastSlot] = dot;
+        }
     }
     
     @Override 
