@@ -3,6 +3,7 @@ package com.banking.activities.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,7 +152,7 @@ public class PROfferDetailFragment extends BaseActivityFragment implements TextA
 	{
 		Voucher offer = (Voucher) SessionState.getInstance().getObject(Voucher.class.getName()); 
        	String logoUrl = offer.getBrand();
-		if(logoUrl == brandurl)
+		if(TextUtils.equals(logoUrl, brandurl))
 		{	
 			ImageView imageView = (ImageView) findView(R.id.pr_image_box);
 			ImageLoader.getInstance().displayImage(brandurl,imageView,null);
