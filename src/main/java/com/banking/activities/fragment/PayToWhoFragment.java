@@ -296,7 +296,9 @@ public class PayToWhoFragment
 
         // The state goes into the fragment arguments, not outState. A recreated fragment reads it
         // from getArguments in onCreateView.
-        this.onClear();
+        if (null != getView()) {
+            this.onClear();
+        }
     }
 
     /**
