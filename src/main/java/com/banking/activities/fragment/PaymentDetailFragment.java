@@ -54,7 +54,7 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
     /**
      * These fields are static, so they are shared by every instance and outlive activity
      * recreation. paymentIndex and fromBillScreen are read from the intent only on first creation;
-     * after a restore, the earlier values are reused.
+     * after a restore, they are read back from the saved state.
      */
     private static String selectedPaymentKey;
 
@@ -93,6 +93,14 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
         setupScreen(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("paymentDetailIndex", paymentIndex);
+        outState.putBoolean("paymentDetailFromBillScreen", fromBillScreen);
+    }
+
     protected void setupScreen(Bundle savedInstanceState)
     {
         notifyHostProgress(0);
@@ -104,6 +112,11 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
             paymentIndex = getHostIntent().getIntExtra("index", 0);
 
             fromBillScreen = getHostIntent().hasExtra("KEY_FROM_BILLSCREEN");
+        }
+        else
+        {
+            paymentIndex = savedInstanceState.getInt("paymentDetailIndex", paymentIndex);
+            fromBillScreen = savedInstanceState.getBoolean("paymentDetailFromBillScreen", fromBillScreen);
         }
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
