@@ -1,12 +1,15 @@
 package com.banking.activities.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,14 +64,17 @@ public class RDCGetStartedFragment extends BaseDepositFragment
     private View errorLayout;
 
     /*
-     * Starts a phone call to the institution's number, if one is configured.
+     * Starts a phone call to the institution's number, if one is configured; without the call
+     * permission the dialer opens with it.
      */
     static void callInstitution(RDCGetStartedFragment fragment)
     {
         String phone = PreferenceStore.getValue("fiPhoneNumber");
         if (phone != null && phone.length() > 0)
         {
-            fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+            fragment.startActivity(new Intent(ContextCompat.checkSelfPermission(fragment.getHostContext(),
+                    Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         }
     }
 
@@ -115,10 +121,9 @@ public class RDCGetStartedFragment extends BaseDepositFragment
         if (savedInstanceState == null)
         {
             // First time called when user navigate from any of the items from dashboard menu.
-            if (getHostIntent().hasExtra("KEY_USER_REGISTERED"))
+            if (getHostIntent().getBooleanExtra("KEY_USER_REGISTERED", false))
             {
-                // State 2 is set whatever the extra's value, so no status request is made on this
-                // path.
+                // State 2 is set only when the extra is true; otherwise the status request is made.
                 userRegistered = getHostIntent().getBooleanExtra("KEY_USER_REGISTERED", false);
                 // If user is registered with any deposit provider then continue else show the get
                 // started screen no need to contact the reg service again.
@@ -307,7 +312,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
                     Recipient.class.getName());
 
             Recipient account = ((Recipient) this.statusData);
-            String reason = account.getStreet();
+            String reason = account != null ? account.getStreet() : null;
 
             if (reason != null && reason.length() > 0)
             {
