@@ -147,7 +147,9 @@ public class RDCNoCameraFragment extends BaseController
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 break;
             case R.id.call:
-                startActivity(new Intent(Intent.ACTION_CALL,
+                startActivity(new Intent(ContextCompat.checkSelfPermission(getHostContext(),
+                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                                ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + PreferenceStore.getValue("fiPhoneNumber"))));
                 break;
             case R.id.Btn_Logout:
