@@ -24,7 +24,8 @@ final class RegistrationWebViewClient
 	 * fires.
 	 */
 	boolean pageLoading;
-    private Handler timeoutHandler;
+    /** Runs the page timeout; RegistrationFragment.onDestroy clears it. */
+    Handler timeoutHandler;
 
     private RegistrationWebViewClient(RegistrationFragment registrationfragment)
     {
@@ -107,8 +108,9 @@ final class RegistrationWebViewClient
         {
             fragment.showDialog(102);
             pageLoading = true;
-            // Each page start posts a new 60 second timer. None is ever removed, and each one
+            // Each page start replaces any pending timer with a new 60 second timer, which
             // checks pageLoading only when it runs.
+            timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler.postDelayed(new RegistrationTimeoutRunnable(this), 60000L);
         }
     }
@@ -118,6 +120,7 @@ final class RegistrationWebViewClient
         if(!s.startsWith("intuitapp://"))
         {
             pageLoading = false;
+            timeoutHandler.removeCallbacksAndMessages(null);
             fragment.dismissDialog(102);
         }
     }
@@ -125,9 +128,9 @@ final class RegistrationWebViewClient
     public final void onReceivedError(WebView webview, int i, String s, String s1)
     {
         AppUtils.logError("RegistrationFragment", (new StringBuilder("onReceivedError => ")).append(s).toString());
-        // Only failures on scheme URLs reach showReceivedError; all other failures are just
-        // logged.
-        if(s1.startsWith("intuitapp://"))
+        // Failures on any URL other than scheme URLs reach showRegistrationError; scheme URL
+        // failures are just logged.
+        if(!s1.startsWith("intuitapp://"))
             RegistrationFragment.showRegistrationError(fragment, s);
     }
 }
