@@ -542,9 +542,8 @@ public class ReviewSnapFragment extends BaseDepositFragment
                  errMessage.setVisibility(View.GONE);
              }
 
-             // The warning panel is filled only when no server error is set. A server error
-             // changes just the headers and buttons.
-             if (serverErrors == null)
+             // The warning panel is filled with the image quality error, or else the server error.
+             if (errorMessage != null)
              {
                  messageLayout.setVisibility(View.VISIBLE);
                  ((TextView) messageLayout.findViewById(R.id.Txt_warning)).setText(errorMessage);
