@@ -196,9 +196,9 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	        if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        rightContainer = findView(R.id.sendMoney_container_right);
 	                
-	        // The contact always comes from the arguments first. The restore block below replaces
-	        // it when a saved state exists.
-	        contactEntry = (com.banking.model.datacontainer.p2p.P2PContactEntry)this.getArguments().getParcelable(CONTACT_ENTRY);
+	        // The contact comes from the arguments first, when there are any. The restore block below
+	        // replaces it when a saved state exists.
+	        contactEntry = this.getArguments() != null ? (com.banking.model.datacontainer.p2p.P2PContactEntry)this.getArguments().getParcelable(CONTACT_ENTRY) : null;
 	        amountLimits = getPaymentData();
 	        p2pActivity = (P2PActivity)getActivity();
 	        
@@ -234,9 +234,9 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	        if (selectedDelivery == null) {
 	        	if (selectedAccount != null) {
 	        		List supportedSpeeds = selectedAccount.getTransferSpeedList();
-	        		if (supportedSpeeds.contains(P2PTransferSpeed.STANDARD)) {
+	        		if (supportedSpeeds != null && supportedSpeeds.contains(P2PTransferSpeed.STANDARD)) {
 	        			selectedDelivery = P2PTransferSpeed.STANDARD;
-	        		} else if (supportedSpeeds.contains(P2PTransferSpeed.NEXT_DAY)) {
+	        		} else if (supportedSpeeds != null && supportedSpeeds.contains(P2PTransferSpeed.NEXT_DAY)) {
 	        			selectedDelivery = P2PTransferSpeed.NEXT_DAY;
 	        		}
 	        	}
@@ -531,7 +531,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	 
 	/**
 	 * Builds the confirmation dialog. The total is the entered amount plus the fee, added as
-	 * floats: for example, 25 plus 0.50 gives "25.5" before formatting.
+	 * decimals: for example, 25 plus 0.50 gives "25.50" before formatting.
 	 */
 	protected final void showErrorDialog() {
 
@@ -545,7 +545,8 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 			 	dialog.setContentView(R.layout.p2p_send_money_confirm_dialog);
 			 	
 			 	String fee = getFeeText(selectedDelivery);
-			 	String amount = String.valueOf(Float.valueOf(amountControl.getText().toString()).floatValue() + Float.valueOf(FREE.equals(fee) ? "0" : fee).floatValue());
+			 	String amountText = amountControl.getText().toString().replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim();
+			 	String amount = new BigDecimal(amountText).add(new BigDecimal(FREE.equals(fee) ? "0" : fee)).toPlainString();
 			 	
 			 	TextView amnt = (TextView) dialog.findViewById(R.id.p2p_confirm_amount);
 			 	amnt.setText(CurrencyFormatter.formatCurrency(amount));
@@ -787,7 +788,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 				// This specific system error on a payment still leads to the pending screen, with
 				// the payment flagged as a timeout error. Any other error is handed to the
 				// activity.
-				if(accountInfo.getDisplayName().equalsIgnoreCase("SYSTEM_ERROR") && accountInfo.getNumber().equalsIgnoreCase("p2p-COM008")){
+				if("SYSTEM_ERROR".equalsIgnoreCase(accountInfo.getDisplayName()) && accountInfo.getNumber().equalsIgnoreCase("p2p-COM008")){
 					String firstName = contactEntry.getFirstName();
 						String lastName = contactEntry.getLastName();
 						Bundle pendingPayment = new Bundle();
