@@ -167,6 +167,11 @@ implements IntentReceiver
 	{
 		super.onDestroy();
 
+		// Clears the registrations made in onActivityCreated and cancels the timeout.
+		SessionState.getInstance().setActivity(null);
+		SessionState.getInstance().setMessageSender(null);
+		stopProcessing();
+
 		// release the preview bitmap
 		showErrorDialog();
 	}
