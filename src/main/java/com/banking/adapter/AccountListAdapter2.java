@@ -145,7 +145,7 @@ public final class AccountListAdapter2 extends ArrayAdapter implements
 
 		View rowView = convertView;
 
-		if (rowView == null)
+		if (rowView == null || account.isClosed())
 		{
 			rowView = inflater.inflate(R.layout.account_list_cell, null);
 		}
@@ -477,7 +477,7 @@ public final class AccountListAdapter2 extends ArrayAdapter implements
 			}
 			catch (ParseException e)
 			{
-				AppUtils.logError("AccountListAdapter", "Unable to parse : " + formattedDateStr);
+				AppUtils.logError("AccountListAdapter", "Unable to parse : " + dueDate);
 			}
 		}
 		return context.getString(R.string.due_prefix) + " " + formattedDateStr;
