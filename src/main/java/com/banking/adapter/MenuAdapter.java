@@ -1,6 +1,7 @@
 package com.banking.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,8 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
 
                 case 0:
                     v = vi.inflate(R.layout.button, null);
+                    // Keep the layout's own background so a row can return to it when not selected.
+                    v.setTag(R.id.buttonImage, v.getBackground());
 
                     if (AppUtils.isLandscape()) {
                         final AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, buttonHeight);
@@ -206,6 +209,8 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
 
             if (PrefsHelper.getInt("currentSelectedMenuId") == item.icon) {
                 v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.slider_menu_selector_alt));
+            } else {
+                v.setBackgroundDrawable((Drawable) v.getTag(R.id.buttonImage));
             }
 
             v.setOnClickListener(this);
