@@ -90,7 +90,9 @@ public class NoDataAdapter extends ArrayAdapter {
                 view = createNoDataView();
 
                 final TextView textView = (TextView) view.findViewById(R.id.TextView01);
-                textView.setText((CharSequence) items.get(0));
+                if (items != null) {
+                    textView.setText((CharSequence) items.get(0));
+                }
 
                 view.setId(position);
             }
