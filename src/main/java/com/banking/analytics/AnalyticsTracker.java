@@ -76,7 +76,7 @@ public final class AnalyticsTracker {
             adobe.a(13, appVersion);
             adobe.b(11, fiid);
             adobe.b(12, screenType);
-            adobe.a(13, appVersion);
+            adobe.b(13, appVersion);
             adobe.m();
             adobe.n();
         }
