@@ -298,7 +298,12 @@ public final class SessionState
         if(networkListeners != null)
             networkListeners.clear();
         if(responseCache != null)
-            responseCache.clear();
+        {
+            synchronized(responseCache)
+            {
+                responseCache.clear();
+            }
+        }
         if(componentList != null)
         {
             // Components are cancelled and detached but stay in componentList, so the next reset
