@@ -70,6 +70,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 		homeAsUp = (1 == in.readByte());
 		int capacity = in.readInt();
 		itemStates = new SparseArray<WrapperState>(capacity);
+		listeners = new ArrayList<ItemSelectable>();
 		for(int i = 0; i < capacity; ++i)
 		{
 			int id = in.readInt();
@@ -208,7 +209,7 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 	
 	public final void inflateMenu(Menu menu)
 	{
-		if(null == actionBar)
+		if((null == actionBar) && (null != activity))
 		{
 			// Retries the lookup that may have failed in the constructor.
 			actionBar = activity.getSupportActionBar();
@@ -264,9 +265,9 @@ public class ActionBarWrapper implements Parcelable, ActionListener
 			}
 		}
 		this.menu = menu;
-		MenuInflater inflater = activity.getMenuInflater();
+		MenuInflater inflater = (null != activity) ? activity.getMenuInflater() : null;
 		// -1 means no menu resource was set; items already in the menu are still processed.
-		if(-1!=menuResId) { inflater.inflate(menuResId, menu); }
+		if((-1!=menuResId) && (null != inflater)) { inflater.inflate(menuResId, menu); }
 		int visMenuCount = menu.size();
 		for(int i = 0; i < visMenuCount; ++i)
 		{
