@@ -1,6 +1,7 @@
 package com.banking.components;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -317,12 +318,16 @@ public final class AppRater
    public final int getEventCount(String eventName)
    {
       int eventCtr = -1;
-      // This reduces to an in-memory check. An event known only from preferences returns -1 until
-      // it is recorded in this process.
+      // An in-memory counter is used first. An event known only from preferences returns its
+      // stored count.
       if ((eventCounters.containsKey(eventName) || (prefs.contains(eventName))) && eventCounters.containsKey(eventName))
       {
          EventCounter counter = (EventCounter) eventCounters.get(eventName);
          eventCtr = counter.getCount();
+      }
+      else if (prefs.contains(eventName))
+      {
+         eventCtr = prefs.getInt(eventName, -1);
       }
       return eventCtr;
    }
@@ -455,6 +460,10 @@ public final class AppRater
             {
                // A new handler is made per prompt, and message 1001 is delayed by the resource
                // value plus 300 ms.
+               if (handler != null)
+               {
+                  handler.removeMessages(1001);
+               }
                handler = new RatingDialogHandler(this);
                int delay = AppUtils.getIntegerResource(com.ifs.banking.fiid5399.R.integer.AppRater_Dialog_Delay) + 300;
                handler.sendEmptyMessageDelayed(1001, delay);
@@ -513,7 +522,16 @@ public final class AppRater
       Intent marketIntent = new Intent("android.intent.action.VIEW").setData(marketUri);
       // FLAG_ACTIVITY_NEW_TASK, needed because the application context is not an activity.
       marketIntent.setFlags(0x10000000);
-      appContext.startActivity(marketIntent);
+      try
+      {
+         appContext.startActivity(marketIntent);
+      }
+      catch (ActivityNotFoundException anfe)
+      {
+         AppUtils.logError("AppRater", (new StringBuilder()).append("Unable to open the market page: ").append(anfe
+            .getLocalizedMessage()).toString());
+         return;
+      }
 
       // Marked as rated as soon as the store is opened, whether or not a review is left.
       ratedCurrentVersion = true;
