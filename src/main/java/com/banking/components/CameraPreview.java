@@ -126,6 +126,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         catch (Exception e)
         {
             e.printStackTrace();
+            if (null != errorListener)
+            {
+                errorListener.onMessage(AppUtils.getStringForId(R.string.unabletoloadcam));
+            }
         }
     }
 
@@ -330,6 +334,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (null != camera)
+                {
+                    camera.release();
+                    camera = null;
+                }
                 throw e;
             }
         }
