@@ -85,14 +85,14 @@ public class EditTextMasking extends MyEditText implements TextWatcher, View.OnK
 		// Rebuilt only when there is no cached string, it lacks the mask character, or its length
 		// differs from the configured count; an unparsable count falls back to 4. Example: "4" and
 		// "*" give "****".
+		try{
+			maskLength = Integer.parseInt(charLength);
+		}catch(Exception e){
+			maskLength = 4;
+		}
 		if (maskString == null ||
 				!maskString.contains(maskChar) ||
-				maskString.length() != Integer.valueOf(charLength)){
-			try{
-				maskLength = Integer.parseInt(charLength);
-			}catch(Exception e){
-				maskLength = 4;
-			}
+				maskString.length() != maskLength){
 			maskString = "";
 			for(int i=0; i<maskLength; i++){
 				maskString += maskChar;
