@@ -64,7 +64,7 @@ public class IFSDynamicBoundsLayout extends ViewGroup {
         int left = this.getPaddingLeft();
  
         final int widthSpec = MeasureSpec.makeMeasureSpec(
-                width - this.getPaddingLeft(), mode);
+                MeasureSpec.getSize(widthMeasureSpec), mode);
         final int childCount = getChildCount();
         int inWidthsSANity = widthSpec;
         int inHeights = 0;
