@@ -64,7 +64,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup {
         int top = this.getPaddingTop();
  
         final int heightSpec = MeasureSpec.makeMeasureSpec(
-                height - this.getPaddingTop(), mode);
+                MeasureSpec.getSize(heightMeasureSpec), mode);
         final int childCount = getChildCount();
         int inHeightsSANity = heightSpec;
         int inWidths = 0;
