@@ -31,23 +31,23 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 
 	// Formats the number into the field and allows one more character for a leading 1
 	static void applyFormatting(PhoneNumberEditText editText, String number) {
-		if (number != null && !number.equalsIgnoreCase(formattedNumber)) {
+		if (number != null && !number.equalsIgnoreCase(editText.formattedNumber)) {
 			// A shorter number with the cursor at its end is a deletion and is kept as typed, so
 			// formatting characters can be removed; anything else is reformatted.
-			if (formattedNumber != null && formattedNumber.length() > number.length()
+			if (editText.formattedNumber != null && editText.formattedNumber.length() > number.length()
 					&& editText.getSelectionEnd() == number.length()) {
-				formattedNumber = number;
+				editText.formattedNumber = number;
 			} else {
-				formattedNumber = formatPhoneNumber(number);
+				editText.formattedNumber = formatPhoneNumber(number);
 			}
 			// (123) 456-7890 is 14 characters; a leading 1 adds one, giving 15.
 			if (!TextUtils.isEmpty(number) && number.startsWith("1")) {
-				maxLength = 15;
+				editText.maxLength = 15;
 			} else {
-				maxLength = 14;
+				editText.maxLength = 14;
 			}
-			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
-			editText.setText(formattedNumber);
+			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(editText.maxLength) });
+			editText.setText(editText.formattedNumber);
 			editText.setSelection(editText.getText().toString().length());
 		}
 	}
@@ -72,8 +72,7 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 	private void init() {
 		setOnTouchListener(this);
 		addTextChangedListener(this);
-		// The limit comes from the shared maxLength, which another instance may already have set
-		// to 15.
+		// The limit comes from this field's own maxLength.
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 	}
 
@@ -143,11 +142,10 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 	}
 
 	/**
-	 * These are static, so the last formatted number and the length limit are shared by every
-	 * instance.
+	 * The last formatted number and the length limit belong to each instance.
 	 */
-	static String formattedNumber = "";
-	static int maxLength = 14;
+	String formattedNumber = "";
+	int maxLength = 14;
 	static final char[] phoneChars = new char[] { '1', '2', '3', '4',
 			'5', '6', '7', '8', '9', '0', ')', '(', '-' };
 	static final char[] digitChars = new char[] { '1', '2', '3', '4',
