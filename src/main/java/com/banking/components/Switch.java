@@ -225,11 +225,13 @@ public class Switch
 
   public void setTextOn(CharSequence textOn) {
     this.textOn = textOn;
+    onLayout = null;
     requestLayout();
   }
 
   public void setTextOff(CharSequence textOff) {
     this.textOff = textOff;
+    offLayout = null;
     requestLayout();
   }
 
