@@ -339,6 +339,7 @@ public class BaseController extends BaseFragment implements
 				startActivity(intent);
 			} else {
 				startActivity(loginIntent);
+				loginIntent = null;
 			}
 			MenuAdapter.setSelectedMenuId(-1);
 			PrefsHelper.putLong(
@@ -524,7 +525,7 @@ public class BaseController extends BaseFragment implements
 				errorStatus.setMessage(AppUtils.getStringForId(2131362302));
 			} else {
 				errorStatus.setType(2131362287);
-				if (prop.getDisplayName().equalsIgnoreCase("USER_ERROR")) {
+				if ("USER_ERROR".equalsIgnoreCase(prop.getDisplayName())) {
 					String strRes = prop.getNumber();
 					// User errors map to a string named "ER" plus the number; with none, the
 					// cached name is shown.
