@@ -228,7 +228,8 @@ public abstract class BaseFragment extends Fragment {
 
     public final LayoutInflater getInflater()
     {
-        return LayoutInflater.from(getHostContext());
+        final Context context = getHostContext();
+        return LayoutInflater.from(context != null ? context : getActivity());
     }
 
     public boolean handleIntent(final Intent intent) {
