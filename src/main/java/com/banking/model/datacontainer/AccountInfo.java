@@ -57,7 +57,7 @@ public class AccountInfo extends BaseContainer {
 		String temp = rawName;
 		if (temp!=null && temp.contains(":")) {
 			// a single-word prefix before the colon is dropped
-			String[] parts = temp.split(":");
+			String[] parts = temp.split(":", -1);
 			if (parts[0].split(" ").length <= 1) {
 				temp = parts[1];				
 			}
