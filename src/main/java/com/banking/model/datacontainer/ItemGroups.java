@@ -107,6 +107,8 @@ public class ItemGroups extends BaseContainer {
 			items = new ArrayList();
 		}
 		items.add(downloadAccount);
+		sorted = false;
+		visibleItems = null;
 	}
 	/**
 	 * Updates visible items
@@ -117,7 +119,7 @@ public class ItemGroups extends BaseContainer {
 		
 		// Rebuilds from scratch with only the enabled accounts, ordered by Account.ordering; the
 		// full items list is not reordered here.
-		int size = items.size();
+		int size = items == null ? 0 : items.size();
 		visibleItems = new ArrayList();
 		
 		for ( int i = 0; i < size; i++) {
