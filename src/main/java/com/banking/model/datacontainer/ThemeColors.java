@@ -52,7 +52,7 @@ public final class ThemeColors {
     	buttonTextColor = com.banking.utils.ThemeColors.getTextColor(GradientType.BUTTON, ctx);
     	// theme must not be null, because contains is called on it.
     	String theme = com.banking.utils.ThemeColors.getGradientTheme(ctx);
-    	isLightTheme = theme.contains(ThemeMode.LIGHT.label) || theme.contains(ThemeMode.DARK.label);
+    	isLightTheme = theme.contains(ThemeMode.LIGHT.label);
     	float red = Color.red(actionBarColor);
 		float green = Color.green(actionBarColor);
 		float blue = Color.blue(actionBarColor);
