@@ -192,6 +192,7 @@ public class ContactDataContainer extends CommonObject implements ServiceErrorAw
 				this.defaultToken.setDefaultToken(false);
 			}
 			this.defaultToken = token;
+			token.setDefaultToken(true);
 		}
 	}
 	
