@@ -269,7 +269,7 @@ public class P2PPayment extends CommonObject {
 	public String toString() {
 		StringBuilder builder = new StringBuilder("P2PPaymentDataContainer [");
 		builder.append(super.toString());
-		builder.append(", )riskMitigationRefId=");
+		builder.append(", riskMitigationRefId=");
 		builder.append(this.riskMitigationRefId);
 		builder.append(", ");
 		builder.append("invoiceProviderId=");
