@@ -111,10 +111,14 @@ public class UserDataContainer extends CommonObject {
 	 * invoices, 1 on-hold payment and 1 unverified phone give 4.
 	 */
 	public final int getUserActionTotal() {
-		return userAction.getInboundInvoiceCount() + userAction.getInboundRtpCount() + 
-		userAction.getIncomingGiftCardCount() + userAction.getIncomingPaymentCount() + 
-		userAction.getOnHoldRecurringTxnCount() + userAction.getOnHoldTxnCount() + 
-		userAction.getUnverifiedEmailCount() + userAction.getUnverifiedPhoneCount();
+		return count(userAction.getInboundInvoiceCount()) + count(userAction.getInboundRtpCount()) + 
+		count(userAction.getIncomingGiftCardCount()) + count(userAction.getIncomingPaymentCount()) + 
+		count(userAction.getOnHoldRecurringTxnCount()) + count(userAction.getOnHoldTxnCount()) + 
+		count(userAction.getUnverifiedEmailCount()) + count(userAction.getUnverifiedPhoneCount());
+	}
+
+	private static int count(Integer value) {
+		return value == null ? 0 : value.intValue();
 	}
 
 	public final boolean hasStatus() {
