@@ -53,8 +53,8 @@ public final class AccountTransactionHandler extends XmlResponseHandler {
 	@Override
 	public void onStartElement(final String uri, final String localName,
 			final String qName, final Attributes attrs) {
-		// accountLevel becomes false at the first AccountTransaction and is never set back. Any
-		// accountId after that point is treated as transaction level.
+		// accountLevel becomes false at the first AccountTransaction and is set back only when a
+		// new document starts. Any accountId after that point is treated as transaction level.
 		if (localName.equalsIgnoreCase("AccountTransaction")) {
 			transaction = new CustomerSummary();
 			accountLevel = false;
@@ -148,6 +148,7 @@ public final class AccountTransactionHandler extends XmlResponseHandler {
 		// history is created per document; getData and getHistory return null before the first
 		// parse.
 		history = new CheckList();
+		accountLevel = true;
 	}
 
 	/**
