@@ -49,8 +49,8 @@ public final class P2PContactParser extends P2PBaseParser {
     @Override
     public final void onEndElement(String uri, String tag, String qName) {
         String data = getText();
-        // Every closing tag and its text are written to the error log under a debug label.
-        AppUtils.logError("P2P DEBUG CONTACT", tag+":"+data);
+        // Every closing tag is written to the error log under a debug label.
+        AppUtils.logError("P2P DEBUG CONTACT", tag);
         // The casts require ContactDataContainer to be ServiceErrorAware and CommonObject. Only
         // ParseException from lastPaidDate is caught here; other exceptions, such as from a
         // non-numeric amount, propagate.
