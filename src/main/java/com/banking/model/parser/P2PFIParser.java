@@ -114,9 +114,9 @@ public final class P2PFIParser extends P2PBaseParser {
                     } else if (lname.equalsIgnoreCase("cutOffTime")) {
                         // A new formatter for each value keeps SimpleDateFormat, which is not
                         // thread-safe, unshared. The date part is 1 January 1970 in the default
-                        // time zone. With "hh" and no am/pm marker the hour is read as a morning
-                        // hour, so "12:15:00.000" becomes 00:15.
-                        DateFormat df = new SimpleDateFormat("hh:mm:ss.SSS", Locale.getDefault());
+                        // time zone. With "HH" the hour is read on the 24-hour clock, so
+                        // "12:15:00.000" stays 12:15.
+                        DateFormat df = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
                         fi.setCutOffTime(df.parse(text));
                     } else {
                         logUnknownField("P2PFIParser.endElement", lname, text);
