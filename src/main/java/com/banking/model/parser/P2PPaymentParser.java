@@ -68,7 +68,7 @@ public class P2PPaymentParser extends P2PBaseParser {
     @Override
     public final void onStartElement(String namespaceURI, String lname, String qname, Attributes attrs) {
         // Once fromAccount is open, every start tag goes to its parser before any other name is
-        // checked. depositAccount's parser only gets end tags through parseField.
+        // checked. depositAccount's parser likewise gets the start tags nested inside it.
         if (lname.equalsIgnoreCase("fromAccount")) {
             fromAccount = new P2PAccountParser();
             fromAccount.onStartDocument();
@@ -77,6 +77,8 @@ public class P2PPaymentParser extends P2PBaseParser {
         } else if (lname.equalsIgnoreCase("depositAccount")) {
             depositAccount = new P2PAccountParser();
             depositAccount.onStartDocument();
+        } else if (depositAccount != null) {
+            depositAccount.onStartElement(namespaceURI, lname, qname, attrs);
         } else if (lname.equalsIgnoreCase("accountToken")) {
             accountToken = new AccountToken();
         } else if (lname.equalsIgnoreCase("emailToken")) {
