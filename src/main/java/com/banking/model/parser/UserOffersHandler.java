@@ -76,7 +76,7 @@ public final class UserOffersHandler extends XmlResponseHandler {
 	public void onEndElement(String uri, String localName, String qName) {
 		// store parsed text
 		final String currentElementText = getText();
-		AppUtils.logError(localName, currentElementText);
+		AppUtils.logError("UserOffersHandler", localName);
 		// Container end tags are tested before the section branches, so a container name is never
 		// handled as a leaf field of the current section.
 		if (localName.equalsIgnoreCase("accountOfferRedemption")) {
