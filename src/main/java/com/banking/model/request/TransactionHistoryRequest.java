@@ -23,13 +23,13 @@ public final class TransactionHistoryRequest extends OAuthSignedRequest {
 				request.getTransactionDate(), 
 				request.getTransactionId());
 		path = baseUrl + path;
-		// Values are concatenated without encoding. endDate starts with "&", so it relies on
-		// startDate having added "?".
+		// Values are concatenated without encoding. endDate starts with "&" after startDate,
+		// otherwise with "?".
 		if (request.getTransactionType() != null) {
 			path = path + "?startDate=" + request.getTransactionType();
 		}
 		if (request.getTransactionStatus() != null) {
-			path = path + "&endDate=" + request.getTransactionStatus();
+			path = path + (request.getTransactionType() != null ? "&" : "?") + "endDate=" + request.getTransactionStatus();
 		}
 		return path;
 	}
