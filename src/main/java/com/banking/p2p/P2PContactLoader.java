@@ -164,6 +164,9 @@ public final class P2PContactLoader implements LoaderManager.LoaderCallbacks {
     Map keyIndex = new HashMap();
     if(entries != null && !detached) {
       for(P2PContactEntry entry : entries) {
+        if(entry == null) {
+          continue;
+        }
         String label = entry.getDisplayName();
         String key = entry.getLocalLookup();
         if(!TextUtils.isEmpty(label)) {
