@@ -266,7 +266,7 @@ public final class P2PContactsLoader implements LoaderManager.LoaderCallbacks<Cu
                         try {
                             String id = data.getString(data.getColumnIndexOrThrow(CommonDataKinds.Email.PHOTO_ID));
                             if (id != null) {
-                                Uri photoUri = Uri.withAppendedPath(CommonDataKinds.Email.CONTENT_URI, id);
+                                Uri photoUri = Uri.withAppendedPath(Contacts.CONTENT_URI, id);
                                 c.setImageUri(photoUri.toString());
                             }
                         }
