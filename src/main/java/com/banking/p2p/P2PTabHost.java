@@ -67,7 +67,9 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
         // The super listener is always this object. It switches fragments first, then forwards to
         // tabChangeListener.
         super.setOnTabChangedListener(this);
+    }
 
+    private void ensureHierarchy(final Context context) {
         // The default layout is built only when none was inflated: a tab row, a zero-size
         // tabcontent frame that TabHost.setup looks for, and a weighted frame that holds the
         // fragments.
@@ -98,6 +100,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
     public void setup(final Context context, final FragmentManager manager, final int tabContentId) {
         // Must run before addFragmentTab, because tabs need the context and fragmentManager stored
         // here. TabHost.setup needs the tabs and tabcontent views to exist.
+        ensureHierarchy(context);
         super.setup();
         this.context = context;
         this.fragmentManager = manager;
