@@ -193,10 +193,9 @@ public class BillPayService extends Service {
         // do not forward the message yet as data hasn't been updated yet
         return;
       }
-    } else {
-
-      forwardMessage(message);
     }
+
+    forwardMessage(message);
 
     // Ready for the next batch of requests
     if (requestQueue.size() <= 0) {
