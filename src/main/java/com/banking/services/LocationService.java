@@ -340,6 +340,9 @@ public class LocationService extends Service implements MessageReceiver {
                 outItems.add(s1);
 
                 index++;
+              } else {
+
+                outItems.add(s1);
               }
             } else {
 
@@ -388,7 +391,7 @@ public class LocationService extends Service implements MessageReceiver {
               // USER_ERROR shows the response's name text. Otherwise that text is shown only when
               // AppUtils marks the number as a system error, and the generic text is shown in all
               // other cases.
-              if (ai.getDisplayName().equalsIgnoreCase("USER_ERROR")) {
+              if ("USER_ERROR".equalsIgnoreCase(ai.getDisplayName())) {
 
                 errText = SessionState.getInstance().getCachedResponse(message.arg2)
                     .getName();
