@@ -236,9 +236,13 @@ public class P2PService extends Service
 		    pendingRequests.add(batchList);
 		}
 
-		// Sends at most one batch per call. Later batches wait for onBatchResponse.
-		if (pendingRequests != null)
-		    processQueue();
+		// Sends at most one batch per call, and only when no batch is in flight and no failure was
+		// seen. Later batches wait for onBatchResponse.
+		synchronized (this)
+		{
+		    if (pendingRequests != null && activeRequests.isEmpty() && !responseReceived)
+			processQueue();
+		}
 	    }
 	}
 	
