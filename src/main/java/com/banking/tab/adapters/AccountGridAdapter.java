@@ -101,10 +101,10 @@ public final class AccountGridAdapter extends ArrayAdapter
 		}
 		
 		// Fix the visibility of the current data if there is only 1 account
-		if (rowList.size() == 1 && position == items.size() - 1 && items.size() > 1) {
+		if (rowList.size() == 1) {
 			holder.rightItem.setVisibility(View.GONE);
 			holder.detailsLayout.setVisibility(View.GONE);
-		} else if (position < items.size() - 1 && holder.rightItem.getVisibility() == View.GONE) {
+		} else if (holder.rightItem.getVisibility() == View.GONE) {
 			holder.rightItem.setVisibility(View.VISIBLE);
 			holder.detailsLayout.setVisibility(View.VISIBLE);
 		}
