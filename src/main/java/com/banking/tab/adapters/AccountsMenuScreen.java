@@ -86,6 +86,8 @@ public class AccountsMenuScreen extends MenuAdapter {
 				verSapPot.setVisibility(View.INVISIBLE);
 			}
 			this.setSelectedMenuId(currentSelectedId);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			
 		}else{
 			
