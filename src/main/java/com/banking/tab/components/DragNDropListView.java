@@ -191,7 +191,7 @@ public class DragNDropListView extends ListView {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = false;
 
-		final int action = event.getAction();
+		final int action = event.getActionMasked();
 
 		// Local coordinates, unlike the raw ones in onInterceptTouchEvent.
 		int x = (int) event.getX();
@@ -339,9 +339,9 @@ public class DragNDropListView extends ListView {
 					}
 				}
 				if (isDragging) {
-					moveDragImage(x, y);
+					moveDragImage((int) event.getRawX(), y);
 				}
-				else {
+				else if (this.scrollEnabled) {
 					result = super.onTouchEvent(event);
 				}
 				break;
@@ -349,6 +349,12 @@ public class DragNDropListView extends ListView {
 			// Scroll events reach ListView only while scrolling is enabled.
 			case MotionEvent.ACTION_SCROLL :
 				if (this.scrollEnabled) {
+					result = super.onTouchEvent(event);
+				}
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN :
+			case MotionEvent.ACTION_POINTER_UP :
+				if (!isDragging) {
 					result = super.onTouchEvent(event);
 				}
 				break;
