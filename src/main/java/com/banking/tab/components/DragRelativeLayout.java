@@ -101,9 +101,10 @@ public class DragRelativeLayout extends RelativeLayout
 	@Override
 	public boolean onTouch(final View v, final MotionEvent ev) {
 
-		// With handleDrag off, every event is consumed and nothing is dragged.
+		// With handleDrag off, the listener removes itself and nothing is dragged.
 		if (!this.handleDrag) {
-			return true;
+			setOnTouchListener(null);
+			return false;
 		}
 
 		final int action = ev.getAction();
