@@ -12,11 +12,13 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import java.lang.ref.WeakReference;
+
 import com.ifs.banking.fiid5399.R;
 
 /**
- * Draws a tabbed badge behind its text. The path and fill paint are static, so every instance
- * shares one shape, built by whichever instance draws first after the cache is cleared.
+ * Draws a tabbed badge behind its text. The path and fill paint are static and are rebuilt
+ * whenever an instance other than the one that last built them draws, or the cache is cleared.
  */
 public class MyFullAccountView extends TextView {
     /**
@@ -25,6 +27,7 @@ public class MyFullAccountView extends TextView {
      */
     private static Paint shapePaint;
     private static Path shapePath;
+    private static WeakReference<MyFullAccountView> shapeOwner;
     private final int baseWidth = 150;
     private final int baseHeight = 30;
     private final int shadowColor = Color.BLACK;
@@ -115,15 +118,18 @@ public class MyFullAccountView extends TextView {
     @Override
     public void onDraw(final Canvas canvas) {
         if (drawType == 3) {
-            // The geometry is built only when the cache is empty. Changes to position, ratios or
-            // color take effect only after a touch or size change clears shapePaint.
-            if (MyFullAccountView.shapePaint == null || MyFullAccountView.shapePath == null) {
+            // The geometry is built when the cache is empty or was built by another instance.
+            // Otherwise changes to position, ratios or color take effect only after a touch or
+            // size change clears shapePaint.
+            if (MyFullAccountView.shapePaint == null || MyFullAccountView.shapePath == null
+                    || MyFullAccountView.shapeOwner == null || MyFullAccountView.shapeOwner.get() != this) {
+                MyFullAccountView.shapeOwner = new WeakReference<MyFullAccountView>(this);
                 // At density 2.0, n = 300 and n2 = 60 pixels; cornerHeight = (int)(60 * 0.2413793)
                 // = 14 and cornerWidth = (int)(300 * 0.0738255) = 22.
                 final int n = (int)(150.0f * this.density);
                 final int n2 = (int)(30.0f * this.density);
-                final int n3 = (int)(this.getPaddingTop() * this.density);
-                final int n4 = (int)(this.getPaddingLeft() * this.density);
+                final int n3 = this.getPaddingTop();
+                final int n4 = this.getPaddingLeft();
                 this.cornerHeight = (int)(n2 * this.ratioX);
                 this.cornerWidth = (int)(n * this.ratioY);
                 MyFullAccountView.shapePaint = new Paint(1);
@@ -168,9 +174,8 @@ public class MyFullAccountView extends TextView {
                         MyFullAccountView.shapePath.cubicTo(point6.x + 3.0f, point6.y, point6.x, point6.y, point6.x, point6.y - 3.0f);
                         MyFullAccountView.shapePath.lineTo(point.x, 3.0f + point.y);
                         MyFullAccountView.shapePath.close();
-                        // Both points are written only while the path is being rebuilt. An
-                        // instance that reuses another's cached path keeps its earlier values,
-                        // which start at (0, 0).
+                        // Both points are written only while the path is being rebuilt. Any
+                        // other position keeps the earlier values, which start at (0, 0).
                         this.anchorPoint.set((int)(3.0f + point6.x), (int)(point6.y - 3.0f));
                         this.tailPoint.set((int)(point3.x - 3.0f), (int)(point3.y - 3.0f));
                         break;
