@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import java.lang.ref.WeakReference;
+
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
 
@@ -24,6 +26,7 @@ public class MyGridFullAccountView extends TextView {
     private static Paint shapePaint;
     private static Paint textPaint;
     private static Path shapePath;
+    private static WeakReference<MyGridFullAccountView> shapeOwner;
     private final int baseX = 0;
     private final int baseWidth = 140;
     private final int baseHeight = 30;
@@ -127,17 +130,19 @@ public class MyGridFullAccountView extends TextView {
     @Override
     public void onDraw(final Canvas canvas) {
         if (drawType == 3) {
-            // Rebuilt only after a touch or size change clears shapePaint, so setter changes wait
-            // until then.
-            if (MyGridFullAccountView.shapePaint == null || MyGridFullAccountView.shapePath == null) {
+            // Rebuilt after a touch or size change clears shapePaint, or when another instance
+            // built it last, so setter changes wait until then.
+            if (MyGridFullAccountView.shapePaint == null || MyGridFullAccountView.shapePath == null
+                    || MyGridFullAccountView.shapeOwner == null || MyGridFullAccountView.shapeOwner.get() != this) {
                 // At density 2.0 in landscape, n = 280 and n2 = 60; cornerHeight = (int)(60 *
                 // 0.2413793) = 14 and cornerWidth = (int)(280 * 0.0738255) = 20.
                 final int n = (int)(140.0f * this.density);
                 final int n2 = (int)(30.0f * this.density);
-                final int n3 = (int)(this.getPaddingTop() * this.density);
-                final int n4 = (int)(this.getPaddingLeft() * this.density);
+                final int n3 = this.getPaddingTop();
+                final int n4 = this.getPaddingLeft();
                 this.cornerHeight = (int)(n2 * this.ratioX);
                 this.cornerWidth = (int)(n * this.ratioY);
+                MyGridFullAccountView.shapeOwner = new WeakReference<MyGridFullAccountView>(this);
                 MyGridFullAccountView.shapePaint = new Paint(1);
                 MyGridFullAccountView.shapePaint.setStrokeWidth(1.0f);
                 MyGridFullAccountView.shapePaint.setColor(this.fiColor);
