@@ -107,8 +107,8 @@ public class CalendarControl extends LinearLayout implements
 		deliverDateText = (TextView) calendarView.findViewById(R.id.txt_deliverDate);
 		postDate = false;
 
-		// Runs before businessDates is assigned below, so canGoNext sees null on this first pass
-		// and the next button starts disabled.
+		// Runs before businessDates is assigned below, so canGoNext sees null on this first pass;
+		// the arrow state is refreshed once the dates are assigned.
 		populateDays();
 		gridView = (GridView) calendarView.findViewById(R.id.grd_calender_day_header);
 		DayHeaderAdapter adapter = new DayHeaderAdapter(context, getResources()
@@ -123,6 +123,7 @@ public class CalendarControl extends LinearLayout implements
 		gridAdapter.setOnDayClickListener(this);
 
 		businessDates = DateValidator.getDateMap();
+		setBackButtonState();
 	}
 
 	public void setHeaderText(String header) {
@@ -172,16 +173,16 @@ public class CalendarControl extends LinearLayout implements
 		boolean previousValue = canGoPrevious();
 		prevMonthButton.setEnabled(previousValue);
 		if (!previousValue) {
-			prevMonthButton.setImageResource(R.drawable.arrow_left_enabled);
-		} else {
 			prevMonthButton.setImageResource(R.drawable.arrow_left_disabled);
+		} else {
+			prevMonthButton.setImageResource(R.drawable.arrow_left_enabled);
 		}
 		previousValue = canGoNext();
 		nextMonthButton.setEnabled(previousValue);
 		if (!previousValue) {
-			nextMonthButton.setImageResource(R.drawable.arrow_right_enabled);
-		} else {
 			nextMonthButton.setImageResource(R.drawable.arrow_right_disabled);
+		} else {
+			nextMonthButton.setImageResource(R.drawable.arrow_right_enabled);
 		}
 	}
 
