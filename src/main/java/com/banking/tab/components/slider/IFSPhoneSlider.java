@@ -99,6 +99,9 @@ SliderMenuView {
 		super.onAttachedToWindow();
 		// This runs again on every attach with this.activity. An attach before openScreen, or
 		// after closeMenu, has no activity to look up the drawer.
+		if (null == this.activity) {
+			return;
+		}
 		setupDrawer(this.activity);
 		if (firstLaunch) {
 		drawer.animateOpen();
