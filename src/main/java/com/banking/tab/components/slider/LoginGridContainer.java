@@ -78,10 +78,11 @@ SliderMenuView {
 	}
 	
 	/**
-	 * Nothing is set up on attach; the grid is built only by openScreen.
+	 * Nothing beyond the default view setup runs on attach; the grid is built only by openScreen.
 	 */
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 	}
 
 	@Override
