@@ -73,8 +73,15 @@ final class ScrollHandler extends Handler
       case 2008:
       {
         // drag released: snap to whichever side is closer
-        if (menu.getScrollX() > menu.centerOffset) {
-          if (menu.getScrollX() < menu.hiddenWidth) {
+        int pos = menu.getScrollX();
+        if (menu.offsetApplied)
+          pos -= menu.paddingLeft;
+        if (pos > menu.centerOffset) {
+          // While the padding offset is applied, hiding puts the full offset back.
+          if (menu.offsetApplied) {
+            menu.paddingLeft = -menu.hiddenWidth;
+            menu.leftPane.setPadding(menu.paddingLeft, menu.paddingTop, 0, 0);
+          } else if (menu.getScrollX() < menu.hiddenWidth) {
             menu.smoothScrollTo(menu.hiddenWidth, 0);
           }
           menu.menuState = 1004;
