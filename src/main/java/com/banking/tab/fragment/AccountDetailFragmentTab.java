@@ -206,7 +206,8 @@ public class AccountDetailFragmentTab extends AccountDetailFragment implements I
             accountList2 = deferLoadUntilResume();
         }
         if (accounts != null) {
-            ((IFSActivityController) getActivity()).actionBarHelper.setButtonSelected(R.id.btn_gridHeader, true);
+            ((IFSActivityController) getActivity()).actionBarHelper.setButtonSelected(R.id.btn_gridHeader, selectedViewIndex == 1);
+            ((IFSActivityController) getActivity()).actionBarHelper.setButtonSelected(R.id.btn_listHeader, selectedViewIndex != 1);
         }
     }
 
