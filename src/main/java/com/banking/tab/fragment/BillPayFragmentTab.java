@@ -61,6 +61,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
     private Bitmap arrowDownBitmap;
     private BillPayAdapter payeeAdapter;
     private PaymentScheduleAdapter scheduledAdapter;
+    private View scheduledFooter;
     private SessionListener activityListener2;
 
     // Opens the payment scheduling screen for the payee at the given list position.
@@ -156,7 +157,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
     @Override
     protected final void setupViews() {
         // This runs on every showPayments, so the views and arrow bitmaps are bound again each
-        // time. The payee item listener is attached only once, guarded by the null check below.
+        // time. The payee item listener is attached once per list view, guarded by the check below.
         arrowUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_up_enabled);
         arrowDownBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_bottom_enabled);
         payeeSortIcon = (ImageView) findView(R.id.img_payee_sort);
@@ -167,8 +168,9 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
         payeeHeader.setOnClickListener(this);
         updateSortIcon(payeeSortIcon);
         lastPaymentSortIcon.setVisibility(View.GONE);
-        if (payeeListView == null) {
-            payeeListView = (ListView) findView(R.id.payee_listView);
+        ListView listView = (ListView) findView(R.id.payee_listView);
+        if (payeeListView != listView) {
+            payeeListView = listView;
             payeeListView.setOnItemClickListener(new PayeeItemClickListener(this));
         }
 
@@ -284,6 +286,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
                 // selectable, so item clicks never reach onItemClick for it.
                 if (scheduledListView.getFooterViewsCount() <= 0) {
                     scheduledListView.addFooterView(v, null, false);
+                    scheduledFooter = v;
                 }
 
                 TextView totalAmountView = (TextView) scheduledListView.findViewById(R.id.text_totalAmountId);
@@ -309,6 +312,9 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
                 }
                 final List<String> list = new ArrayList<String>();
                 list.add(context.getResources().getString(R.string.NoPaymentMessage));
+                if (scheduledFooter != null) {
+                    scheduledListView.removeFooterView(scheduledFooter);
+                }
                 final StyledNoDataAdapter noDataAdapter = new StyledNoDataAdapter(getHostContext(), list);
                 noDataAdapter.setWidePadding();
                 scheduledListView.setAdapter(noDataAdapter);
@@ -327,6 +333,9 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
                 final List<String> list = new ArrayList<String>();
                 list.add(context.getResources().getString(R.string.bill_pay_unabletoload));
+                if (scheduledFooter != null) {
+                    scheduledListView.removeFooterView(scheduledFooter);
+                }
                 final StyledNoDataAdapter noDataAdapter = new StyledNoDataAdapter(getHostContext(), list);
                 noDataAdapter.setWidePadding();
                 scheduledListView.setAdapter(noDataAdapter);
