@@ -232,8 +232,8 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
         String fiDisplayAdditionalLinks = PreferenceStore.getValue("fiDisplayAdditionalLinks");
         if (fiDisplayAdditionalLinks != null && fiDisplayAdditionalLinks.trim().length() > 0) {
 
-            // Labels and URLs are paired by index from two comma-separated values, so
-            // fiAdditionalLinks needs at least as many entries as the labels. For example, "A,B"
+            // Labels and URLs are paired by index from two comma-separated values; a label
+            // without a matching fiAdditionalLinks entry gets no click listener. For example, "A,B"
             // with "u1,u2" links A to u1. Without fiAdditionalLinks, the links show but have no
             // click listener.
             String[] labels = fiDisplayAdditionalLinks.split(",");
@@ -248,7 +248,7 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
                 TextView titleView = (TextView) customLink.findViewById(R.id.button);
                 titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 titleView.setBackgroundResource(R.drawable.payeelistselection);
-                if (urls != null) {
+                if (urls != null && i < urls.length) {
                     customLink.findViewById(R.id.button).setOnClickListener(createLinkListener(urls[i]));
                 }
 
