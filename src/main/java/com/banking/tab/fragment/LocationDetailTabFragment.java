@@ -1,6 +1,7 @@
 package com.banking.tab.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
             ((TextView)findView(R.id.header_textLocation)).setText(dataContainer.getType());
             Button button = (Button)findView(R.id.header_location_Type);
             // The check ignores case. Only non-ATM titles get the branch header background; a null
-            // title throws into the catch.
-            if (!dataContainer.getTitle().equalsIgnoreCase("ATM")) {
+            // title counts as non-ATM.
+            if (!"ATM".equalsIgnoreCase(dataContainer.getTitle())) {
                 button.setText(dataContainer.getTitle());
                 button.setBackgroundDrawable(getResources().getDrawable(R.drawable.loc_branch_header));
             } else {
@@ -47,6 +48,7 @@ public final class LocationDetailTabFragment extends LocationDetailFragment {
             longitude = dataContainer.getTag();
             showDetails(dataContainer);
         } catch (Exception e) {
+            Log.w("LocationDetailTabFragment", "Location details could not be shown", e);
             Button button = (Button)findView(R.id.Btn_GetDirection);
             button.setOnClickListener(directionListener);
         }
