@@ -309,6 +309,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 				messageHandler.removeMessages(0);
 			}
 			getActivity().getSupportFragmentManager().popBackStackImmediate();
+			((IFSActivityController) getActivity()).removeListener(detailsListener);
 			detailsLayout.setVisibility(View.INVISIBLE);
 			clearListSelection();
 		}
