@@ -38,10 +38,13 @@ final class PaymentDescriptionComparator implements Comparator<Object> {
         // ##### DESCRIPTION
         String payment1Description = payment1.getCurrency();
         String payment2Description = payment2.getCurrency();
-        // If either value is null, result is still 0 from the stage step, so the date decides.
+        // If both values are null, result is still 0 from the stage step, so the date decides.
         if (payment1Description != null && payment2Description != null) {
             // Case-insensitive and reversed: with direction 1, "usd" sorts before "EUR".
             result = payment2Description.compareToIgnoreCase(payment1Description);
+        } else if (payment1Description != payment2Description) {
+            // A missing value sorts after any present one.
+            result = payment1Description == null ? 1 : -1;
         }
         if (result != 0) {
             return result;
