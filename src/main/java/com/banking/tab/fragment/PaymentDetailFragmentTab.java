@@ -578,7 +578,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
     static int compareAmount(Transaction a,
                              Transaction b) {
         // The amount is read from getBeneficiaryName() as a number. For example a = 5.00 and b =
-        // 10.00 give 1, so a sorts after b. Equal amounts give -1. A null or non-numeric value
+        // 10.00 give 1, so a sorts after b. Equal amounts give 0. A null or non-numeric value
         // leaves 0.
         int result = 0;
         try {
@@ -588,7 +588,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
                 double transB = Double.parseDouble(b.getBeneficiaryName());
                 if (transB > transA) {
                     result = 1;
-                } else
+                } else if (transB < transA)
                     result = -1;
             }
         } catch (Exception e) {
