@@ -189,7 +189,10 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 			maskedAccountNumber = AppUtils.getFormattedString(R.string.bracket_account_number_txt,
 			        new Object[] { maskedAccountNumber });
 		}
-		activityCallbacks.onCredentials(payeeName, maskedAccountNumber);
+		if (activityCallbacks != null)
+		{
+			activityCallbacks.onCredentials(payeeName, maskedAccountNumber);
+		}
 		notifyHostProgress(0);
 		// Runs last, because it builds the calendar, popup and lists from the fields set above.
 		updateDeliverByMessage();
@@ -493,7 +496,7 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
 				double amount1 = Double.parseDouble(lhs.getBeneficiaryName());
 				double amount2 = Double.parseDouble(rhs.getBeneficiaryName());
 
-				return amount2 > amount1 ? 1 : -1;
+				return Double.compare(amount2, amount1);
 			}
 		}
 		catch (Exception e)
