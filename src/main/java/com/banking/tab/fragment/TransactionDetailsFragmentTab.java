@@ -305,7 +305,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
                     if (dueDate.length() > 0 && dueAmount.length() > 0) {
                         holder.dateView.setText(AppUtils.getFormattedString(R.string.formattedDueAmountforLoan, new Object[]{dueAmount, dueDate}));
                     } else if (dueAmount.length() > 0) {
-                        holder.dateView.setText(AppUtils.getFormattedString(R.string.formattedDueAmountforLoanNoAmount, new Object[]{dueAmount}));
+                        holder.dateView.setText(AppUtils.getFormattedString(R.string.formattedDueAmountforCreditNoDate, new Object[]{dueAmount}));
                     } else if (dueDate.length() > 0) {
                         holder.dateView.setText(AppUtils.getFormattedString(R.string.formattedDueAmountforLoanNoAmount, new Object[]{dueDate}));
                     } else {
@@ -490,8 +490,8 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
         bindTransactions();
 
         if ((transactions2 != null) && transactions2.size() > 0) {
-            sortTransactions(sortColumn);
             updateBalanceColumn(transactions2);
+            sortTransactions(sortColumn);
         } else if (adapter != null) {
             adapter.setSortColumn(sortColumn);
             updateSortArrows();
@@ -1038,7 +1038,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
 
     /**
      * The left arrow is hidden on the first account and the right arrow on the last. With no
-     * account list the right arrow stays visible. The second check runs last, so it decides
+     * account list the right arrow stays visible. The first check sets leftMargin and the second
      * rightMargin.
      */
     private void updateSpinnerMargins() {
@@ -1054,7 +1054,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
             spinnerViewItem.setLayoutParams(layoutParams);
         } else {
             spinnerLeft.setVisibility(View.VISIBLE);
-            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.History_detail_header_margin_zero);
+            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.History_detail_header_margin_zero);
             spinnerViewItem.setLayoutParams(layoutParams);
 
         }
