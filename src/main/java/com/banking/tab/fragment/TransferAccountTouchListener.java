@@ -78,7 +78,9 @@ final class TransferAccountTouchListener implements DragListener {
         int[] location2 = new int[2];
         // The drop target's screen position is used only in the fallback branch, where the row
         // animates back to it.
-        dropTargetView.getLocationOnScreen(location1);
+        if (dropTargetView != null) {
+            dropTargetView.getLocationOnScreen(location1);
+        }
 
         Account account = fragment.getAccountAt(dropIndex);
         AppSession.getInstance();
