@@ -1048,9 +1048,9 @@ public class TransferFragmentTab extends TransferFragment implements
 	}
 
 	private void cancelPendingMessages() {
-		messageHandler.removeMessages(0);
-		messageHandler.removeMessages(1);
-		messageHandler.removeMessages(2);
+		dragHandler.removeMessages(0);
+		dragHandler.removeMessages(1);
+		dragHandler.removeMessages(2);
 	}
 
 	/**
