@@ -485,9 +485,15 @@ public final class AppUtils
 		try
 		{
 			FileOutputStream fos =context.openFileOutput(imgFileName, Context.MODE_PRIVATE ); 
-			byte[] data =  org.a.a.a.a.a_2.c(imgData.getBytes());
-			fos.write(data, 0, data.length);
-			fos.close();
+			try
+			{
+				byte[] data =  org.a.a.a.a.a_2.c(imgData.getBytes());
+				fos.write(data, 0, data.length);
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch(FileNotFoundException fnfe)
 		{
