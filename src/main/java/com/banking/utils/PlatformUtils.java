@@ -237,7 +237,7 @@ public final class PlatformUtils {
 
 		TelephonyManager tm = ((TelephonyManager) AppUtils.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE));
-		String uuidAsStr = tm.getDeviceId();
+		String uuidAsStr = tm != null ? tm.getDeviceId() : null;
 
 		if (uuidAsStr != null) {
 			try {
