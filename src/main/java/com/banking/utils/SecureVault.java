@@ -76,7 +76,7 @@ public final class SecureVault {
 						String[][] storedData = oldVault.getAllData();
 						// Migrate Values
 						if (storedData != null && storedData.length > 0) {
-							for (int i = 0; i < (storedData.length - 1); i++) {
+							for (int i = 0; i < storedData.length; i++) {
 								// Rows are read with column 1 as the name and column 2 as the
 								// value.
 								newVault.putValue(storedData[i][1], storedData[i][2]);
