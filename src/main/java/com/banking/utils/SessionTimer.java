@@ -157,7 +157,7 @@ public final class SessionTimer {
   /**
    * starts the timer
    */
-  public void startTimer() {
+  public synchronized void startTimer() {
     // Schedules a single check 30 s out. The task reschedules itself through restartTimer, so at
     // most one Timer exists, and a call while one is running does nothing.
     if (timer == null) {
@@ -178,7 +178,7 @@ public final class SessionTimer {
   /**
    * stops the timer
    */
-  public void stopTimer() {
+  public synchronized void stopTimer() {
     if (timer != null) {
       // A cancelled Timer cannot be scheduled again, so it is dropped and startTimer creates a new
       // one.
