@@ -141,14 +141,15 @@ public final class SecureVault
 				String	newMAC = CryptoUtils.md5Hex(mData);				
 				VaultStore.updatePinState(record.name, "0", record.attemptDate, newMAC);
 			}
-			initCiphers(secretKey, CryptoUtils.fromHex(record.iv), CipherAlgorithm.valueOf(record.algorithm));
+			if (!initCiphers(secretKey, CryptoUtils.fromHex(record.iv), CipherAlgorithm.valueOf(record.algorithm)))
+				throw new VaultException("Unsupported vault algorithm: " + record.algorithm, VaultError.VAULT_INIT_ERROR);
 	    	idleTimeoutSeconds = new Long(record.idleTimeout).longValue();
 	    	pinTimeoutMinutes = new Long(record.pinTimeout).longValue();
 		} catch (VaultException f)
 	    {
    		    idleTimeoutSeconds = 0;
 	    	pinTimeoutMinutes = 0;
-        	if (!lockVault && ((null == record) ||
+        	if (!lockVault && ((null == record) || (Long.parseLong(record.maxAttempts) == -1) ||
         		(Long.parseLong(record.attempts) < (Long.parseLong(record.maxAttempts) - 1))))
         		throw (new VaultException("Failed to open SecureVault: " + f.getCode() + "; " + f.getMessage(), f.getCode()));
         	else
