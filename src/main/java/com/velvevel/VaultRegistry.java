@@ -11,36 +11,42 @@ public final class VaultRegistry {
    */
   public static SecureVault createVault(final String vaultId, final String vaultKey,
                                         final String vaultSalt) throws VaultException {
-    removeVault(vaultId);
-    final SecureVault vsdb = new SecureVault(vaultId, vaultKey, vaultSalt);
-    synchronized (vaults) { vaults.add(vsdb); }
-    return vsdb;
+    synchronized (vaults) {
+      removeVault(vaultId);
+      final SecureVault vsdb = new SecureVault(vaultId, vaultKey, vaultSalt);
+      vaults.add(vsdb);
+      return vsdb;
+    }
   }
 
   public static boolean removeVault(final String vaultId) {
     if (vaultId == null) { return false; }
     // Stops at the first match. That is enough while createVault keeps ids unique.
+    synchronized (vaults) {
     for (int i = 0; i < vaults.size(); i++) {
       final SecureVault vsdb = (SecureVault)vaults.get(i);
       if (vsdb != null) {
           if (vsdb.getVaultName().equals(vaultId)) {
               vsdb.clearSession();
-              synchronized (vaults) { vaults.remove(i); }
+              vaults.remove(i);
               return true;
           }
       }
+    }
     }
     return false;
   }
 
   public static void closeAll() {
       // Walk backwards so removals do not skip the following entry
+      synchronized (vaults) {
       for (int i = vaults.size() - 1; i >= 0; i--) {
           final SecureVault vsdb = (SecureVault) vaults.get(i);
           if (vsdb != null) {
               vsdb.clearSession();
-              synchronized (vaults) {  vaults.remove(i); }
+              vaults.remove(i);
           }
+      }
       }
   }
 
