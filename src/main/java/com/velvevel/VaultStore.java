@@ -203,8 +203,8 @@ public final class VaultStore {
     }
 
     /**
-     * keyColumn and valueColumn must be columns of this vault's table. Returns true whenever
-     * insert does not throw an SQLException.
+     * keyColumn and valueColumn must be columns of this vault's table. Returns false when insert
+     * reports failure as -1, and true when the row is added.
      */
     static boolean insertData(final String vaultId, final String keyColumn, final String valueColumn,
                                      final String key, final String value) throws VaultException {
@@ -212,7 +212,7 @@ public final class VaultStore {
         initialValues.put(keyColumn, key);
         initialValues.put(valueColumn, value);
         try {
-            database.insert(vaultId, null, initialValues);
+            if (database.insert(vaultId, null, initialValues) < 0) { return false; }
         } catch (SQLException sqlException) {
             throw new VaultException("Error adding data to vault", sqlException, VaultError.DB_ERROR);
         }
