@@ -51,4 +51,21 @@ public class LocationServiceTest {
         assertEquals("ATM", ((Summary) merged.getItems().get(1)).getTitle());
         assertEquals("Branch", ((Summary) merged.getItems().get(2)).getTitle());
     }
+
+    @Test
+    public void twoAtmsAtOnePlaceStayTwoEntries() {
+        Batch batch = new Batch();
+        batch.addItem(place("ATM", "39.8017", "Cash"));
+        batch.addItem(place("ATM", "39.8017", "Deposits"));
+        SessionState.getInstance().putObject(batch);
+        SessionState.getInstance().setActiveSession(null);
+
+        Message done = new Message();
+        done.arg1 = 2002;
+        Robolectric.buildService(LocationService.class).create().get().receive(done);
+
+        Batch merged = (Batch) SessionState.getInstance().getObject(Batch.class.getName());
+        assertEquals(2, merged.getItems().size());
+        assertEquals(Arrays.asList("Cash"), ((Summary) merged.getItems().get(0)).getItems());
+    }
 }
