@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velvevel.CipherAlgorithm;
+import com.velvevel.VaultRegistry;
 import com.velvevel.VaultStore;
 
 import org.junit.Test;
@@ -31,5 +33,27 @@ public class SecureVaultTest {
         assertTrue(vault.openVault(right, "user-1"));
         assertEquals("ck-1", vault.getValue("ConsumerKey"));
         assertEquals("at-1", vault.getValue("AccessToken"));
+    }
+
+    @Test
+    public void migratingALegacyVaultKeepsEveryValue() throws Exception {
+        AppUtils.setContext(RuntimeEnvironment.getApplication());
+        VaultStore.open(RuntimeEnvironment.getApplication());
+        // The legacy vault as an earlier release named and keyed it.
+        String legacyName = "Secure_" + SecureVault.sha256Hex("bob");
+        String legacyKey = SecureVault.sha256Hex(SecureVault.sha256Hex("user-2") + "bob");
+        com.velvevel.SecureVault.createVault(legacyName, legacyKey, CipherAlgorithm.AES128, "user-2");
+        com.velvevel.SecureVault legacy = VaultRegistry.createVault(legacyName, legacyKey, "user-2");
+        legacy.putValue("ConsumerKey", "ck-2");
+        legacy.putValue("ConsumerSecret", "cs-2");
+        VaultRegistry.removeVault(legacyName);
+
+        SecureVault vault = SecureVault.getInstance();
+        vault.setUserDbName("bob");
+        String password = SecureVault.deriveKey("Secret#2024", "salt".getBytes());
+        assertTrue(vault.createOrMigrateVault(password, "user-2", AesCrypto.encrypt("bob")));
+        assertTrue(vault.openVault(password, "user-2"));
+        assertEquals("ck-2", vault.getValue("ConsumerKey"));
+        assertEquals("cs-2", vault.getValue("ConsumerSecret"));
     }
 }
