@@ -36,6 +36,9 @@ public class RegistrationFragment extends MFABaseFragment
     /** The registration web view. */
     WebView registrationView;
 
+    /** The registration web view's client, which times out slow pages. */
+    private RegistrationWebViewClient webViewClient;
+
     /** The username. */
     String username;
 
@@ -149,7 +152,8 @@ public class RegistrationFragment extends MFABaseFragment
 
         // allows events to be handled when a page is loaded in the embedded
         // browser
-        registrationView.setWebViewClient(new RegistrationWebViewClient(this, (byte) 0));
+        webViewClient = new RegistrationWebViewClient(this, (byte) 0);
+        registrationView.setWebViewClient(webViewClient);
 
         // load the url for registrarion for web processing
         final String url = PreferenceStore.getValue("fiMobileRegistrationURL");
@@ -175,6 +179,8 @@ public class RegistrationFragment extends MFABaseFragment
         // Runs after super.onDestroy() and needs onActivityCreated() to have set registrationView.
         registrationView.removeAllViews();
         registrationView.destroy();
+        // A page timeout still pending must not fire on the destroyed screen.
+        webViewClient.timeoutHandler.removeCallbacksAndMessages(null);
 
     }
 
