@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.RegistrationActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,5 +61,18 @@ public class RegistrationFragmentTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         session.awaitStart(AccountDetailActivity.class.getName());
         assertTrue(SessionState.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aRegistrationPageThatFailsToLoadShowsTheError() throws Exception {
+        session = new ServerSession();
+        assertEquals(2002, session.send(new ProfileRequest()));
+        RegistrationActivity screen = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        WebView view = (WebView) screen.findViewById(R.id.registration_view);
+        shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_CONNECT,
+                "net::ERR_CONNECTION_REFUSED", shadowOf(view).getLastLoadedUrl());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("net::ERR_CONNECTION_REFUSED", String.valueOf(shadowOf(dialog).getMessage()));
     }
 }
