@@ -227,7 +227,7 @@ public abstract class MFABaseFragment extends BackStackController
         {
           // Only an APP_ERROR account whose number equals mfa_invalid_state_handle is handled
           // here.
-          if ((accountInfo.getDisplayName().equalsIgnoreCase("APP_ERROR")) && (accountInfo.getNumber().equalsIgnoreCase(AppUtils.getStringForId(R.string.mfa_invalid_state_handle))))
+          if (("APP_ERROR".equalsIgnoreCase(accountInfo.getDisplayName())) && (accountInfo.getNumber().equalsIgnoreCase(AppUtils.getStringForId(R.string.mfa_invalid_state_handle))))
           {
             showLoginIfNeeded();
             handled = true;
