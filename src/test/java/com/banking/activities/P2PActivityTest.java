@@ -203,6 +203,16 @@ public class P2PActivityTest {
                 .getJSONArray("P2PPhoneToken").getJSONObject(0).getString("phoneNumber"));
     }
 
+    @Test
+    public void aTokenEditSurvivesASubmitWithAnEmptyName() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        TableLayout tokens = edit(activity, "C1");
+        setToken(tokens, 0, "ann@example.org");
+        ((EditText) activity.findViewById(R.id.edit_lastname)).setText("");
+        activity.findViewById(R.id.p2p_edit_contact_button).performClick();
+        assertEquals("ann@example.org", ((EditText) tokens.getChildAt(0).findViewById(R.id.p2p_contact_info)).getText().toString());
+    }
+
     /** Opens send money to a saved contact's preferred token, as choosing the contact does. */
     private SendMoneyFragment sendTo(P2PActivity activity, String contactId) {
         ContactsDataContainer contacts = (ContactsDataContainer) SessionState.getInstance().getObject(ContactsDataContainer.class.getName());
