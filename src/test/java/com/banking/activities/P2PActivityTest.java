@@ -360,6 +360,19 @@ public class P2PActivityTest {
     }
 
     @Test
+    public void withoutTheCallPermissionThePendingScreensCallOpensTheDialer() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        sendTo(activity, "C3");
+        send(activity, "600.00");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        activity.findViewById(R.id.p2p_pending_call_button).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:8005550100", call.getAction() + " " + call.getData());
+    }
+
+    @Test
     public void aPaymentTheNetworkDoesNotConfirmShowsThePendingScreenWithoutCancel() throws Exception {
         p2p.server.data.getJSONObject("p2p").put("paymentNetworkOnline", false);
         P2PActivity activity = open("jsmith", "banking1");
