@@ -26,10 +26,12 @@ final class TransferDragStopListener implements ActionListener {
     public final void onPrimaryAction() {
         AppUtils.logError("onMovementStopped", "inside funtion");
         TransferFragmentTab.clearListHighlights(parent.fragment);
-        // Place holder item is removed
-        View placeHolder = placeholderView.findViewById(R.id.placeholder_layout);
-        // placeholderView must contain a placeholder_layout child, or this line throws.
-        placeHolder.setVisibility(View.GONE);
+        // Place holder item is removed; a null drop target has none.
+        if (placeholderView != null) {
+            View placeHolder = placeholderView.findViewById(R.id.placeholder_layout);
+            // placeholderView must contain a placeholder_layout child, or this line throws.
+            placeHolder.setVisibility(View.GONE);
+        }
 
         if (anchorView.getTag() != null) {
             Integer accountId = (Integer) anchorView.getTag();
