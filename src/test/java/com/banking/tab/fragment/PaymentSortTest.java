@@ -56,4 +56,14 @@ public class PaymentSortTest {
         assertEquals("GAB", sorted(new PaymentDateFirstComparator(list), 1, payments));
         assertEquals("GBA", sorted(new PaymentDateFirstComparator(list), 0, payments));
     }
+
+    @Test
+    public void equalAmountsLeaveTheOrderToTheDate() throws Exception {
+        List<Transaction> payments = Arrays.asList(
+                payment("SCHEDULED", "2026-12-18", "2026-12-22", "Alpha", "BP1", "20.00"),
+                payment("SCHEDULED", "2026-12-21", "2026-12-28", "Beta", "BP2", "20.00"));
+        PaymentDetailFragmentTab list = new PaymentDetailFragmentTab();
+        assertEquals("BA", sorted(new PaymentDateFirstComparator(list), 1, payments));
+        assertEquals("AB", sorted(new PaymentDateFirstComparator(list), 0, payments));
+    }
 }
