@@ -81,7 +81,7 @@ public final class FetchTask extends AsyncTask {
                 AccountInfo errorInfo = (AccountInfo) errorParser.getData();
                 // Errors other than user errors get the app's generic message
                 if (errorInfo != null && errorInfo.getNumber() != null && !AppUtils.isNullOrEmpty(errorInfo.getNumber())
-                        && !errorInfo.getDisplayName().equalsIgnoreCase("USER_ERROR")) {
+                        && !"USER_ERROR".equalsIgnoreCase(errorInfo.getDisplayName())) {
                     errorInfo.setRawName(AppUtils.getStringForId(2131362302));
                 }
                 // Error results are delivered through onTaskLoaded and the task itself returns
