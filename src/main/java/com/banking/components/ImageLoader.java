@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 
+import org.apache.commons.codec.binary.Base64;
+
 public final class ImageLoader extends LoadManager {
     /**
      * Created lazily in getInstance without locking, so the first call should come from one
@@ -121,7 +123,7 @@ public final class ImageLoader extends LoadManager {
     protected final BaseContainer fetchData(String string, XmlResponseHandler xmlResponseHandler) {
         ImageHolder holder = null;
         if (xmlResponseHandler != null) {
-            byte[] byArray = org.a.a.a.a.a_2.c(((ImageSizeParser) xmlResponseHandler).getImageInfo().getLabel().getBytes());
+            byte[] byArray = Base64.decodeBase64(((ImageSizeParser) xmlResponseHandler).getImageInfo().getLabel().getBytes());
             holder = new ImageHolder();
             holder.setBitmap(ImageLoader.decodeBitmap(byArray));
         }

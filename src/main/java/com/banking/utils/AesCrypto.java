@@ -13,6 +13,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
+
 public final class AesCrypto {
 
     private static String encryptAes(
@@ -32,7 +34,7 @@ public final class AesCrypto {
         final Cipher c = Cipher.getInstance("AES");
         c.init(Cipher.ENCRYPT_MODE, key);
         final byte[] encVal = c.doFinal(original.getBytes());
-        final String encryptedValue64 = new String(org.a.a.a.a.a_2.a(encVal));
+        final String encryptedValue64 = new String(Base64.encodeBase64(encVal));
 
         return encryptedValue64;
     }
@@ -83,7 +85,7 @@ public final class AesCrypto {
         // Decrypt
         final Cipher c = Cipher.getInstance("AES");
         c.init(Cipher.DECRYPT_MODE, key);
-        final byte[] encryptedValue = org.a.a.a.a.a_2.c(encVal64.getBytes());
+        final byte[] encryptedValue = Base64.decodeBase64(encVal64.getBytes());
         final byte[] decValue = c.doFinal(encryptedValue);
         final String decryptedValue = new String(decValue);
 

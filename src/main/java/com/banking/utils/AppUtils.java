@@ -43,6 +43,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.codec.binary.Base64;
+
 public final class AppUtils
 {
 	/**
@@ -487,7 +489,7 @@ public final class AppUtils
 			FileOutputStream fos =context.openFileOutput(imgFileName, Context.MODE_PRIVATE ); 
 			try
 			{
-				byte[] data =  org.a.a.a.a.a_2.c(imgData.getBytes());
+				byte[] data =  Base64.decodeBase64(imgData.getBytes());
 				fos.write(data, 0, data.length);
 			}
 			finally

@@ -58,6 +58,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.codec.binary.Base64;
+
 /**
  * Check deposit screen.
  *
@@ -706,13 +708,13 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
         if (getSessionFlag1()) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
-            base64Encoded = new String(org.a.a.a.a.a_2.a(byteArray));
+            base64Encoded = new String(Base64.encodeBase64(byteArray));
             request.setToAccount(base64Encoded);
         } else {
             // With the flag off, the captured bytes from getBytes(side) are used instead of
             // re-encoding the bitmap.
             AppUtils.logError("Length", " Length" + getBytes(side).length);
-            base64Encoded = new String(org.a.a.a.a.a_2.a(getBytes(side)));
+            base64Encoded = new String(Base64.encodeBase64(getBytes(side)));
             request.setToAccount(base64Encoded);
         }
         // ByteArrayOutputStream.close has no effect, so the empty catch loses nothing.
