@@ -1391,7 +1391,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
             new DepositCheckTouchListener(this);
 
     private final View.OnClickListener amountRowClickListener =
-            new AmountFieldClickListener2(this);
+            new DepositAmountFieldClickListener(this);
 
     private final View.OnClickListener amountClickListener =
             new ViewClickDelegateListener(this);

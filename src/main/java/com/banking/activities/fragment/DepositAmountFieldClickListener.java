@@ -9,10 +9,10 @@ import com.banking.controller.BaseDepositFragment;
 import com.banking.utils.AppUtils;
 import com.ifs.banking.fiid5399.R;
 
-/*package*/ final class AmountFieldClickListener2 implements View.OnClickListener {
+/*package*/ final class DepositAmountFieldClickListener implements View.OnClickListener {
     final DepositCheckFragment fragment;
 
-    /*package*/ AmountFieldClickListener2(DepositCheckFragment fragment) {
+    /*package*/ DepositAmountFieldClickListener(DepositCheckFragment fragment) {
         this.fragment = fragment;
     }
 
