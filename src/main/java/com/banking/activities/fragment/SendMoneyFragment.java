@@ -633,7 +633,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 		titleView.setBackgroundDrawable(application.themeColors.getDialogHeaderDrawable());
 		separator.setBackgroundColor(application.themeColors.getAccentColor());
 		titleView.setTypeface(bodyFont);
-		cancel.setOnClickListener(new DialogDismissClickListener2(this, dialog));
+		cancel.setOnClickListener(new SendMoneyDialogDismissClickListener(this, dialog));
 		// The popup fills the screen width and takes only the height its content needs.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.copyFrom(dialog.getWindow().getAttributes());

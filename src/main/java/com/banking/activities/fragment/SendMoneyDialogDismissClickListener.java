@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Only closes the dialog. No selection or fragment state changes.
  */
-final class DialogDismissClickListener2 implements View.OnClickListener {
+final class SendMoneyDialogDismissClickListener implements View.OnClickListener {
     final SendMoneyFragment fragment;
     final Dialog dialog;
-    DialogDismissClickListener2(final SendMoneyFragment aFragment, final Dialog aDialog) {
+    SendMoneyDialogDismissClickListener(final SendMoneyFragment aFragment, final Dialog aDialog) {
         fragment = aFragment;
         dialog = aDialog;
     }
