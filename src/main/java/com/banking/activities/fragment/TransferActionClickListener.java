@@ -11,7 +11,7 @@ final class TransferActionClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(final View v) {
-        // Same handler as TransferActionClickListener2, but with code 101 instead of 100.
+        // Same handler as TransferFromClickListener, but with code 101 instead of 100.
         fragment.showAccountPopup(101);
     }
 }

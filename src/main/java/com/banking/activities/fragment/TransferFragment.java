@@ -161,7 +161,7 @@ public class TransferFragment extends BaseController implements View.OnClickList
 		amountRow = (LinearLayout) findView(R.id.tr_amount_row);
 
 		// Registration of click Event of Layout
-		fromRow.setOnClickListener(new TransferActionClickListener2(this));
+		fromRow.setOnClickListener(new TransferFromClickListener(this));
 		toRow.setOnClickListener(new TransferActionClickListener(this));
 		amountRow.setOnClickListener(new TransferFocusListener(this));
 

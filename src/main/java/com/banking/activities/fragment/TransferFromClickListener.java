@@ -2,11 +2,11 @@ package com.banking.activities.fragment;
 
 import android.view.View;
 
-final class TransferActionClickListener2 implements View.OnClickListener {
+final class TransferFromClickListener implements View.OnClickListener {
 
     final TransferFragment fragment;
 
-    TransferActionClickListener2(final TransferFragment f) {
+    TransferFromClickListener(final TransferFragment f) {
         fragment = f;
     }
 
