@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.AccountsHistoryActivity;
-import com.banking.adapter.AccountListAdapter2;
+import com.banking.adapter.GroupedAccountListAdapter;
 import com.banking.cache.SessionState;
 import com.banking.controller.BaseController;
 import com.banking.listener.MessageCallback;
@@ -238,13 +238,13 @@ public class AccountDetailFragment extends BaseController implements View.OnClic
      * create their own adapter implementation.
      */
     protected ArrayAdapter createAdapter() {
-        final AccountListAdapter2 adapter;
+        final GroupedAccountListAdapter adapter;
 
         accountList.setOnItemClickListener(this);
         SessionState.getInstance();
         SessionState.isConfigFlagSet();
 
-        adapter = new AccountListAdapter2(getHostContext(), accounts);
+        adapter = new GroupedAccountListAdapter(getHostContext(), accounts);
         adapter.setCallback(this);
         return adapter;
     }

@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The Class AccountListAdapter2.
+ * The Class GroupedAccountListAdapter.
  */
-public final class AccountListAdapter2 extends ArrayAdapter implements
+public final class GroupedAccountListAdapter extends ArrayAdapter implements
 		SectionIndexer, StickyListHeadersAdapter
 {
 
@@ -70,7 +70,7 @@ public final class AccountListAdapter2 extends ArrayAdapter implements
 	 * @param anAccounts
 	 *            the an accounts
 	 */
-	public AccountListAdapter2(final Context aContext, final List anAccounts)
+	public GroupedAccountListAdapter(final Context aContext, final List anAccounts)
 	{
 		super(aContext, 0, anAccounts);
 		initialize(aContext, anAccounts);
