@@ -34,7 +34,7 @@ import com.banking.model.request.OAuthRequest;
 import com.banking.model.request.RdcCheckImageRequest;
 import com.banking.model.request.RdcEvaluationRequest;
 import com.banking.model.request.RdcRegistrationRequest;
-import com.banking.model.request.RdcRegistrationRequest2;
+import com.banking.model.request.RdcRegistrationStatusRequest;
 import com.banking.model.request.RegddTextRequest;
 import com.banking.model.request.SchedulePaymentRequest;
 import com.banking.model.request.SecureConfigRequest;
@@ -103,7 +103,7 @@ public final class EntityFactory
 	// order.
 	case RDC_PROVISION_2:
 	{
-		request = new RdcRegistrationRequest2();  
+		request = new RdcRegistrationStatusRequest();  
 	}	break;
 	case RDC_PROVISION:
 		{

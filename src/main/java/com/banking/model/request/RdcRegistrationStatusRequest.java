@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * Registration call that adds a device header on top of the signed headers.
  */
-public final class RdcRegistrationRequest2 extends OAuthSignedRequest {
+public final class RdcRegistrationStatusRequest extends OAuthSignedRequest {
 	
-	public RdcRegistrationRequest2()
+	public RdcRegistrationStatusRequest()
 	{
 		setMethod(2);
 	}
