@@ -13,9 +13,9 @@ final class TransferDragCallback implements ActionListener {
          * The callback reads the fragment and To index through this listener when it fires, not
          * when it is created.
          */
-        private final TransferDragListener2 parent;
+        private final TransferToDragListener parent;
 
-        TransferDragCallback(TransferDragListener2 parent) {
+        TransferDragCallback(TransferToDragListener parent) {
             this.parent = parent;
         }
 

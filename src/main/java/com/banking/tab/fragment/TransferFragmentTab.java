@@ -185,7 +185,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		messageHandler = new UpdateHandler(this);
 		listDragListener = new TransferAccountTouchListener(this);
 		fromDragListener = new TransferDragListener(this);
-		toDragListener = new TransferDragListener2(this);
+		toDragListener = new TransferToDragListener(this);
 	}
 
 	/**

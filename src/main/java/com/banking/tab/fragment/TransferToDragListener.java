@@ -17,11 +17,11 @@ import java.util.ArrayList;
 /**
  * Handles drop events from the "To" account slot.
  */
-final class TransferDragListener2 implements DragListener {
+final class TransferToDragListener implements DragListener {
 
     final TransferFragmentTab fragment;
 
-    TransferDragListener2(TransferFragmentTab fragment) {
+    TransferToDragListener(TransferFragmentTab fragment) {
         this.fragment = fragment;
     }
 
