@@ -15,7 +15,7 @@ public final class AlertDialogHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.alrt_SystemNotAvailable_Title);
 		builder.setMessage(R.string.alrt_PleaseTryAgain_Msg);
-		builder.setPositiveButton(R.string.btn_OK_titl, new DismissClickListener2());
+		builder.setPositiveButton(R.string.btn_OK_titl, new DismissOnlyClickListener());
 		builder.show();
 	}
 
