@@ -15,7 +15,7 @@ import com.banking.cache.SessionState;
 import com.banking.controller.BaseController;
 import com.banking.listener.ItemClickListener;
 import com.banking.utils.AppUtils;
-import com.banking.utils.MenuItem2;
+import com.banking.utils.MenuEntry;
 import com.banking.utils.PrefsHelper;
 import com.ifs.banking.fiid5399.R;
 
@@ -103,7 +103,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
     public View getView(final int position, final View listItem, final ViewGroup parent) {
         View v = listItem;
 
-        MenuItem2 item = (MenuItem2) getItem(position);
+        MenuEntry item = (MenuEntry) getItem(position);
 
         // The type decides both the layout inflated and whether the row gets bound below. It must
         // match the layout of a recycled view.
@@ -276,7 +276,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
         // The returned type codes are 0 button, 1 horizontal separator, 2 vertical separator and 3
         // no-item placeholder. They must stay below getViewTypeCount().
         int type = 0;
-        final String label = AppUtils.getStringForId(((MenuItem2) items.get(position)).labelRes);
+        final String label = AppUtils.getStringForId(((MenuEntry) items.get(position)).labelRes);
         if (label.equals(AppUtils.getStringForId(R.string.Seperator))) {
             type = 2;
 

@@ -11,15 +11,15 @@ import java.util.List;
  */
 public final class LoginButtons extends MenuLayout {
     private static boolean initialized;
-    protected static final MenuItem2 LOCATION_BUTTON;
-    protected static final MenuItem2 MORE_BUTTON;
+    protected static final MenuEntry LOCATION_BUTTON;
+    protected static final MenuEntry MORE_BUTTON;
     protected static List buttons;
-    protected static final MenuItem2 WEBSITE_BUTTON;
+    protected static final MenuEntry WEBSITE_BUTTON;
 
     static {
-        LOCATION_BUTTON = new MenuItem2(0x65, R.string.location_button_login, 6);
-        WEBSITE_BUTTON = new MenuItem2(R.drawable.icon_web, R.string.website_button_login, 8);
-        MORE_BUTTON = new MenuItem2(R.drawable.icon_more, R.string.more_button_login, 10);
+        LOCATION_BUTTON = new MenuEntry(0x65, R.string.location_button_login, 6);
+        WEBSITE_BUTTON = new MenuEntry(R.drawable.icon_web, R.string.website_button_login, 8);
+        MORE_BUTTON = new MenuEntry(R.drawable.icon_more, R.string.more_button_login, 10);
         LoginButtons.initialized = false;
         LoginButtons.buttons = new ArrayList();
         LoginButtons.initButtons();

@@ -41,45 +41,45 @@ public class MenuLayout {
     
     private static boolean useMeasuredHeight;
 
-    private static final MenuItem2 accountsItem = new MenuItem2(
+    private static final MenuEntry accountsItem = new MenuEntry(
             R.drawable.icon_accounts, R.drawable.icon_accounts,
             R.string.menu_label1, 1);
 
-    private static final MenuItem2 transfersItem = new MenuItem2(
+    private static final MenuEntry transfersItem = new MenuEntry(
             R.drawable.icon_transfers, R.drawable.icon_transfers,
             R.string.menu_label2, 2);
 
-    private static final MenuItem2 billPayItem = new MenuItem2(
+    private static final MenuEntry billPayItem = new MenuEntry(
             R.drawable.icon_billpay, R.drawable.icon_bills, R.string.menu_label3,
             3);
 
-    private static final MenuItem2 checkDepositItem = new MenuItem2(
+    private static final MenuEntry checkDepositItem = new MenuEntry(
             R.drawable.icon_check_dp, R.drawable.icon_check_dp,
             R.string.menu_label7, 4);
 
-    private static final MenuItem2 p2pItem = new MenuItem2(R.drawable.icon_p2p,
+    private static final MenuEntry p2pItem = new MenuEntry(R.drawable.icon_p2p,
             R.drawable.icon_p2p, R.string.menu_label10, 5);
 
-    private static final MenuItem2 prItem = new MenuItem2(R.drawable.icon_pr,
+    private static final MenuEntry prItem = new MenuEntry(R.drawable.icon_pr,
             R.drawable.icon_pr, R.string.menu_label8, 6);
 
-    private static final MenuItem2 locationItem = new MenuItem2(
+    private static final MenuEntry locationItem = new MenuEntry(
             R.drawable.icon_location, R.drawable.icon_location,
             R.string.menu_label4, 7);
 
-    private static final MenuItem2 moreItem = new MenuItem2(R.drawable.icon_more,
+    private static final MenuEntry moreItem = new MenuEntry(R.drawable.icon_more,
             R.drawable.icon_more, R.string.menu_label5, 8);
 
-    private static final MenuItem2 webItem = new MenuItem2(R.drawable.icon_web,
+    private static final MenuEntry webItem = new MenuEntry(R.drawable.icon_web,
             R.drawable.icon_web, R.string.menu_label6, 9);
 
-    private static final MenuItem2 logItem = new MenuItem2(R.drawable.icon_log,
+    private static final MenuEntry logItem = new MenuEntry(R.drawable.icon_log,
             R.drawable.icon_log, R.string.menu_label0, 10);
 
     /**
      * Filler is added after sorting, so its order of -1 never moves it ahead of real items.
      */
-    public static final MenuItem2 noItem = new MenuItem2(R.drawable.icon_no_item,
+    public static final MenuEntry noItem = new MenuEntry(R.drawable.icon_no_item,
             R.drawable.icon_no_item, R.string.noitem, -1);
 
     /**
@@ -150,7 +150,7 @@ public class MenuLayout {
 
         // Check if device has and is compatible with maps APIs
         if (!DeviceCapabilities.hasMapsApi()) {
-            // remove matches by equals, which MenuItem2 does not override, so only the shared
+            // remove matches by equals, which MenuEntry does not override, so only the shared
             // constant instances are found.
             vItems.remove(locationItem);
         }
@@ -193,11 +193,11 @@ public class MenuLayout {
         
         gridArray=new ArrayList();
         
-        MenuItem2 item=null;
+        MenuEntry item=null;
         
         for(int i=0;i<aArray.length;i++){
-            item=(MenuItem2)aArray[i];
-            gridArray.add((MenuItem2)item);
+            item=(MenuEntry)aArray[i];
+            gridArray.add((MenuEntry)item);
         }
         
         // Fill the blanks with 'noItem's.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.banking.adapter.MenuAdapter;
 import com.banking.utils.AppUtils;
-import com.banking.utils.MenuItem2;
+import com.banking.utils.MenuEntry;
 import com.banking.utils.PrefsHelper;
 import com.ifs.banking.fiid5399.R;
 
@@ -39,7 +39,7 @@ public class AccountsMenuScreen extends MenuAdapter {
 	@Override
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		final MenuItem2 menuItem = (MenuItem2) getItem(position);
+		final MenuEntry menuItem = (MenuEntry) getItem(position);
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		MenuItemViewHolder menuItemViewHolder = new MenuItemViewHolder();
 
@@ -106,7 +106,7 @@ public class AccountsMenuScreen extends MenuAdapter {
 				// Afterwards i is the index of the selected item, or items.size() when none
 				// matches.
 				for (Iterator iterator = this.items.iterator(); iterator.hasNext();i++) {
-					MenuItem2 item = (MenuItem2) iterator.next();
+					MenuEntry item = (MenuEntry) iterator.next();
 					if(item!=null && item.icon == currentSelectedId){
 						break;
 					}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.banking.utils.MenuItem2;
+import com.banking.utils.MenuEntry;
 import com.ifs.banking.fiid5399.R;
 
 /**
@@ -33,7 +33,7 @@ public final class SummaryMenuScreen extends com.banking.adapter.MenuAdapter {
 	@Override
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		final MenuItem2 menuItem = (MenuItem2) getItem(position);
+		final MenuEntry menuItem = (MenuEntry) getItem(position);
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		ButtonViewHolder buttonViewHolder ;
 		

@@ -1,6 +1,6 @@
 package com.banking.tab.components.slider;
 
-import com.banking.utils.MenuItem2;
+import com.banking.utils.MenuEntry;
 import com.banking.utils.MenuLayout;
 import com.ifs.banking.fiid5399.R;
 
@@ -12,27 +12,27 @@ import java.util.List;
  */
 public final class SliderMenuItems extends MenuLayout {
 
-	protected static final MenuItem2 accountsItem = new MenuItem2(
+	protected static final MenuEntry accountsItem = new MenuEntry(
 			R.drawable.icons_acc_72_tab, R.string.item_accounts,
 			1);
 
-	protected static final MenuItem2 transfersItem = new MenuItem2(
+	protected static final MenuEntry transfersItem = new MenuEntry(
 			R.drawable.icons_tra_72_tab, R.string.item_transfers,
 			2);
 
-	protected static final MenuItem2 billPayItem = new MenuItem2(
+	protected static final MenuEntry billPayItem = new MenuEntry(
 			R.drawable.icons_bil_72_tab, R.string.item_pay,
 			3);
 
-	protected static final MenuItem2 checkItem = new MenuItem2(
+	protected static final MenuEntry checkItem = new MenuEntry(
 			R.drawable.icon_drawer_check_tab, R.string.item_depositChecks,
 			4);
 
-	protected static final MenuItem2 prItem2 = new MenuItem2(
+	protected static final MenuEntry prItem2 = new MenuEntry(
 			R.drawable.icon_pr_72_tab, R.string.item_personalRecords,
 			5);
 
-	protected static final MenuItem2 contactItem = new MenuItem2(
+	protected static final MenuEntry contactItem = new MenuEntry(
 			R.drawable.icons_con_72_tab, R.string.contact_us,
 			10);
 
