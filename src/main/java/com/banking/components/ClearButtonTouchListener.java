@@ -14,9 +14,9 @@ final class ClearButtonTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         EditTextClear editTextClear = this.editText;
-        // Index 2 is the right compound drawable and action 1 is ACTION_UP; the hit zone is the
+        // Index 2 is the right compound drawable; the hit zone is the
         // icon width left of the right padding.
-        if (editTextClear.getCompoundDrawables()[2] != null && motionEvent.getAction() == 1 && motionEvent.getX() > (float) (editTextClear.getWidth() - editTextClear.getPaddingRight() - editTextClear.clearIcon.getIntrinsicWidth())) {
+        if (editTextClear.getCompoundDrawables()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > (float) (editTextClear.getWidth() - editTextClear.getPaddingRight() - editTextClear.clearIcon.getIntrinsicWidth())) {
             editTextClear.setText("");
             this.editText.updateIcons();
         }

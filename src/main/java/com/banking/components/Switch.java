@@ -351,12 +351,12 @@ public class Switch
 
         // Only a real ACTION_UP on an enabled view commits the new state. A cancel snaps the thumb
         // back.
-        boolean commitChange = (ev.getAction() == 1) && (isEnabled());
+        boolean commitChange = (ev.getAction() == MotionEvent.ACTION_UP) && (isEnabled());
 
         // A cancel copy clears the pressed state in super without running a click, so a drag does
         // not also toggle.
         MotionEvent cancel = MotionEvent.obtain(ev);
-        cancel.setAction(3);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(cancel);
         cancel.recycle();
 

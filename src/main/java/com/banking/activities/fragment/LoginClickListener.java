@@ -20,11 +20,11 @@ final class LoginClickListener implements android.view.View.OnClickListener {
         TextView view2;
         if(view1 != null)
             view1.setClickable(false);
-        // Unless PlatformUtils.isKindleFire() is true, dummy1 is hidden (8 is View.GONE).
+        // Unless PlatformUtils.isKindleFire() is true, dummy1 is hidden.
         if(!PlatformUtils.isKindleFire()) {
             view2 = (TextView) view.getRootView().findViewById(R.id.dummy1);
             if(view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
         }
         fragment.performLogin();

@@ -13,9 +13,9 @@ final class MFAAddChannelAnimationListener
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The list is hidden (8 is View.GONE) only when the animation ends, so it stays visible
+        // The list is hidden only when the animation ends, so it stays visible
         // while animating.
-        fragment.countryCodeList.setVisibility(8);
+        fragment.countryCodeList.setVisibility(android.view.View.GONE);
     }
 
     @Override

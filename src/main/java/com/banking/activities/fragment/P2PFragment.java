@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -348,17 +349,17 @@ public class P2PFragment extends BaseController
     }
 
     /**
-     * Shows the tab bar; 0 is View.VISIBLE.
+     * Shows the tab bar.
      */
     public final void showTabs()
     {
-        ((TabWidget)rootView.findViewById(android.R.id.tabs)).setVisibility(0);
+        ((TabWidget)rootView.findViewById(android.R.id.tabs)).setVisibility(View.VISIBLE);
     }
 
     // Hides the tab bar.
     public final void showErrorDialog()
     {
-        ((TabWidget)rootView.findViewById(android.R.id.tabs)).setVisibility(8);
+        ((TabWidget)rootView.findViewById(android.R.id.tabs)).setVisibility(View.GONE);
     }
 
     @Override
@@ -728,8 +729,7 @@ public class P2PFragment extends BaseController
         label.setText(labelResId);
         label.setTypeface(labelFont);
         label.setTextColor(getResources().getColor(R.color.white));
-        // 17 is Gravity.CENTER.
-        label.setGravity(17);
+        label.setGravity(Gravity.CENTER);
         label.setHeight(getResources().getDimensionPixelSize(R.dimen.p2p_tab_height));
         label.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.p2p_tab_bottom_padding));
         tabView.addView(label);
@@ -790,7 +790,7 @@ public class P2PFragment extends BaseController
         TextView posBtn = (TextView)dialog.findViewById(R.id.p2p_signon_pos_btn);
         if(-1 == posLabel)
         {
-            posBtn.setVisibility(8);
+            posBtn.setVisibility(View.GONE);
         } else
         {
             posBtn.setTypeface(dlgTypeFace);
@@ -800,7 +800,7 @@ public class P2PFragment extends BaseController
         TextView neuBtn = (TextView)dialog.findViewById(R.id.p2p_signon_neu_btn);
         if(-1 == neuLabel)
         {
-            neuBtn.setVisibility(8);
+            neuBtn.setVisibility(View.GONE);
         } else
         {
             // Building a dialog with a neutral button also switches the screen to ACTIVITY_ONLY,
@@ -813,7 +813,7 @@ public class P2PFragment extends BaseController
         TextView negBtn = (TextView)dialog.findViewById(R.id.p2p_signon_neg_btn);
         if(-1 == negLabel)
         {
-            negBtn.setVisibility(8);
+            negBtn.setVisibility(View.GONE);
         } else
         {
             negBtn.setTypeface(dlgTypeFace);

@@ -77,7 +77,7 @@ public class AccountsMenuScreen extends MenuAdapter {
 				else if(position > 0){
 					verSapPotLeft.setVisibility(View.INVISIBLE);
 				}else{
-					verSapPotLeft.setVisibility(8);
+					verSapPotLeft.setVisibility(View.GONE);
 				}
 			}
 			
@@ -97,7 +97,7 @@ public class AccountsMenuScreen extends MenuAdapter {
 			menuItemViewHolder.iconView.setBackgroundDrawable(context.getResources().getDrawable(menuItem.icon));
 			
 			ImageView verSapPotLeft = ((ImageView)convertView.findViewById(R.id.img_verSap_pot_left));
-			if(verSapPotLeft!=null) verSapPotLeft.setVisibility(8);
+			if(verSapPotLeft!=null) verSapPotLeft.setVisibility(View.GONE);
 			
 			ImageView verSapPot = ((ImageView)convertView.findViewById(R.id.img_verSap_pot));
 			if(verSapPot!=null){
@@ -120,7 +120,7 @@ public class AccountsMenuScreen extends MenuAdapter {
 				// row 2 hides it and rows 0, 1 and 4 onward show it.
 				if(position <  i){
 					if(position + 1  == i){
-						verSapPot.setVisibility(8);
+						verSapPot.setVisibility(View.GONE);
 					}else{
 						verSapPot.setVisibility(View.VISIBLE);
 					}

@@ -179,10 +179,10 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener,
     @Override
     public void onClick(final View view) {
         if (view.getId() == R.id.button_country_code_selector) {
-            // 8 is GONE and 0 is VISIBLE. A list that is INVISIBLE takes the collapse branch,
+            // A list that is INVISIBLE takes the collapse branch,
             // which does nothing for it.
-            if (this.countryListView.getVisibility() == 8) {
-                if (this.countryListView.getVisibility() != 0) {
+            if (this.countryListView.getVisibility() == View.GONE) {
+                if (this.countryListView.getVisibility() != View.VISIBLE) {
                     // The list grows vertically from 0 to full height over 300 ms.
                     ScaleAnimation scaleAnimation =
                             new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f); //Y Scale from 0 to 1
@@ -190,7 +190,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener,
                     this.countryListView.startAnimation(scaleAnimation);
                     this.countryButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.up_arrow, 0);
-                    this.countryListView.setVisibility(0);
+                    this.countryListView.setVisibility(View.VISIBLE);
                 }
             } else {
                 collapseCountryList();
@@ -213,7 +213,7 @@ public class PhoneControl extends LinearLayout implements View.OnClickListener,
     }
 
     private void collapseCountryList() {
-        if (this.countryListView.getVisibility() == 0) {
+        if (this.countryListView.getVisibility() == View.VISIBLE) {
             ScaleAnimation scaleAnimation =
                     new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
             scaleAnimation.setDuration(300L);

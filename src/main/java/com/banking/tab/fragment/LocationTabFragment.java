@@ -470,8 +470,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 		ev2.recycle();
 		try {
 			if (index < this.locations.size()) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getActivity(), ((Summary) this.locations.get(index)).getCode(), 0).show();
+                Toast.makeText(this.getActivity(), ((Summary) this.locations.get(index)).getCode(), Toast.LENGTH_SHORT).show();
 				previousGeoPoint = map.b().a;
 				Summary summary = (Summary) this.locations.get(index);
 
