@@ -10,8 +10,8 @@ final class QueueHandler extends Handler {
 
 	final PriorityQueueFragment controller;
 
-	QueueHandler(PriorityQueueFragment priorityqueuefragment) {
-		controller = priorityqueuefragment;
+	QueueHandler(PriorityQueueFragment priorityQueueFragment) {
+		controller = priorityQueueFragment;
 	}
 
 	@Override

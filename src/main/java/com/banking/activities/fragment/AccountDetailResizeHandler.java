@@ -15,9 +15,9 @@ final class AccountDetailResizeHandler extends Handler
 {
     final AccountDetailFragment fragment;
 
-    AccountDetailResizeHandler(AccountDetailFragment accountdetailfragment)
+    AccountDetailResizeHandler(AccountDetailFragment accountDetailFragment)
     {
-        fragment = accountdetailfragment;
+        fragment = accountDetailFragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 final class AccountsHistoryScrollListener
     implements android.widget.AbsListView.OnScrollListener {
 
-    AccountsHistoryScrollListener(AccountsHistoryFragment accounthistoryfragment) {
-        fragment = accounthistoryfragment;
+    AccountsHistoryScrollListener(AccountsHistoryFragment accountsHistoryFragment) {
+        fragment = accountsHistoryFragment;
     }
 
     @Override

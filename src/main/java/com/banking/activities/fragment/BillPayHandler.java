@@ -9,9 +9,9 @@ final class BillPayHandler
 
 	final BillPayFragment fragment;
 
-    BillPayHandler(BillPayFragment paydashboardfragment)
+    BillPayHandler(BillPayFragment billPayFragment)
     {
-        fragment = paydashboardfragment;
+        fragment = billPayFragment;
     }
 
     public final void handleMessage(Message message)

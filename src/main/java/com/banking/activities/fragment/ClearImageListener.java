@@ -8,9 +8,9 @@ final class ClearImageListener
 
 	final ReviewSnapFragment fragment;
 
-    ClearImageListener(ReviewSnapFragment reviewsnapfragment)
+    ClearImageListener(ReviewSnapFragment reviewSnapFragment)
     {
-        fragment = reviewsnapfragment;
+        fragment = reviewSnapFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

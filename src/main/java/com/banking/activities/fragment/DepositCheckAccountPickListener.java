@@ -10,24 +10,24 @@ import com.banking.utils.SecureVault;
 final class DepositCheckAccountPickListener
     implements android.widget.AdapterView.OnItemClickListener {
 
-    DepositCheckAccountPickListener(DepositCheckFragment depositcheckfragment, Dialog dialog1) {
-        fragment = depositcheckfragment;
+    DepositCheckAccountPickListener(DepositCheckFragment depositCheckFragment, Dialog dialog1) {
+        fragment = depositCheckFragment;
         dialog = dialog1;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        DepositCheckFragment depositcheckfragment;
+        DepositCheckFragment depositCheckFragment;
         Account account;
         // The picker closes first. The row view's tag must hold an Account.
         dialog.dismiss();
         account = (Account)view.getTag();
         fragment.selectAccount(i);
-        depositcheckfragment = fragment;
+        depositCheckFragment = fragment;
         int j;
         // The row id is narrowed to int: 5 stays 5, larger ids lose their high bits.
         j = (int)l;
-        DepositCheckFragment.bindSelectedAccount(depositcheckfragment, account, j);
+        DepositCheckFragment.bindSelectedAccount(depositCheckFragment, account, j);
         // Reads the static accountId only after selectAccount and displaySelectedAccount have run.
         SecureVault.getInstance().putValue("KEY_SELECTED_ACCOUNT_ID", DepositCheckFragment.accountId);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 final class DepositCheckAmountClickListener
      implements android.view.View.OnClickListener {
 
-     DepositCheckAmountClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckAmountClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

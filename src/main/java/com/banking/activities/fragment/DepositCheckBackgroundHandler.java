@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class DepositCheckBackgroundHandler extends Handler
 {
-     private DepositCheckBackgroundHandler(DepositCheckFragment depositcheckfragment)
+     private DepositCheckBackgroundHandler(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override
@@ -23,9 +23,9 @@ final class DepositCheckBackgroundHandler extends Handler
      /**
       * The byte argument is ignored; this only forwards to the private constructor.
       */
-     DepositCheckBackgroundHandler(DepositCheckFragment depositcheckfragment, byte byte0)
+     DepositCheckBackgroundHandler(DepositCheckFragment depositCheckFragment, byte byte0)
      {
-         this(depositcheckfragment);
+         this(depositCheckFragment);
      }
 
     final DepositCheckFragment fragment;

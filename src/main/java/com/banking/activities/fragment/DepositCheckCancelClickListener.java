@@ -8,9 +8,9 @@ import android.view.View;
 final class DepositCheckCancelClickListener
      implements android.view.View.OnClickListener {
 
-     DepositCheckCancelClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckCancelClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

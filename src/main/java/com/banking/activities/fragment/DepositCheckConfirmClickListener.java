@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DepositCheckConfirmClickListener
     implements android.content.DialogInterface.OnClickListener {
 
-    DepositCheckConfirmClickListener(DepositCheckFragment depositcheckfragment) {
-        fragment = depositcheckfragment;
+    DepositCheckConfirmClickListener(DepositCheckFragment depositCheckFragment) {
+        fragment = depositCheckFragment;
     }
 
     @Override

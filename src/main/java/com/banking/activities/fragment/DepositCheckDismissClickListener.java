@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DepositCheckDismissClickListener
     implements android.content.DialogInterface.OnClickListener {
 
-    DepositCheckDismissClickListener(DepositCheckFragment depositcheckfragment) {
-        fragment = depositcheckfragment;
+    DepositCheckDismissClickListener(DepositCheckFragment depositCheckFragment) {
+        fragment = depositCheckFragment;
     }
 
     @Override

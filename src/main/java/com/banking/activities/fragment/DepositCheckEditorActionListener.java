@@ -9,8 +9,8 @@ import android.widget.TextView;
 final class DepositCheckEditorActionListener
     implements android.widget.TextView.OnEditorActionListener {
 
-    DepositCheckEditorActionListener(DepositCheckFragment depositcheckfragment) {
-        fragment = depositcheckfragment;
+    DepositCheckEditorActionListener(DepositCheckFragment depositCheckFragment) {
+        fragment = depositCheckFragment;
     }
 
     @Override

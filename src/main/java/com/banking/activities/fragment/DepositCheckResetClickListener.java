@@ -5,9 +5,9 @@ import android.view.View;
 final class DepositCheckResetClickListener
      implements android.view.View.OnClickListener {
 
-     DepositCheckResetClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckResetClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

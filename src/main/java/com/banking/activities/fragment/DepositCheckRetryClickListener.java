@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DepositCheckRetryClickListener
      implements android.content.DialogInterface.OnClickListener {
 
-     DepositCheckRetryClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckRetryClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

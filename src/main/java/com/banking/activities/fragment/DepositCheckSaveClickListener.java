@@ -8,9 +8,9 @@ import android.view.View;
 final class DepositCheckSaveClickListener
      implements android.view.View.OnClickListener {
 
-     DepositCheckSaveClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckSaveClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class DepositCheckSubmitClickListener
      implements android.view.View.OnClickListener {
 
-     DepositCheckSubmitClickListener(DepositCheckFragment depositcheckfragment)
+     DepositCheckSubmitClickListener(DepositCheckFragment depositCheckFragment)
      {
-         fragment = depositcheckfragment;
+         fragment = depositCheckFragment;
      }
 
      @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class DialogDismissClickListener
     implements android.view.View.OnClickListener {
 
-    DialogDismissClickListener(DepositCheckFragment depositcheckfragment, Dialog dialog1) {
-        fragment = depositcheckfragment;
+    DialogDismissClickListener(DepositCheckFragment depositCheckFragment, Dialog dialog1) {
+        fragment = depositCheckFragment;
         dialog = dialog1;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DispAttributionCancelListener
    implements android.content.DialogInterface.OnCancelListener {
 
-   DispAttributionCancelListener(DispAttributionFragment dispattributionfragment) {
-       fragment = dispattributionfragment;
+   DispAttributionCancelListener(DispAttributionFragment dispAttributionFragment) {
+       fragment = dispAttributionFragment;
    }
 
    @Override

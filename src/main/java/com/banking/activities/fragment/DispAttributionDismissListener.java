@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DispAttributionDismissListener
    implements android.content.DialogInterface.OnDismissListener {
 
-   DispAttributionDismissListener(DispAttributionFragment dispattributionfragment) {
-       fragment = dispattributionfragment;
+   DispAttributionDismissListener(DispAttributionFragment dispAttributionFragment) {
+       fragment = dispAttributionFragment;
    }
 
    @Override

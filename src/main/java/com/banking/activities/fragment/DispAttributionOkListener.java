@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DispAttributionOkListener
     implements android.content.DialogInterface.OnClickListener {
 
-    private DispAttributionOkListener(DispAttributionFragment dispattributionfragment) {
-        fragment = dispattributionfragment;
+    private DispAttributionOkListener(DispAttributionFragment dispAttributionFragment) {
+        fragment = dispAttributionFragment;
     }
 
     @Override
@@ -18,8 +18,8 @@ final class DispAttributionOkListener
         fragment.requestReauth();
     }
 
-    DispAttributionOkListener(DispAttributionFragment dispattributionfragment, byte byte0) {
-        this(dispattributionfragment);
+    DispAttributionOkListener(DispAttributionFragment dispAttributionFragment, byte byte0) {
+        this(dispAttributionFragment);
     }
 
     final DispAttributionFragment fragment;

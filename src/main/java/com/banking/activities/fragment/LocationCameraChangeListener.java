@@ -3,9 +3,9 @@ package com.banking.activities.fragment;
 import com.google.android.gms.maps.model.CameraPosition;
 
 final class LocationCameraChangeListener  implements com.google.android.gms.maps.g{
-    LocationCameraChangeListener(LocationFragment locationfragment)
+    LocationCameraChangeListener(LocationFragment locationFragment)
     {
-        fragment = locationfragment;
+        fragment = locationFragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 
 final class LocationDirectionsClickListener implements View.OnClickListener{
 
-    LocationDirectionsClickListener(LocationDetailFragment locationdetailfragment)
+    LocationDirectionsClickListener(LocationDetailFragment locationDetailFragment)
     {
-        fragment = locationdetailfragment;
+        fragment = locationDetailFragment;
     }
 
     @Override

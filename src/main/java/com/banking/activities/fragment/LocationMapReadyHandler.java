@@ -5,8 +5,8 @@ import android.os.Message;
 
 final class LocationMapReadyHandler extends Handler {
 
-    LocationMapReadyHandler(LocationFragment locationfragment, com.google.android.gms.maps.CameraUpdate update) {
-        fragment = locationfragment;
+    LocationMapReadyHandler(LocationFragment locationFragment, com.google.android.gms.maps.CameraUpdate update) {
+        fragment = locationFragment;
         cameraUpdate = update;
     }
 

@@ -4,9 +4,9 @@ final class LocationMarkerClickListener implements com.google.android.gms.maps.h
 {
     final LocationFragment fragment;
 
-    LocationMarkerClickListener(LocationFragment locationfragment)
+    LocationMarkerClickListener(LocationFragment locationFragment)
     {
-        fragment = locationfragment;
+        fragment = locationFragment;
     }
 
     @Override

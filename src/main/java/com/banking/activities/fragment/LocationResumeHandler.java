@@ -8,9 +8,9 @@ import android.util.Log;
 final class LocationResumeHandler extends Handler
 {
 
-    LocationResumeHandler(LocationFragment locationfragment)
+    LocationResumeHandler(LocationFragment locationFragment)
     {
-        fragment = locationfragment;
+        fragment = locationFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.banking.activities.fragment;
 final class LocationSelectRunnable
     implements Runnable {
 
-    LocationSelectRunnable(LocationFragment locationfragment, int i) {
-        fragment = locationfragment;
+    LocationSelectRunnable(LocationFragment locationFragment, int i) {
+        fragment = locationFragment;
         position = i;
     }
 

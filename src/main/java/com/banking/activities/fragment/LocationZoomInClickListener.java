@@ -5,8 +5,8 @@ import android.view.View;
 final class LocationZoomInClickListener
    implements android.view.View.OnClickListener {
 
-   LocationZoomInClickListener(LocationFragment locationfragment) {
-       fragment = locationfragment;
+   LocationZoomInClickListener(LocationFragment locationFragment) {
+       fragment = locationFragment;
    }
 
    @Override

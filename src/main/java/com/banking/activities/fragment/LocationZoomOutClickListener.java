@@ -5,8 +5,8 @@ import android.view.View;
 final class LocationZoomOutClickListener
     implements android.view.View.OnClickListener {
 
-    LocationZoomOutClickListener(LocationFragment locationfragment) {
-        fragment = locationfragment;
+    LocationZoomOutClickListener(LocationFragment locationFragment) {
+        fragment = locationFragment;
     }
 
     @Override

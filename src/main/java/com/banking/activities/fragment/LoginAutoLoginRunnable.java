@@ -3,8 +3,8 @@ package com.banking.activities.fragment;
 final class LoginAutoLoginRunnable 
     implements Runnable {
 
-    LoginAutoLoginRunnable(LoginFragment loginfragment) {
-        fragment = loginfragment;
+    LoginAutoLoginRunnable(LoginFragment loginFragment) {
+        fragment = loginFragment;
     }
 
     @Override

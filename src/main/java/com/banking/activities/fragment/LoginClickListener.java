@@ -8,8 +8,8 @@ import com.ifs.banking.fiid5399.R;
 
 final class LoginClickListener implements android.view.View.OnClickListener {
 
-    LoginClickListener(LoginFragment loginfragment) {
-        fragment = loginfragment;
+    LoginClickListener(LoginFragment loginFragment) {
+        fragment = loginFragment;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.widget.TextView;
 final class LoginEditorActionListener
      implements android.widget.TextView.OnEditorActionListener {
 
-     LoginEditorActionListener(LoginFragment loginfragment)
+     LoginEditorActionListener(LoginFragment loginFragment)
      {
-         fragment = loginfragment;
+         fragment = loginFragment;
      }
 
      @Override

@@ -6,9 +6,9 @@ import android.view.View;
 final class LoginKeyListener
          implements android.view.View.OnKeyListener {
 
-         LoginKeyListener(LoginFragment loginfragment)
+         LoginKeyListener(LoginFragment loginFragment)
          {
-             fragment = loginfragment;
+             fragment = loginFragment;
          }
 
          @Override

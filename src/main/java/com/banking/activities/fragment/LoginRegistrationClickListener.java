@@ -8,8 +8,8 @@ import com.banking.activities.RegistrationActivity;
 final class LoginRegistrationClickListener
     implements android.view.View.OnClickListener {
 
-    LoginRegistrationClickListener(LoginFragment loginfragment) {
-        fragment = loginfragment;
+    LoginRegistrationClickListener(LoginFragment loginFragment) {
+        fragment = loginFragment;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 final class LoginRememberCheckListener  implements android.widget.CompoundButton.OnCheckedChangeListener{
 
-    LoginRememberCheckListener(LoginFragment loginfragment)
+    LoginRememberCheckListener(LoginFragment loginFragment)
     {
-        fragment = loginfragment;
+        fragment = loginFragment;
     }
 
     @Override

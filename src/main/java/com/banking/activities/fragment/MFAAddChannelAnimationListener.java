@@ -7,8 +7,8 @@ import com.ifs.banking.fiid5399.R;
 final class MFAAddChannelAnimationListener
     implements android.view.animation.Animation.AnimationListener {
 
-    MFAAddChannelAnimationListener(MFAAddChannelFragment mfaaddchannelfragment) {
-        fragment = mfaaddchannelfragment;
+    MFAAddChannelAnimationListener(MFAAddChannelFragment mfaAddChannelFragment) {
+        fragment = mfaAddChannelFragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class MFAAddChannelClickListener
     implements android.view.View.OnClickListener {
 
-    MFAAddChannelClickListener(MFAAddChannelFragment mfaaddchannelfragment) {
-        fragment = mfaaddchannelfragment;
+    MFAAddChannelClickListener(MFAAddChannelFragment mfaAddChannelFragment) {
+        fragment = mfaAddChannelFragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 final class MFAAddChannelEditorListener
     implements android.widget.TextView.OnEditorActionListener {
 
-    MFAAddChannelEditorListener(MFAAddChannelFragment mfaaddchannelfragment) {
-        fragment = mfaaddchannelfragment;
+    MFAAddChannelEditorListener(MFAAddChannelFragment mfaAddChannelFragment) {
+        fragment = mfaAddChannelFragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MFABaseStartOverNegativeListener
      implements android.content.DialogInterface.OnClickListener {
 
-     MFABaseStartOverNegativeListener(MFABaseFragment mfabasefragment)
+     MFABaseStartOverNegativeListener(MFABaseFragment mfaBaseFragment)
      {
-         fragment = mfabasefragment;
+         fragment = mfaBaseFragment;
      }
 
      @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MFABaseStartOverPositiveListener
      implements android.content.DialogInterface.OnClickListener {
 
-     MFABaseStartOverPositiveListener(MFABaseFragment mfabasefragment)
+     MFABaseStartOverPositiveListener(MFABaseFragment mfaBaseFragment)
      {
-         fragment = mfabasefragment;
+         fragment = mfaBaseFragment;
      }
 
      @Override

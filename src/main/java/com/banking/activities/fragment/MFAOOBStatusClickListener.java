@@ -8,8 +8,8 @@ import android.view.View;
 final class MFAOOBStatusClickListener
     implements android.view.View.OnClickListener {
 
-    MFAOOBStatusClickListener(MFAOOBStatusFragment mfaoobstatusfragment) {
-        fragment = mfaoobstatusfragment;
+    MFAOOBStatusClickListener(MFAOOBStatusFragment mfaoobStatusFragment) {
+        fragment = mfaoobStatusFragment;
     }
 
     @Override

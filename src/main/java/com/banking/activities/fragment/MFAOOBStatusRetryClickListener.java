@@ -5,8 +5,8 @@ import android.view.View;
 final class MFAOOBStatusRetryClickListener
     implements android.view.View.OnClickListener {
 
-    MFAOOBStatusRetryClickListener(MFAOOBStatusFragment mfaoobstatusfragment) {
-        fragment = mfaoobstatusfragment;
+    MFAOOBStatusRetryClickListener(MFAOOBStatusFragment mfaoobStatusFragment) {
+        fragment = mfaoobStatusFragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class MFAPollStatusDismissListener implements android.content.DialogInterface.OnClickListener
 {
 
-	MFAPollStatusDismissListener(MFAPollStatusFragment mfapollstatusfragment)
+	MFAPollStatusDismissListener(MFAPollStatusFragment mfaPollStatusFragment)
 	{
-		fragment = mfapollstatusfragment;
+		fragment = mfaPollStatusFragment;
 	}
 
 	@Override

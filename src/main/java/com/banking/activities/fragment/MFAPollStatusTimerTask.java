@@ -4,15 +4,15 @@ import java.util.TimerTask;
 
 final class MFAPollStatusTimerTask extends TimerTask {
 
-    MFAPollStatusTimerTask(MFAPollStatusFragment mfapollstatusfragment) {
+    MFAPollStatusTimerTask(MFAPollStatusFragment mfaPollStatusFragment) {
         super();
-        fragment = mfapollstatusfragment;
+        fragment = mfaPollStatusFragment;
     }
 
     @Override
     public final void run() {
         fragment.dismissDialog();
-        MFAPollStatusFragment mfapollstatusfragment = fragment;
+        MFAPollStatusFragment mfaPollStatusFragment = fragment;
         // Called through the class, since cancelTimeout is static and does not use this fragment.
         MFAPollStatusFragment.cancelTimeout();
     }

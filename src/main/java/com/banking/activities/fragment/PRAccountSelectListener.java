@@ -13,9 +13,9 @@ final class PRAccountSelectListener
 	final PRListFragment fragment;
 	final AccountSpinnerAdapter adapter;
 
-    PRAccountSelectListener(PRListFragment prlistfragment, AccountSpinnerAdapter adapterAccountSpinner)
+    PRAccountSelectListener(PRListFragment prListFragment, AccountSpinnerAdapter adapterAccountSpinner)
     {
-        fragment = prlistfragment;
+        fragment = prListFragment;
         adapter = adapterAccountSpinner;
     }
 

@@ -6,8 +6,8 @@ final class PRListAddClickListener implements View.OnClickListener {
 	
 	final PRListFragment fragment;
 
-	PRListAddClickListener(PRListFragment prlistfragment) {
-		fragment = prlistfragment;
+	PRListAddClickListener(PRListFragment prListFragment) {
+		fragment = prListFragment;
 	}
 
 	/**

@@ -11,9 +11,9 @@ final class PRListCashBackClickListener
 
     final PRListFragment fragment;
 
-    PRListCashBackClickListener(PRListFragment prlistfragment)
+    PRListCashBackClickListener(PRListFragment prListFragment)
     {
-        fragment = prlistfragment;
+        fragment = prListFragment;
     }
 
     public final void onClick(View view)

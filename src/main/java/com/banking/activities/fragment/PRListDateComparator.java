@@ -17,9 +17,9 @@ final class PRListDateComparator
      */
     final boolean ascending;
 
-    PRListDateComparator(PRListFragment prlistfragment, boolean flag)
+    PRListDateComparator(PRListFragment prListFragment, boolean flag)
     {
-        fragment = prlistfragment;
+        fragment = prListFragment;
         ascending = flag;
     }
 

@@ -11,9 +11,9 @@ final class PRListDialogClickListener
 	final PRListFragment fragment;
 	final SortByAdapter adapter;
 
-    PRListDialogClickListener(PRListFragment prlistfragment, SortByAdapter SortbyAdapter)
+    PRListDialogClickListener(PRListFragment prListFragment, SortByAdapter SortbyAdapter)
     {
-        fragment = prlistfragment;
+        fragment = prListFragment;
         adapter = SortbyAdapter;
     }
 

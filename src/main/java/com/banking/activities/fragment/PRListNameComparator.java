@@ -10,9 +10,9 @@ final class PRListNameComparator
 
 	final PRListFragment fragment;
 	
-    PRListNameComparator(PRListFragment prlistfragment)
+    PRListNameComparator(PRListFragment prListFragment)
     {
-        fragment = prlistfragment;
+        fragment = prListFragment;
     }
 
     /**

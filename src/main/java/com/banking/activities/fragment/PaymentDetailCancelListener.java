@@ -8,9 +8,9 @@ final class PaymentDetailCancelListener
 
 	final PaymentDetailFragment fragment;
 
-    PaymentDetailCancelListener(PaymentDetailFragment paymentdetailfragment)
+    PaymentDetailCancelListener(PaymentDetailFragment paymentDetailFragment)
     {
-        fragment = paymentdetailfragment;
+        fragment = paymentDetailFragment;
     }
 
     /**

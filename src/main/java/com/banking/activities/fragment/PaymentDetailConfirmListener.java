@@ -8,9 +8,9 @@ final class PaymentDetailConfirmListener
 
 	final PaymentDetailFragment fragment;
 
-    PaymentDetailConfirmListener(PaymentDetailFragment paymentdetailfragment)
+    PaymentDetailConfirmListener(PaymentDetailFragment paymentDetailFragment)
     {
-        fragment = paymentdetailfragment;
+        fragment = paymentDetailFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

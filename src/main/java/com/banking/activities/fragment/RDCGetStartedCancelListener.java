@@ -8,9 +8,9 @@ final class RDCGetStartedCancelListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedCancelListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedCancelListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

@@ -8,9 +8,9 @@ final class RDCGetStartedClickListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedClickListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedClickListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class RDCGetStartedConfirmListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedConfirmListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedConfirmListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

@@ -8,9 +8,9 @@ final class RDCGetStartedDismissListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedDismissListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedDismissListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

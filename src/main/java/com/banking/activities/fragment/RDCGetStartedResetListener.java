@@ -8,9 +8,9 @@ final class RDCGetStartedResetListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedResetListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedResetListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

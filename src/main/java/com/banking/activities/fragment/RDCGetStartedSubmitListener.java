@@ -11,9 +11,9 @@ final class RDCGetStartedSubmitListener
 
 	final RDCGetStartedFragment fragment;
 
-    RDCGetStartedSubmitListener(RDCGetStartedFragment rdcgetstartedfragment)
+    RDCGetStartedSubmitListener(RDCGetStartedFragment rdcGetStartedFragment)
     {
-        fragment = rdcgetstartedfragment;
+        fragment = rdcGetStartedFragment;
     }
 
     public final void onClick(View view)

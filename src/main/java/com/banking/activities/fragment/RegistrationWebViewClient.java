@@ -27,19 +27,19 @@ final class RegistrationWebViewClient
     /** Runs the page timeout; RegistrationFragment.onDestroy clears it. */
     Handler timeoutHandler;
 
-    private RegistrationWebViewClient(RegistrationFragment registrationfragment)
+    private RegistrationWebViewClient(RegistrationFragment registrationFragment)
     {
         pageLoading = false;
         timeoutHandler = new Handler();
-        fragment = registrationfragment;
+        fragment = registrationFragment;
     }
 
     /**
      * byte0 is ignored; this overload only exposes construction within the package.
      */
-    RegistrationWebViewClient(RegistrationFragment registrationfragment, byte byte0)
+    RegistrationWebViewClient(RegistrationFragment registrationFragment, byte byte0)
     {
-        this(registrationfragment);
+        this(registrationFragment);
     }
 
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)

@@ -13,9 +13,9 @@ final class ReviewHandler
 
 	final ReviewSnapFragment fragment;
 
-    ReviewHandler(ReviewSnapFragment reviewsnapfragment)
+    ReviewHandler(ReviewSnapFragment reviewSnapFragment)
     {
-        fragment = reviewsnapfragment;
+        fragment = reviewSnapFragment;
     }
 
     public final void handleMessage(Message message)

@@ -8,14 +8,14 @@ final class SsoBackClickListener
 
 	final SSOBrowserFragment fragment;
 
-    private SsoBackClickListener(SSOBrowserFragment ssobrowserfragment)
+    private SsoBackClickListener(SSOBrowserFragment ssoBrowserFragment)
     {
-        fragment = ssobrowserfragment;
+        fragment = ssoBrowserFragment;
     }
 
-    SsoBackClickListener(SSOBrowserFragment ssobrowserfragment, byte byte0)
+    SsoBackClickListener(SSOBrowserFragment ssoBrowserFragment, byte byte0)
     {
-        this(ssobrowserfragment);
+        this(ssoBrowserFragment);
     }
 
     public final void onClick(View view)

@@ -8,14 +8,14 @@ final class SsoForwardClickListener
 
 	final SSOBrowserFragment fragment;
 
-    private SsoForwardClickListener(SSOBrowserFragment ssobrowserfragment)
+    private SsoForwardClickListener(SSOBrowserFragment ssoBrowserFragment)
     {
-        fragment = ssobrowserfragment;
+        fragment = ssoBrowserFragment;
     }
 
-    SsoForwardClickListener(SSOBrowserFragment ssobrowserfragment, byte byte0)
+    SsoForwardClickListener(SSOBrowserFragment ssoBrowserFragment, byte byte0)
     {
-        this(ssobrowserfragment);
+        this(ssoBrowserFragment);
     }
 
     public final void onClick(View view)

@@ -8,14 +8,14 @@ final class SsoRefreshClickListener
 
 	final SSOBrowserFragment fragment;
 
-    private SsoRefreshClickListener(SSOBrowserFragment ssobrowserfragment)
+    private SsoRefreshClickListener(SSOBrowserFragment ssoBrowserFragment)
     {
-        fragment = ssobrowserfragment;
+        fragment = ssoBrowserFragment;
     }
 
-    SsoRefreshClickListener(SSOBrowserFragment ssobrowserfragment, byte byte0)
+    SsoRefreshClickListener(SSOBrowserFragment ssoBrowserFragment, byte byte0)
     {
-        this(ssobrowserfragment);
+        this(ssoBrowserFragment);
     }
     
     public final void onClick(View view)

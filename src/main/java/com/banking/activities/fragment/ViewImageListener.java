@@ -8,9 +8,9 @@ final class ViewImageListener
 
 	final ReviewSnapFragment fragment;
 
-    ViewImageListener(ReviewSnapFragment reviewsnapfragment)
+    ViewImageListener(ReviewSnapFragment reviewSnapFragment)
     {
-        fragment = reviewsnapfragment;
+        fragment = reviewSnapFragment;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
