@@ -19,14 +19,14 @@ final class SaveStateTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objectArray) {
         // A missing date is stored as -1.
-        long l2 = this.rater.firstUseDate != null ? this.rater.firstUseDate.getTime() : -1L;
-        this.rater.prefsEditor.putLong("APPRATER_FIRST_USE_DATE", l2);
+        long firstUseTime = this.rater.firstUseDate != null ? this.rater.firstUseDate.getTime() : -1L;
+        this.rater.prefsEditor.putLong("APPRATER_FIRST_USE_DATE", firstUseTime);
 
-        long l3 = this.rater.reminderRequestDate != null ? this.rater.reminderRequestDate.getTime() : -1L;
+        long reminderRequestTime = this.rater.reminderRequestDate != null ? this.rater.reminderRequestDate.getTime() : -1L;
         // The reminder date is written only while reminders are enabled; otherwise the stored
         // value is left untouched.
         if (this.rater.remindersEnabled) {
-            this.rater.prefsEditor.putLong("APPRATER_REMINDER_REQUEST_DATE", l3);
+            this.rater.prefsEditor.putLong("APPRATER_REMINDER_REQUEST_DATE", reminderRequestTime);
         }
 
         this.rater.prefsEditor.putFloat("APPRATER_CURRENT_VERSION", this.rater.currentVersion);

@@ -69,12 +69,12 @@ public class BackStackController extends BaseController {
 	}
 
 	protected static void popUntil(Intent intent) {
-		Intent intent1;
+		Intent poppedIntent;
 		// The matching intent is popped too; with no match, the stack empties and pop throws
 		// EmptyStackException.
 		do {
-			intent1 = (Intent) backStack.pop();
-		} while (!intent.filterEquals(intent1));
+			poppedIntent = (Intent) backStack.pop();
+		} while (!intent.filterEquals(poppedIntent));
 	}
 
 	@Override

@@ -73,9 +73,9 @@ public class BillPayService extends Service {
    * @see android.app.Service#onStartCommand(android.content.Intent, int, int)
    */
   @Override
-  public int onStartCommand(Intent intent, int i1, int i2) {
+  public int onStartCommand(Intent intent, int flags, int startId) {
 
-    int ok = super.onStartCommand(intent, i1, i2);
+    int ok = super.onStartCommand(intent, flags, startId);
 
     // set the list to send
     SessionState session = SessionState.getInstance();

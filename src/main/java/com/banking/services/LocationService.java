@@ -303,7 +303,7 @@ public class LocationService extends Service implements MessageReceiver {
         // combine ATM & Branch location
         b = (Batch) SessionState.getInstance().getObject(Batch.class.getName());
 
-        Summary s1, s2;
+        Summary currentSummary, nextSummary;
         List outItems = new ArrayList();
 
         // Adjacent entries with the same region and tag, one titled ATM and one Branch, become a
@@ -315,38 +315,38 @@ public class LocationService extends Service implements MessageReceiver {
           int len = items.size();
           for (int index = 0; index < len; index++) {
 
-            s1 = ((Summary) items.get(index));
-            // For the last item s2 is null, so the last item is added unchanged unless the
+            currentSummary = ((Summary) items.get(index));
+            // For the last item nextSummary is null, so the last item is added unchanged unless the
             // previous pair consumed it.
-            s2 = (index < len - 1) ? (Summary) items.get(index + 1) : null;
+            nextSummary = (index < len - 1) ? (Summary) items.get(index + 1) : null;
 
-            if (null != s2 && (s1.getRegion().equalsIgnoreCase(s2.getRegion()))
-                && (s1.getTag().equalsIgnoreCase(s2.getTag()))) {
+            if (null != nextSummary && (currentSummary.getRegion().equalsIgnoreCase(nextSummary.getRegion()))
+                && (currentSummary.getTag().equalsIgnoreCase(nextSummary.getTag()))) {
 
-              if (s1.getTitle().equalsIgnoreCase("ATM")
-                  && s2.getTitle().equalsIgnoreCase("Branch")) {
+              if (currentSummary.getTitle().equalsIgnoreCase("ATM")
+                  && nextSummary.getTitle().equalsIgnoreCase("Branch")) {
 
-                s2.setTitle("ATM & Branch");
-                mergeUnique(s2.getItems(), s1.getItems());
-                outItems.add(s2);
+                nextSummary.setTitle("ATM & Branch");
+                mergeUnique(nextSummary.getItems(), currentSummary.getItems());
+                outItems.add(nextSummary);
 
                 // Skips the partner entry that was just merged.
                 index++;
-              } else if (s1.getTitle().equalsIgnoreCase("Branch")
-                  && s2.getTitle().equalsIgnoreCase("ATM")) {
+              } else if (currentSummary.getTitle().equalsIgnoreCase("Branch")
+                  && nextSummary.getTitle().equalsIgnoreCase("ATM")) {
 
-                s1.setTitle("ATM & Branch");
-                mergeUnique(s1.getItems(), s2.getItems());
-                outItems.add(s1);
+                currentSummary.setTitle("ATM & Branch");
+                mergeUnique(currentSummary.getItems(), nextSummary.getItems());
+                outItems.add(currentSummary);
 
                 index++;
               } else {
 
-                outItems.add(s1);
+                outItems.add(currentSummary);
               }
             } else {
 
-              outItems.add(s1);
+              outItems.add(currentSummary);
             }
           }
 

@@ -80,10 +80,10 @@ public final class DateHelper {
             finalDate = date;
         } else {
             final int inset = 6;
-            final String s0 = date.substring(0, date.length() - inset);
-            final String s1 = date.substring(date.length() - inset, date.length());
+            final String dateTime = date.substring(0, date.length() - inset);
+            final String zoneOffset = date.substring(date.length() - inset, date.length());
 
-            finalDate = s0 + "GMT" + s1;
+            finalDate = dateTime + "GMT" + zoneOffset;
         }
 
         return dateFormat.parse(finalDate);

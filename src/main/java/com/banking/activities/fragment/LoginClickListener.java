@@ -16,20 +16,20 @@ final class LoginClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The content view stays unclickable while performLogin runs and is made clickable again
         // afterwards.
-        View view1 = fragment.getHostWindow().getDecorView().findViewById(android.R.id.content);
-        TextView view2;
-        if(view1 != null)
-            view1.setClickable(false);
+        View contentView = fragment.getHostWindow().getDecorView().findViewById(android.R.id.content);
+        TextView dummyView;
+        if(contentView != null)
+            contentView.setClickable(false);
         // Unless PlatformUtils.isKindleFire() is true, dummy1 is hidden.
         if(!PlatformUtils.isKindleFire()) {
-            view2 = (TextView) view.getRootView().findViewById(R.id.dummy1);
-            if(view2 != null) {
-                view2.setVisibility(View.GONE);
+            dummyView = (TextView) view.getRootView().findViewById(R.id.dummy1);
+            if(dummyView != null) {
+                dummyView.setVisibility(View.GONE);
             }
         }
         fragment.performLogin();
-        if(view1 != null) {
-            view1.setClickable(true);
+        if(contentView != null) {
+            contentView.setClickable(true);
         }
     }
 

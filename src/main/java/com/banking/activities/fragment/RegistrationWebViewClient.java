@@ -125,12 +125,12 @@ final class RegistrationWebViewClient
         }
     }
 
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView webview, int i, String s, String failingUrl)
     {
         AppUtils.logError("RegistrationFragment", (new StringBuilder("onReceivedError => ")).append(s).toString());
         // Failures on any URL other than scheme URLs reach showRegistrationError; scheme URL
         // failures are just logged.
-        if(!s1.startsWith("intuitapp://"))
+        if(!failingUrl.startsWith("intuitapp://"))
             RegistrationFragment.showRegistrationError(fragment, s);
     }
 }
