@@ -43,8 +43,7 @@ final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter {
 
     @Override
     public final View getDropDownView(int n, View view, ViewGroup viewGroup) {
-        View view2 = this.delegate == null ? null : this.delegate.getDropDownView(n, view, viewGroup);
-        return view2;
+        return this.delegate == null ? null : this.delegate.getDropDownView(n, view, viewGroup);
     }
 
     @Override

@@ -17,17 +17,15 @@ final class DepositCheckAccountPickListener
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        DepositCheckFragment depositCheckFragment;
         Account account;
         // The picker closes first. The row view's tag must hold an Account.
         dialog.dismiss();
         account = (Account)view.getTag();
         fragment.selectAccount(i);
-        depositCheckFragment = fragment;
         int j;
         // The row id is narrowed to int: 5 stays 5, larger ids lose their high bits.
         j = (int)l;
-        DepositCheckFragment.bindSelectedAccount(depositCheckFragment, account, j);
+        DepositCheckFragment.bindSelectedAccount(fragment, account, j);
         // Reads the static accountId only after selectAccount and displaySelectedAccount have run.
         SecureVault.getInstance().putValue("KEY_SELECTED_ACCOUNT_ID", DepositCheckFragment.accountId);
     }
