@@ -16,7 +16,7 @@ public class DispAttributionActivity extends IFSActivityController {
 			actionBarHelper.showBackButton(true);
 			if (AppUtils.isLandscape()) {
 				// Title string resource id
-				actionBarHelper.setTitle(2131362054);
+				actionBarHelper.setTitle(R.string.DispAttribution_Title);
 			}
 			setContentLayout(R.layout.disp_attribution_activity_tab,
 					new int[] { R.id.fragment_dispattribution });

@@ -82,7 +82,7 @@ public final class FetchTask extends AsyncTask {
                 // Errors other than user errors get the app's generic message
                 if (errorInfo != null && errorInfo.getNumber() != null && !AppUtils.isNullOrEmpty(errorInfo.getNumber())
                         && !"USER_ERROR".equalsIgnoreCase(errorInfo.getDisplayName())) {
-                    errorInfo.setRawName(AppUtils.getStringForId(2131362302));
+                    errorInfo.setRawName(AppUtils.getStringForId(R.string.Generic_Error_Message));
                 }
                 // Error results are delivered through onTaskLoaded and the task itself returns
                 // null.

@@ -511,20 +511,20 @@ public class BaseController extends BaseFragment implements
 		switch (message.arg1) {
 		case 2004:
 			errorStatus.setMessage(AppUtils.getStringForId(R.string.Network_Error));
-			errorStatus.setType(2131362273);
+			errorStatus.setType(R.string.Dialog_Error_Title);
 			break;
 		case 2007:
-			errorStatus.setMessage(AppUtils.getStringForId(2131362304));
-			errorStatus.setType(2131362277);
+			errorStatus.setMessage(AppUtils.getStringForId(R.string.Connection_Error_Message));
+			errorStatus.setType(R.string.Dialog_Connection_Title);
 			break;
 		case 2008:
 			AccountInfo prop = SessionState.getInstance().getCachedResponse(
 					message.arg2);
 			if (prop == null || prop.getNumber() == null) {
-				errorStatus.setType(2131362273);
-				errorStatus.setMessage(AppUtils.getStringForId(2131362302));
+				errorStatus.setType(R.string.Dialog_Error_Title);
+				errorStatus.setMessage(AppUtils.getStringForId(R.string.Generic_Error_Message));
 			} else {
-				errorStatus.setType(2131362287);
+				errorStatus.setType(R.string.Dialog_Message_Title);
 				if ("USER_ERROR".equalsIgnoreCase(prop.getDisplayName())) {
 					String strRes = prop.getNumber();
 					// User errors map to a string named "ER" plus the number; with none, the
@@ -546,8 +546,8 @@ public class BaseController extends BaseFragment implements
 				} else if (AppUtils.isSystemErrorMessage(prop.getNumber())) {
 					errorStatus.setMessage(prop.getName());
 				} else {
-					errorStatus.setType(2131362273);
-					errorStatus.setMessage(AppUtils.getStringForId(2131362302));
+					errorStatus.setType(R.string.Dialog_Error_Title);
+					errorStatus.setMessage(AppUtils.getStringForId(R.string.Generic_Error_Message));
 				}
 			}
 			break;
@@ -622,8 +622,8 @@ public class BaseController extends BaseFragment implements
 				|| value == R.drawable.icons_bil_72_tab) {
 			boolean isBillPayShutOff = isBillPayShutOff();
 			if (isBillPayShutOff) {
-				showErrorMessage(AppUtils.getStringForId(2131362337),
-								2131362287);
+				showErrorMessage(AppUtils.getStringForId(R.string.billpay_shutoff_msg),
+								R.string.Dialog_Message_Title);
 			}
 			shouldProceed = !isBillPayShutOff;
 		}

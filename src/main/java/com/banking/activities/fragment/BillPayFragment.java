@@ -88,9 +88,9 @@ public class BillPayFragment extends PriorityQueueFragment implements AdapterVie
         if (SessionState.getInstance().getDeviceId() != null) {
             startActivity(new Intent(context, MakeNewPaymentActivity.class));
         } else if (noCustomerIdError) {
-            showAlert(R.string.bill_noCustomerID, 2131362287);
+            showAlert(R.string.bill_noCustomerID, R.string.Dialog_Message_Title);
         } else {
-            showAlert(2131362302, 2131362273);
+            showAlert(R.string.Generic_Error_Message, R.string.Dialog_Error_Title);
         }
     }
 

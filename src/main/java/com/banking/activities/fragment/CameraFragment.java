@@ -224,7 +224,7 @@ public class CameraFragment extends BaseDepositFragment implements Camera.Pictur
         try {
             cameraPreview = (CameraPreview) findView(R.id.cameraPreview);
         } catch (final Exception e) {
-            showErrorMessage(AppUtils.getStringForId(R.string.unabletoloadcam), 2131362278);
+            showErrorMessage(AppUtils.getStringForId(R.string.unabletoloadcam), R.string.Dialog_Alert_Title);
         }
         final RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.camera_layout_view);
         if (overlay != null) {
@@ -462,7 +462,7 @@ public class CameraFragment extends BaseDepositFragment implements Camera.Pictur
      */
     @Override
     public final void onMessage(final String message) {
-        showErrorMessage(message, 2131362278);
+        showErrorMessage(message, R.string.Dialog_Alert_Title);
     }
 
     /**

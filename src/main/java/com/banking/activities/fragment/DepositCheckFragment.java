@@ -233,7 +233,7 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
     static boolean validateDeposit(DepositCheckFragment fragment) {
         boolean valid = true;
         if (fragment.selectedIndex == -1) {
-            fragment.showErrorCode(2131362429, R.string.Dialog_Information_Title);
+            fragment.showErrorCode(R.string.RDC_select_account, R.string.Dialog_Information_Title);
             valid = false;
         } else {
             // maxAmount and the amount text must parse as floats. Float.parseFloat throws on an
@@ -260,14 +260,14 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                         errors = serverFrontErrors;
                     }
                     if (TextUtils.isEmpty(errors)) {
-                        fragment.showErrorCode(2131362432, R.string.Dialog_Information_Title);
+                        fragment.showErrorCode(R.string.RDC_image_error, R.string.Dialog_Information_Title);
                         valid = false;
                     } else {
-                        fragment.showErrorMessage(errors, 2131362278);
+                        fragment.showErrorMessage(errors, R.string.Dialog_Alert_Title);
                         valid = false;
                     }
                 } else if (lastResultCode == 1016) {
-                    fragment.showErrorCode(2131362433, R.string.Dialog_Information_Title);
+                    fragment.showErrorCode(R.string.RDC_image_processing, R.string.Dialog_Information_Title);
                     valid = false;
                 } else if (fragment.backHasError) {
                     String errors;
@@ -277,15 +277,15 @@ public class DepositCheckFragment extends BaseDepositFragment implements InputVa
                         errors = serverBackErrors;
                     }
                     if (TextUtils.isEmpty(errors)) {
-                        fragment.showErrorCode(2131362432, R.string.Dialog_Information_Title);
+                        fragment.showErrorCode(R.string.RDC_image_error, R.string.Dialog_Information_Title);
                         valid = false;
                     } else {
-                        fragment.showErrorMessage(errors, 2131362278);
+                        fragment.showErrorMessage(errors, R.string.Dialog_Alert_Title);
                         valid = false;
                     }
                 }
             } else {
-                fragment.showErrorCode(2131362431, R.string.Dialog_Information_Title);
+                fragment.showErrorCode(R.string.RDC_images_needed, R.string.Dialog_Information_Title);
                 valid = false;
             }
         }

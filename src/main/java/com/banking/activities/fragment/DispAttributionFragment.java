@@ -116,7 +116,7 @@ public class DispAttributionFragment extends BaseController {
                 break;
 
             case 70:
-                dialog = createMessageDialog(2131362289);
+                dialog = createMessageDialog(R.string.DIALOG_MESSAGE_PLAYSERVICES_INVALID);
                 break;
 
             default:

@@ -252,7 +252,7 @@ public class LocationFragment extends LocationBaseFragment implements
 				switch (result
 						.getCount()) {
 				case 1001:
-					showErrorCode(2131362295, 2131362279);
+					showErrorCode(R.string.Location_Not_Found_Msg, R.string.Dialog_Location_Title);
 					// On failure, searchLine falls back to the text captured before the search so
 					// the header shows the previous place.
 					searchLine = currentLocation;
@@ -260,7 +260,7 @@ public class LocationFragment extends LocationBaseFragment implements
 				case 1002:
 					String errorMsg = result
 							.getUnit();
-					showErrorMessage(errorMsg, 2131362279);
+					showErrorMessage(errorMsg, R.string.Dialog_Location_Title);
 					searchLine = currentLocation;
 					break;
 				case 1003:
@@ -715,7 +715,7 @@ public class LocationFragment extends LocationBaseFragment implements
 		} else {
 
 			showErrorCode(R.string.AlertMessage_Shouldbealphanumeric,
-					2131362278);
+					R.string.Dialog_Alert_Title);
 
 		}
 	}
@@ -829,7 +829,7 @@ public class LocationFragment extends LocationBaseFragment implements
 		Batch bd = (Batch) SessionState
 				.getInstance().getObject(Batch.class.getName());
 		if (bd == null || bd.getItems() == null) {
-			showErrorCode(2131362296, 2131362279);
+			showErrorCode(R.string.Location_None_Msg, R.string.Dialog_Location_Title);
 		}
 
 		previousGeoPoint = null;
@@ -843,7 +843,7 @@ public class LocationFragment extends LocationBaseFragment implements
 
 		searchLine = currentLocation;
 		onStateChanged(true);
-		showErrorCode(2131362295, 2131362279);
+		showErrorCode(R.string.Location_Not_Found_Msg, R.string.Dialog_Location_Title);
 
 	}
 
@@ -853,7 +853,7 @@ public class LocationFragment extends LocationBaseFragment implements
 		searchLine = currentLocation;
 		previousGeoPoint = null;
 		onStateChanged(true);
-		showErrorMessage(message, 2131362279);
+		showErrorMessage(message, R.string.Dialog_Location_Title);
 
 	}
 

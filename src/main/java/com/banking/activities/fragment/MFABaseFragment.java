@@ -264,7 +264,7 @@ public abstract class MFABaseFragment extends BackStackController
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(getActivity()));
       // The positive button redirects to login; the negative button only dismisses.
-      builder.setMessage(AppUtils.getStringForId(R.string.mfa_start_over_msg)).setTitle(AppUtils.getStringForId(2131362285)).setPositiveButton(R.string.mfa_start_over, new MFABaseStartOverPositiveListener(this)).setNegativeButton(2131362320, new MFABaseStartOverNegativeListener(this));
+      builder.setMessage(AppUtils.getStringForId(R.string.mfa_start_over_msg)).setTitle(AppUtils.getStringForId(R.string.mfa_start_over_title)).setPositiveButton(R.string.mfa_start_over, new MFABaseStartOverPositiveListener(this)).setNegativeButton(R.string.Dialog_Cancel, new MFABaseStartOverNegativeListener(this));
       return builder.create();
     }
     return super.createDialog(id);

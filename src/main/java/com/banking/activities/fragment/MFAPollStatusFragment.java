@@ -275,7 +275,7 @@ public class MFAPollStatusFragment extends MFABaseFragment implements MessageHan
 			}
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(getActivity()));
 			alertBuilder.setMessage(dialogMessage).setPositiveButton(positiveButton, new PollStopClickListener(this)).setNegativeButton(
-					2131362320, new MFAPollStatusDismissListener(this));
+					R.string.Dialog_Cancel, new MFAPollStatusDismissListener(this));
 			dialog = alertBuilder.create();
 		} else {
 			dialog = super.createDialog(id);

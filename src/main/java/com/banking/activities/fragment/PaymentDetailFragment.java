@@ -378,7 +378,7 @@ public class PaymentDetailFragment extends PriorityQueueFragment implements Canc
         if (1001 != pendingAction2)
         {
             SessionState.getInstance().removeObject(ApprovedItems.class.getName());
-            showErrorCode(R.string.AlertMessage_FundingAcc, 2131362278);
+            showErrorCode(R.string.AlertMessage_FundingAcc, R.string.Dialog_Alert_Title);
             result = false;
         }
         return result;

@@ -392,7 +392,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
                                 new Object[]{AppUtils.getStringForId(R.string.check_deposit_header)}))
                         .setCancelable(false)
                         .setTitle(R.string.CANCEL)
-                        .setNegativeButton(2131362312,
+                        .setNegativeButton(R.string.RDC_warning_ok,
                                 new RDCGetStartedCancelListener(this));
                 // The call button is offered only when a phone number is configured.
                 if (phone != null && phone.length() > 0)

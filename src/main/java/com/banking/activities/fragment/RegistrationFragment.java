@@ -257,7 +257,7 @@ public class RegistrationFragment extends MFABaseFragment
                 {
                     // Rejected credentials are kept, so a later reload retries with the same
                     // values.
-                    showErrorCode(2131362302, 2131362287);
+                    showErrorCode(R.string.Generic_Error_Message, R.string.Dialog_Message_Title);
                 }
                 break;
 
@@ -340,7 +340,7 @@ public class RegistrationFragment extends MFABaseFragment
             // show an error if the entered credentials are rejected
             if (!SecureVaultUtils.tryLogin(getHostIntent(), username, password))
             {
-                showErrorCode(2131362302, 2131362287);
+                showErrorCode(R.string.Generic_Error_Message, R.string.Dialog_Message_Title);
             }
             else
             {

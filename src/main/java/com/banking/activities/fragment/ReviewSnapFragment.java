@@ -362,7 +362,7 @@ public class ReviewSnapFragment extends BaseDepositFragment
 	      // Dialog 104 reads vertifyErrors directly, so that field must be set before it is shown.
 	      case 104: 
 		      AlertDialog.Builder builder = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(activity));
-		      builder.setTitle(AppUtils.getStringForId(2131362278))
+		      builder.setTitle(AppUtils.getStringForId(R.string.Dialog_Alert_Title))
                     .setIcon(R.drawable.icon_dialog_alert_holo_light)
 		            .setCancelable(false)
 		            .setMessage(vertifyErrors.userMessage)
@@ -373,7 +373,7 @@ public class ReviewSnapFragment extends BaseDepositFragment
 	      // Dialog 200: the picture did not fit in memory; it is cleared.
 	      case 200:
 		      dialog = new AlertDialog.Builder(PlatformUtils.wrapForLegacyTheme(activity))
-		            .setTitle(AppUtils.getStringForId(2131362278)).setCancelable(false)
+		            .setTitle(AppUtils.getStringForId(R.string.Dialog_Alert_Title)).setCancelable(false)
 		            .setMessage(R.string.rdc_out_of_memory)
 		            .setPositiveButton(R.string.ok_label, new ClearImageListener(this)).create();
 		      break;

@@ -129,7 +129,7 @@ public final class AccountListAdapter extends ArrayAdapter implements TextAction
             if(ac.getNickname() != null) {
                 msg = AppUtils.getStringForId(R.string.Txt_sso_msg);
             } else {
-                msg = AppUtils.getStringForId(2131362829);
+                msg = AppUtils.getStringForId(R.string.Txt_no_history);
             }
             viewHolder.noHistoryView.setText(msg);
             viewHolder.noHistoryView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class MFAInfoWebviewFragmentTab extends MFABaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		Button logout = (Button) findView(R.id.Btn_Logout);
 		logout.setVisibility(View.VISIBLE);
-		logout.setText(2131362326);
+		logout.setText(R.string.mfa_back);
 		logout.setOnClickListener(this);
 		// Without the "Privacy url" extra nothing is loaded and the web view stays empty.
 		if (getHostIntent().hasExtra("Privacy url")) {

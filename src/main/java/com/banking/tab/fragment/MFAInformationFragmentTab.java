@@ -40,10 +40,10 @@ public class MFAInformationFragmentTab extends MFABaseFragment {
 		String formattedTnc = "";
 		if (tncLink != null && tncLink.length() > 0)
 			formattedTnc = AppUtils.getFormattedString(
-					2131362857, new Object[] { tncLink });
+					R.string.mfa_information_terms, new Object[] { tncLink });
 		// The same SMS contact number fills both placeholders of the format string.
 		String basicInfoHtmlString = AppUtils.getFormattedString(
-				2131362856, new Object[] { mfaContactNumber,
+				R.string.mfa_information_text, new Object[] { mfaContactNumber,
 						mfaContactNumber })
 				+ formattedTnc;
 		basicInfoTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -102,7 +102,7 @@ public class MFAInformationFragmentTab extends MFABaseFragment {
 
 		Button logout = (Button) findView(R.id.Btn_Logout);
 		logout.setVisibility(View.VISIBLE);
-		logout.setText(2131362326);
+		logout.setText(R.string.mfa_back);
 		logout.setOnClickListener(this);
 	}
 

@@ -419,7 +419,7 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment
                     ApprovedItems.class.getName());
 
             showErrorCode(R.string.AlertMessage_FundingAcc,
-                    2131362278);
+                    R.string.Dialog_Alert_Title);
             isRe = false;
         }
         return isRe;

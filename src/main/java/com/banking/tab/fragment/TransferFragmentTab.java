@@ -1092,11 +1092,11 @@ public class TransferFragmentTab extends TransferFragment implements
 				parsed = false;
 			}
 			if (!(fromSelected || toSelected)) {
-				showErrorCode(R.string.AlertMessage_SelectToFrom, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectToFrom, R.string.Dialog_Transfer_Title);
 			} else if (!fromSelected) {
-				showErrorCode(R.string.AlertMessage_SelectFrom, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectFrom, R.string.Dialog_Transfer_Title);
 			} else if (!toSelected) {
-				showErrorCode(R.string.AlertMessage_SelectTo, 2131362283);
+				showErrorCode(R.string.AlertMessage_SelectTo, R.string.Dialog_Transfer_Title);
 			} else if (reauthText == null || reauthText.equals("") || (amount < Float.parseFloat(AppUtils.getStringForId(R.string.transfer_min_amount)))) {
 				showErrorMessage(
 						AppUtils.getFormattedString(R.string.Invalid_ammount_filled, new Object[]{AppUtils.formatCurrency(AppUtils.getStringForId(R.string.transfer_min_amount))}),
