@@ -808,10 +808,10 @@ public class TransferFragment extends BaseController implements View.OnClickList
 		// in showErrorDialog.
 		String amount = transferAmount==null?"":transferAmount.replace(AppUtils.getCurrencySymbol(), "").replace(",", "").trim();
 		TransferStatusRequest req = new TransferStatusRequest();
-		req.setTransferDate(amount);
-		req.setTargetAccount(fromAccountId);
-		req.setTransferAmount(toAccountId);
-		req.setSourceAccount(SessionState.getInstance().getBaseUrl());
+		req.setAmount(amount);
+		req.setFromAccountId(fromAccountId);
+		req.setToAccountId(toAccountId);
+		req.setCustomerId(SessionState.getInstance().getBaseUrl());
 
 		executeRequestAndPost(req);
 

@@ -25,9 +25,9 @@ public final class TransferMoneyRequest extends OAuthSignedRequest {
 	@Override
 	public final String getUrl() {
 		TransferStatusRequest request = (TransferStatusRequest) payload;
-		// The source account fills both the URL path and fiCustomerId, so the two always agree.
+		// The customer id fills both the URL path and fiCustomerId, so the two always agree.
 		String path = AppUtils.getFormattedString(R.string.transfer_money_url,
-				AppUtils.getStringForId(R.string.fiid), request.getSourceAccount());
+				AppUtils.getStringForId(R.string.fiid), request.getCustomerId());
 		path = baseUrl + path;
 		return path;
 	}
@@ -64,15 +64,15 @@ public final class TransferMoneyRequest extends OAuthSignedRequest {
 			serializer.endTag(null, "ns10:fiId");
 
 			serializer.startTag(null, "ns10:fiCustomerId");
-			serializer.text(request.getSourceAccount());
+			serializer.text(request.getCustomerId());
 			serializer.endTag(null, "ns10:fiCustomerId");
 
 			serializer.startTag(null, "ns10:fromAccountId");
-			serializer.text(request.getTargetAccount());
+			serializer.text(request.getFromAccountId());
 			serializer.endTag(null, "ns10:fromAccountId");
 
 			serializer.startTag(null, "ns10:toAccountId");
-			serializer.text(request.getTransferAmount());
+			serializer.text(request.getToAccountId());
 			serializer.endTag(null, "ns10:toAccountId");
 
 			// The outer amount element is in ns10 and the inner one in ns5. The close order must
@@ -80,7 +80,7 @@ public final class TransferMoneyRequest extends OAuthSignedRequest {
 			serializer.startTag(null, "ns10:amount");
 
 			serializer.startTag(null, "ns5:amount");
-			serializer.text(request.getTransferDate());
+			serializer.text(request.getAmount());
 			serializer.endTag(null, "ns5:amount");
 
 			serializer.endTag(null, "ns10:amount");

@@ -3,29 +3,29 @@ package com.banking.model.request2;
 import com.ifs.banking.fiid5399.R;
 
 /**
- * Transfer fields are strings that stay null until set. The amount and date are not parsed here.
+ * Transfer fields are strings that stay null until set. The amount is not parsed here.
  */
 public final class TransferStatusRequest extends TaskBase {
 
-	private String sourceAccount;
-	private String targetAccount;
-	private String transferAmount;
-	private String transferDate;
+	private String customerId;
+	private String fromAccountId;
+	private String toAccountId;
+	private String amount;
 
-	public final String getSourceAccount() {
-		return sourceAccount;
+	public final String getCustomerId() {
+		return customerId;
 	}
 
-	public final String getTargetAccount() {
-		return targetAccount;
+	public final String getFromAccountId() {
+		return fromAccountId;
 	}
 
-	public final String getTransferAmount() {
-		return transferAmount;
+	public final String getToAccountId() {
+		return toAccountId;
 	}
 
-	public final String getTransferDate() {
-		return transferDate;
+	public final String getAmount() {
+		return amount;
 	}
 
 	/**
@@ -37,20 +37,20 @@ public final class TransferStatusRequest extends TaskBase {
 		setMessageResId(R.string.Loading_Trnf_Message);
 	}
 
-	public final void setSourceAccount(String sourceAccount) {
-		this.sourceAccount = sourceAccount;
+	public final void setCustomerId(String customerId) {
+		this.customerId = customerId;
 	}
 
-	public final void setTargetAccount(String targetAccount) {
-		this.targetAccount = targetAccount;
+	public final void setFromAccountId(String fromAccountId) {
+		this.fromAccountId = fromAccountId;
 	}
 
-	public final void setTransferAmount(String transferAmount) {
-		this.transferAmount = transferAmount;
+	public final void setToAccountId(String toAccountId) {
+		this.toAccountId = toAccountId;
 	}
 
-	public final void setTransferDate(String transferDate) {
-		this.transferDate = transferDate;
+	public final void setAmount(String amount) {
+		this.amount = amount;
 	}
 
 }
