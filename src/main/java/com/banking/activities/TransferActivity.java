@@ -73,15 +73,15 @@ public class TransferActivity extends IFSActivityController implements Visibilit
     }
 
 	@Override
-	public final void onEnabledChanged(boolean enabled) {
+	public final void onVisibleChanged(boolean visible) {
 		AppUtils.logError("TransferFragment","IN setCancelVisibility");
-		this.actionBarHelper.setActionViewVisible(R.id.cancel_actionview, enabled);
+		this.actionBarHelper.setActionViewVisible(R.id.cancel_actionview, visible);
 	}
 
 	@Override
-	public final void onVisibleChanged(boolean visible) {
+	public final void onEnabledChanged(boolean enabled) {
 		AppUtils.logError("TransferFragment","IN setCancelEnabled");
-		this.actionBarHelper.setActionViewEnabled(R.id.cancel_actionview, visible);
+		this.actionBarHelper.setActionViewEnabled(R.id.cancel_actionview, enabled);
 		
 	}
 }

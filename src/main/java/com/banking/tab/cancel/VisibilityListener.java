@@ -1,7 +1,7 @@
 package com.banking.tab.cancel;
 
 public interface VisibilityListener {
-    public void onEnabledChanged(boolean enabled);
-
     public void onVisibleChanged(boolean visible);
+
+    public void onEnabledChanged(boolean enabled);
 }

@@ -949,7 +949,7 @@ public class TransferFragmentTab extends TransferFragment implements
 
 	final void notifyListener() {
 		if (transferListener != null) {
-			transferListener.onEnabledChanged(dragActive);
+			transferListener.onVisibleChanged(dragActive);
 		}
 	}
 
@@ -1513,7 +1513,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		enableExchangeIcon();
 		exchangeIcon.setEnabled(true);
 		if (transferListener != null) {
-			transferListener.onVisibleChanged(true);
+			transferListener.onEnabledChanged(true);
 		}
 		enableButton();
 
@@ -1527,7 +1527,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		disableExchangeIcon();
 		exchangeIcon.setEnabled(false);
 		if (transferListener != null) {
-			transferListener.onVisibleChanged(false);
+			transferListener.onEnabledChanged(false);
 		}
 		disableButton();
 
@@ -1763,7 +1763,7 @@ public class TransferFragmentTab extends TransferFragment implements
 		if (dragState && !dragActive) {
 			dragActive = true;
 			if (transferListener != null) {
-				transferListener.onEnabledChanged(dragActive);
+				transferListener.onVisibleChanged(dragActive);
 			}
 		}
 	}
