@@ -305,7 +305,7 @@ public final class P2PDataManager implements TimeoutListener, Trigger {
             else if (null != accounts && accounts.hasNoServiceError()) {
                 // At least one qualified account is required
                 if (accounts.countQualifiedAccounts() > 0) {
-                    if (accounts.allAccountsValid()) {
+                    if (accounts.allAccountsNotTransactable()) {
                         status = P2PDataStatus.LOW_BALANCE_P2P_ACCOUNTS;
                     }
                     else {

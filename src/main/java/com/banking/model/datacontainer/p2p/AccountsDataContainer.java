@@ -60,14 +60,14 @@ public class AccountsDataContainer extends BaseContainer implements ServiceError
 	}
 	
 	/**
-	 * Stops at the first account that is not transactable. An empty list counts as valid.
+	 * Stops at the first account that is transactable. An empty list gives true.
 	 */
-	public final boolean allAccountsValid() {
-		boolean valid = true;
-		for (Iterator iterator = accounts.iterator(); valid && iterator.hasNext();) {
-			valid = ((P2PAccount)iterator.next()).isTransactable();
+	public final boolean allAccountsNotTransactable() {
+		boolean notTransactable = true;
+		for (Iterator iterator = accounts.iterator(); notTransactable && iterator.hasNext();) {
+			notTransactable = ((P2PAccount)iterator.next()).isNotTransactable();
 		}			
-		return valid;
+		return notTransactable;
 	}
 	
 	public final boolean hasNoServiceError() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * isActive and isTransactable read status, transferSpeedList and availableBalance, so these must
+ * isActive and isNotTransactable read status, transferSpeedList and availableBalance, so these must
  * be set before either is called.
  */
 public final class P2PAccount extends CommonObject implements Serializable {
@@ -123,7 +123,7 @@ public final class P2PAccount extends CommonObject implements Serializable {
 		this.transferSpeedList.add(transferSpeed);
 	}
 
-	public final boolean isTransactable() {
+	public final boolean isNotTransactable() {
 		// 1 > compareTo(TEN) holds when the amount is at most 10: 10.00 gives 0, 9.99 gives -1 and
 		// 10.01 gives 1. An inactive account or a missing balance also returns true. A balance
 		// that is present must carry a non-null amount.
