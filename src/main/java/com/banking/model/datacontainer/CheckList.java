@@ -17,7 +17,7 @@ import java.util.List;
 public class CheckList extends BaseContainer {
 	private List checks;
 	private List expiringChecks;
-	private String accountId;
+	private String startDate;
 	private String date;
 	private Descriptor checkItem = new Descriptor();
 
@@ -31,12 +31,12 @@ public class CheckList extends BaseContainer {
 	}
 
 	/**
-	 * Sets accountId
+	 * Sets startDate
 	 *
 	 * @param string
 	 */
-	public final void setAccountId(String string) {
-		accountId = string;
+	public final void setStartDate(String string) {
+		startDate = string;
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class CheckList extends BaseContainer {
 	 */
 	public final void addAll(CheckList aCheckList) {
 		if (aCheckList != null) {
-			// accountId is taken over even when the other list has no checks.
-			accountId = aCheckList.accountId;
+			// startDate is taken over even when the other list has no checks.
+			startDate = aCheckList.startDate;
 			if (aCheckList.checks != null) {
 				if (checks == null) {
 					checks = new ArrayList();
@@ -127,19 +127,19 @@ public class CheckList extends BaseContainer {
 		}
 	}
 	/**
-	 * Retrieves daysToExpire
+	 * Retrieves the days from the start date to today, both counted
 	 *
 	 * @return int
 	 */
-	public final int getDaysToExpire() {
+	public final int getDaysSinceStart() {
 		int value = 0;
 
 		try {
-			// accountId is parsed here as a yyyy-MM-dd date; a value that does not parse returns
+			// startDate is parsed here as a yyyy-MM-dd date; a value that does not parse returns
 			// 0.
-			Date expiration = DateHelper.parseDateWithFormat(accountId, "yyyy-MM-dd");
+			Date start = DateHelper.parseDateWithFormat(startDate, "yyyy-MM-dd");
 			Date today = new Date();
-			value = DateHelper.daysBetween(expiration, today) + 1;
+			value = DateHelper.daysBetween(start, today) + 1;
 		} catch (ParseException ex) {
 		}
 		return value;

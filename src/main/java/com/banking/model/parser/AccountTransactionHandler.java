@@ -79,7 +79,7 @@ public final class AccountTransactionHandler extends XmlResponseHandler {
 		AppUtils.logError(localName, currentElementText);
 
 		if (localName.equalsIgnoreCase("startDate")) {
-			this.history.setAccountId(currentElementText);
+			this.history.setStartDate(currentElementText);
 		} else if (localName.equalsIgnoreCase("endDate")) {
 			this.history.setDate(currentElementText);
 		} else if (localName.equalsIgnoreCase("id")) {

@@ -278,18 +278,18 @@ public final class AccountListAdapter extends ArrayAdapter implements TextAction
                 }
                 else
                 {
-                    int daysToExpire = cList.getDaysToExpire();
+                    int daysSinceStart = cList.getDaysSinceStart();
 
                     viewHolder.progressLayout.setVisibility(View.GONE);
                     String beforeMonthMessage = AppUtils.getFormattedString(R.string.No_transaction_found_braces, new Object[]{
-                            daysToExpire, AppUtils.getStringForId(R.string.days)
+                            daysSinceStart, AppUtils.getStringForId(R.string.days)
                     });
                     String messageToShow = beforeMonthMessage;
                     // Beyond 90 days the count is shown in whole months using integer division.
                     // For example, 120 days gives 4 months and 100 days gives 3.
-                    if(daysToExpire > 90)
+                    if(daysSinceStart > 90)
                     {
-                        int months = daysToExpire/30;
+                        int months = daysSinceStart/30;
                         messageToShow = AppUtils.getFormattedString(R.string.No_transaction_found_braces, new Object[]{
                                 months, AppUtils.getStringForId(R.string.months)
                         });

@@ -437,8 +437,8 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
 
                         // Here daysVisible only grows to the cached check list's window; it never
                         // shrinks.
-                        if (daysVisible < checkList.getDaysToExpire()) {
-                            daysVisible = checkList.getDaysToExpire();
+                        if (daysVisible < checkList.getDaysSinceStart()) {
+                            daysVisible = checkList.getDaysSinceStart();
                         }
                     }
                 } else {
