@@ -802,7 +802,7 @@ public final class AppUtils
 		if (account2 != null
 				&& (account2.getProductSubtype().equalsIgnoreCase("CHECKING") || account2
 						.getProductSubtype().equalsIgnoreCase("MONEY_MARKET"))
-						&& customerSummary.isDeleted() && SessionState.getInstance().isCheckImageSupported2())
+						&& customerSummary.hasCheckImage() && SessionState.getInstance().isCheckImageSupported2())
 		{
 			// checking or money market account, and check imaging is supported
 			eligible = true;

@@ -49,7 +49,7 @@ import java.util.List;
 public class AccountsHistoryFragment extends BaseController implements android.widget.AdapterView.OnItemClickListener {
 
     /**
-     * Static, so it outlives the fragment. It holds the deleted entries, or the CheckList's
+     * Static, so it outlives the fragment. It holds the entries with a check image, or the CheckList's
      * expiring checks, that openCheckImage hands to the session.
      */
     protected static List transactions;
@@ -482,7 +482,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
 
     /**
      * Runs when a history response arrives. It appends the new CheckList entries to the cache and
-     * adds the deleted ones to transactions.
+     * adds the ones with a check image to transactions.
      */
     @Override
     public void onReloadAction() {
@@ -490,7 +490,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
         CheckList checks = (CheckList) SessionState.getInstance().getObject(CheckList.class.getName());
         List loadedChecks = null;
         if (checks != null) {
-            // The size before the append marks where the scan for deleted entries starts. It stays
+            // The size before the append marks where the scan for entries with a check image starts. It stays
             // -1 only when there is no cache, and then the scan is skipped.
             int lastSize = -1;
             if (getCachedTransactions() != null) {
@@ -504,7 +504,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
                 if (getCachedTransactions() != null) {
                     for (int i = lastSize; i < getCachedTransactions().size(); i++) {
                         CustomerSummary summary = (CustomerSummary) getCachedTransactions().get(i);
-                        if (summary.isDeleted()) {
+                        if (summary.hasCheckImage()) {
                             scheduleStaleCheck().add(summary);
                         }
                     }
@@ -623,10 +623,10 @@ public class AccountsHistoryFragment extends BaseController implements android.w
             i1 = getCachedTransactions().size();
         }
 
-        // Position 0 is the header, so position i maps to cache index i-1. Only deleted entries
+        // Position 0 is the header, so position i maps to cache index i-1. Only entries with a check image
         // open the check image screen.
         if (i1 > 0) {
-            if ((getCachedTransactions() != null && ((CustomerSummary) getCachedTransactions().get(i1 - 1)).isDeleted())) {
+            if ((getCachedTransactions() != null && ((CustomerSummary) getCachedTransactions().get(i1 - 1)).hasCheckImage())) {
                 SessionState.getInstance().setEntries(scheduleStaleCheck());
                 Bundle extras = getActivityIntent().getExtras();
                 String accountIdentifier = (extras.getString("Account identifier") != null ?

@@ -88,7 +88,7 @@ public class CheckList extends BaseContainer {
                 }
                 // A check that is already active is never marked or added to the expiring list.
                 if (!active && !check.isActive()) {
-                    check.markDeleted();
+                    check.markCheckImage();
                     expiringChecks.add(check);
                 }
             }

@@ -143,7 +143,7 @@ public final class TransactionHistoryAdapter extends ArrayAdapter implements Vie
 			}
 		}
 		// The row position is stored on the check icon, which only the check layout contains.
-		if (cs.isDeleted() && typeView == viewTypeCheck) {
+		if (cs.hasCheckImage() && typeView == viewTypeCheck) {
 			v.findViewById(R.id.img_check).setTag(Integer.valueOf(position));
 		}
 		// Locked rows go to the deposit column and all others to the withdrawal column; the

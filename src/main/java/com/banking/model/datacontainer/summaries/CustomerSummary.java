@@ -10,7 +10,7 @@ public class CustomerSummary extends BaseContainer implements Comparable<Custome
 
     private String code, category, amount, status, kind, reference, detailsValue, name, note, tag;
     private String descriptorValue;
-    private boolean active, locked, deleted;
+    private boolean active, locked, checkImage;
 
     public void setCode(String value) { code = value; }
     public void setCategory(String value) { category = value; }
@@ -56,8 +56,8 @@ public class CustomerSummary extends BaseContainer implements Comparable<Custome
     public String getMemo() { return kind; }
 
     /** Marked by CheckList: a check whose image can be shown. */
-    public boolean isDeleted() { return deleted; }
-    public void markDeleted() { deleted = true; }
+    public boolean hasCheckImage() { return checkImage; }
+    public void markCheckImage() { checkImage = true; }
 
     @Override
     public int compareTo(CustomerSummary other) {
