@@ -616,17 +616,17 @@ public class AccountsHistoryFragment extends BaseController implements android.w
         super.onConfigRefresh();
     }
 
-    protected void openCheckImage(int i1) {
+    protected void openCheckImage(int position) {
 
         // Clicks past the last entry are clamped to the last entry.
-        if (getCachedTransactions() != null && i1 > getCachedTransactions().size()) {
-            i1 = getCachedTransactions().size();
+        if (getCachedTransactions() != null && position > getCachedTransactions().size()) {
+            position = getCachedTransactions().size();
         }
 
         // Position 0 is the header, so position i maps to cache index i-1. Only entries with a check image
         // open the check image screen.
-        if (i1 > 0) {
-            if ((getCachedTransactions() != null && ((CustomerSummary) getCachedTransactions().get(i1 - 1)).hasCheckImage())) {
+        if (position > 0) {
+            if ((getCachedTransactions() != null && ((CustomerSummary) getCachedTransactions().get(position - 1)).hasCheckImage())) {
                 SessionState.getInstance().setEntries(scheduleStaleCheck());
                 Bundle extras = getActivityIntent().getExtras();
                 String accountIdentifier = (extras.getString("Account identifier") != null ?
@@ -635,7 +635,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
                 String accountType = (extras.getString("Acc Type") != null ?
                         extras.getString("Acc Type") :
                         "");
-                CustomerSummary check = (CustomerSummary) getCachedTransactions().get(i1 - 1);
+                CustomerSummary check = (CustomerSummary) getCachedTransactions().get(position - 1);
                 Intent intent = new Intent(getHostContext(), CheckImageDisplayActivity.class);
                 intent.putExtra("Account identifier", accountIdentifier);
                 intent.putExtra("Acc Type", accountType);
