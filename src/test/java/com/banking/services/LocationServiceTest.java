@@ -29,21 +29,26 @@ public class LocationServiceTest {
         return place;
     }
 
-    @Test
-    public void aBranchAndAnAtmAtOnePlaceBecomeOneEntryWithBothServices() {
+    /** The server's places as the service leaves them once their request is done. */
+    private static Batch merged(Summary... places) {
         Batch batch = new Batch();
-        batch.addItem(place("Branch", "39.8017", "Notary", "Deposits"));
-        batch.addItem(place("ATM", "39.8017", "Deposits", "Cash"));
-        batch.addItem(place("ATM", "39.7990", "Cash"));
-        batch.addItem(place("Branch", "39.7695", "Notary"));
+        for (Summary place : places) {
+            batch.addItem(place);
+        }
         SessionState.getInstance().putObject(batch);
         SessionState.getInstance().setActiveSession(null);
 
         Message done = new Message();
         done.arg1 = 2002;
         Robolectric.buildService(LocationService.class).create().get().receive(done);
+        return (Batch) SessionState.getInstance().getObject(Batch.class.getName());
+    }
 
-        Batch merged = (Batch) SessionState.getInstance().getObject(Batch.class.getName());
+    @Test
+    public void aBranchAndAnAtmAtOnePlaceBecomeOneEntryWithBothServices() {
+        Batch merged = merged(place("Branch", "39.8017", "Notary", "Deposits"),
+                place("ATM", "39.8017", "Deposits", "Cash"), place("ATM", "39.7990", "Cash"),
+                place("Branch", "39.7695", "Notary"));
         assertEquals(3, merged.getItems().size());
         Summary both = (Summary) merged.getItems().get(0);
         assertEquals("ATM & Branch", both.getTitle());
@@ -54,17 +59,7 @@ public class LocationServiceTest {
 
     @Test
     public void twoAtmsAtOnePlaceStayTwoEntries() {
-        Batch batch = new Batch();
-        batch.addItem(place("ATM", "39.8017", "Cash"));
-        batch.addItem(place("ATM", "39.8017", "Deposits"));
-        SessionState.getInstance().putObject(batch);
-        SessionState.getInstance().setActiveSession(null);
-
-        Message done = new Message();
-        done.arg1 = 2002;
-        Robolectric.buildService(LocationService.class).create().get().receive(done);
-
-        Batch merged = (Batch) SessionState.getInstance().getObject(Batch.class.getName());
+        Batch merged = merged(place("ATM", "39.8017", "Cash"), place("ATM", "39.8017", "Deposits"));
         assertEquals(2, merged.getItems().size());
         assertEquals(Arrays.asList("Cash"), ((Summary) merged.getItems().get(0)).getItems());
     }
