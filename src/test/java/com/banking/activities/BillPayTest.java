@@ -138,6 +138,9 @@ public class BillPayTest {
         SchedulePaymentActivity schedule = open(SchedulePaymentActivity.class);
         TextView deliverBy = (TextView) schedule.findViewById(R.id.deliverByDate_message);
         settle(() -> deliverBy.getText().toString().startsWith("Deliver by"));
+        TextView from = (TextView) schedule.findViewById(R.id.sp_funding_account);
+        settle(() -> from.getText().length() > 0 || SessionState.getInstance().getObject(ApprovedItems.class.getName()) != null
+                && ((ApprovedItems) SessionState.getInstance().getObject(ApprovedItems.class.getName())).getItems().isEmpty());
         return schedule;
     }
 
