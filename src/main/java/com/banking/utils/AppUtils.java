@@ -1,5 +1,6 @@
 package com.banking.utils;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -81,6 +83,15 @@ public final class AppUtils
 
 	public static Context getAppContext() { return getContext(); }
 	
+	/**
+	 * A call to that number: ACTION_CALL places it directly; without the call permission,
+	 * ACTION_DIAL opens the dialer with the number filled in instead.
+	 */
+	public static Intent createCallIntent(Context context, String number) {
+		return new Intent(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+				== PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+	}
+
 	public static Intent createWebsiteIntent(String url) {
 		// Any url containing "http" anywhere, including https urls, gets no prefix.
 		if(!url.contains("http"))

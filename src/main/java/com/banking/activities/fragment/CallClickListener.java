@@ -1,11 +1,7 @@
 package com.banking.activities.fragment;
 
-import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,12 +24,7 @@ final class CallClickListener implements View.OnClickListener {
 			if (p2PFIContainer != null) {
 				String phoneNumber = p2PFIContainer.getPhoneNumber();
 				if (!TextUtils.isEmpty(phoneNumber)) {
-					// ACTION_CALL places the call directly; without the call permission,
-					// ACTION_DIAL opens the dialer with the number filled in instead.
-					Intent i = new Intent(ContextCompat.checkSelfPermission(v.getContext(),
-							Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-									? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri
-							.parse("tel:" + phoneNumber));
+					Intent i = AppUtils.createCallIntent(v.getContext(), phoneNumber);
 					fragment.startActivity(i);
 				}
 			}

@@ -1,16 +1,12 @@
 package com.banking.activities.fragment;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.ParseException;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -334,11 +330,8 @@ public class ContactUsFragment extends BaseController implements SharedPreferenc
     public final void callPhoneNumber() {
         String phone = PreferenceStore.getValue("fiPhoneNumber");
         if (phone != null && phone.trim().length() > 0) {
-            // Blank numbers are skipped. ACTION_CALL places the call directly; without the call
-            // permission, ACTION_DIAL opens the dialer instead.
-            final Intent callIntent = new Intent(ContextCompat.checkSelfPermission(getHostContext(),
-                    Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+            // Blank numbers are skipped.
+            final Intent callIntent = AppUtils.createCallIntent(getHostContext(), phone);
             startActivity(callIntent);
         }
     }

@@ -1,13 +1,8 @@
 package com.banking.activities.fragment;
 
-import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -382,9 +377,7 @@ public class P2PDetailFragment extends BaseDataController {
             if (container != null) {
                 String number = container.getPhoneNumber();
                 if (!TextUtils.isEmpty(number)) {
-                    fragment.startActivity(new Intent(ContextCompat.checkSelfPermission(fragment.getHostContext(),
-                            Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                                    ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                    fragment.startActivity(AppUtils.createCallIntent(fragment.getHostContext(), number));
                 }
             }
         } catch (ActivityNotFoundException activityexception) {

@@ -1,15 +1,11 @@
 package com.banking.activities.fragment;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +68,7 @@ public class RDCGetStartedFragment extends BaseDepositFragment
         String phone = PreferenceStore.getValue("fiPhoneNumber");
         if (phone != null && phone.length() > 0)
         {
-            fragment.startActivity(new Intent(ContextCompat.checkSelfPermission(fragment.getHostContext(),
-                    Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            fragment.startActivity(AppUtils.createCallIntent(fragment.getHostContext(), phone));
         }
     }
 

@@ -3,7 +3,6 @@ package com.banking.activities.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,10 +146,7 @@ public class RDCNoCameraFragment extends BaseController
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 break;
             case R.id.call:
-                startActivity(new Intent(ContextCompat.checkSelfPermission(getHostContext(),
-                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                                ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + PreferenceStore.getValue("fiPhoneNumber"))));
+                startActivity(AppUtils.createCallIntent(getHostContext(), PreferenceStore.getValue("fiPhoneNumber")));
                 break;
             case R.id.Btn_Logout:
                 super.onClick(v);
