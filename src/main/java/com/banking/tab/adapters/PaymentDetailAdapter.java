@@ -206,7 +206,7 @@ public final class PaymentDetailAdapter extends ArrayAdapter {
 		
 		
 		// Scales the amount down so it fits its column width.
-		shrinkTextToFit(item.balanceView, context.getResources().getDimension(R.dimen.billpay_payeelist_amount_column_width) / context.getResources().getDisplayMetrics().density);
+		shrinkTextToFit(item.balanceView, context.getResources().getDimension(R.dimen.billpay_payeelist_amount_column_width));
         int column = sortColumn;
 		int white = context.getResources().getColor(R.color.white);
 		int sortColumnBackground = context.getResources().getColor(R.color.sort_column_background_color);
@@ -300,17 +300,16 @@ public final class PaymentDetailAdapter extends ArrayAdapter {
 	}
 	
 	/**
-	 * Lowers the text size one pixel at a time until the measured width fits maxWidthDP times
-	 * density. With 80 and a density of 2 the limit is 160 px.
+	 * Lowers the text size one pixel at a time until the measured width fits maxWidthPx, a
+	 * width in pixels such as getDimension gives.
 	 */
-	private void shrinkTextToFit(TextView view, float maxWidthDP) {
+	private void shrinkTextToFit(TextView view, float maxWidthPx) {
 		Float originalSize = (Float) view.getTag(R.id.txt_balanceView);
 		if (originalSize == null) view.setTag(R.id.txt_balanceView, view.getTextSize());
 		else view.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalSize);
 		String text = view.getText().toString();
 		float textWidth = view.getPaint().measureText(text);
-		final float scale = context.getResources().getDisplayMetrics().density;
-		while (textWidth > (maxWidthDP * scale)) {
+		while (textWidth > maxWidthPx) {
 			float size = view.getTextSize() - 1;
 			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			textWidth = view.getPaint().measureText(text);
