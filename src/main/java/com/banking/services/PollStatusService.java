@@ -106,8 +106,8 @@ public class PollStatusService extends Service implements MessageReceiver
 		    if (mfaListener != null)
 		    {
 			mfaListener.handleMessage(message);
-			finishPolling();
 		    }
+		    finishPolling();
 		}
 		
 		break;
@@ -116,8 +116,8 @@ public class PollStatusService extends Service implements MessageReceiver
 		if (mfaListener != null)
 		{
 		    mfaListener.handleMessage(message);
-		    finishPolling();
 		}
+		finishPolling();
 		break;
 	}
     }

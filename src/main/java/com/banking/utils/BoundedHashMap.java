@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Holds at most 5 entries; when full, put first evicts the oldest inserted key.
+ * Holds at most 5 entries; when full, putting a new key first evicts the oldest inserted key.
  */
 public class BoundedHashMap extends HashMap {
 
@@ -18,7 +18,7 @@ public class BoundedHashMap extends HashMap {
 
       @Override
       public Object put(Object key, Object value) {
-          if (maxSize <= size()) {
+          if (maxSize <= size() && !containsKey(key)) {
               evict(this.insertionOrder.remove());
           }
           this.insertionOrder.add(key);

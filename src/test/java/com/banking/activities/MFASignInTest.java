@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.banking.activities.fragment.ServerSession;
 import com.banking.activities.fragment.MFAPollStatusFragment;
+import com.banking.services.PollStatusService;
 import com.banking.cache.SessionState;
 import com.banking.utils.AppUtils;
 import com.banking.utils.PrefsHelper;
@@ -187,6 +189,15 @@ public class MFASignInTest {
         settle(() -> !first.equals(code()) && poll.findViewById(R.id.btn_sendAgain).isEnabled());
         assertEquals("ACCEPTED", phoneReplies("4155550143", null));
         next(MFAOOBStatusActivity.class);
+    }
+
+    @Test
+    public void anErrorWhileNoPollScreenListensStillEndsThePolling() throws Exception {
+        PollStatusService service = Robolectric.buildService(PollStatusService.class).create().get();
+        Message error = Message.obtain();
+        error.arg1 = 2004;
+        service.receive(error);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** The code on the poll screen times out and the user presses Try Again: the numbers on file show. */

@@ -405,6 +405,17 @@ public class P2PActivityTest {
     }
 
     @Test
+    public void aRefreshOfTheShownActivityListShowsTheNewPayments() throws Exception {
+        P2PActivity activity = open("jsmith", "banking1");
+        ListView list = activityList(activity);
+        int before = list.getAdapter().getCount();
+        holdAndPend();
+        activity.dispatchRequest(1036, null);
+        p2p.runServices(() -> list.getAdapter().getCount() > before);
+        assertEquals(before + 2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theAmountMustLieBetweenTheMinimumAndTheBalanceAndAPhoneMessageIsShort() throws Exception {
         P2PActivity activity = open("jsmith", "banking1");
         sendTo(activity, "C3");

@@ -224,7 +224,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
                 // An empty cache triggers the next window while one remains. Otherwise the
                 // no-transaction row is shown.
                 if (canLoadMore()) {
-                    showErrorDialog();
+                    requestNextWindow();
                 } else {
                     List list = new ArrayList();
                     list.add(context.getResources().getString(R.string.No_transaction_found));
@@ -427,7 +427,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
      * 179. Starting from 30, the windows cover days 59–30, 89–60, 119–90, 149–120 and 179–150
      * before today. After the last one dayRange is 180.
      */
-    final public void showErrorDialog() {
+    final public void requestNextWindow() {
         Bundle summary;
         final Date numberDate, dateFilter;
         String accountNumber;
@@ -519,7 +519,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
         } else {
             // An empty window immediately requests the next one. Windows without data are
             // therefore skipped until one returns entries or the limit is reached.
-            showErrorDialog();
+            requestNextWindow();
         }
         loadingMore = false;
     }
@@ -539,7 +539,7 @@ public class AccountsHistoryFragment extends BaseController implements android.w
 
     /**
      * In session state 1003, dayRange steps back by 30. This undoes the advance made in
-     * showErrorDialog, so the next request repeats the same window. The method always returns
+     * requestNextWindow, so the next request repeats the same window. The method always returns
      * false.
      */
     @Override

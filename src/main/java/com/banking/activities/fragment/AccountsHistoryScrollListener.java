@@ -19,7 +19,7 @@ final class AccountsHistoryScrollListener
         // For example, 10 + 5 == 15 means the last row shows. An empty list (0 + 0 == 0) also
         // triggers a load. loadingMore blocks repeated calls.
         if(i + j == k && !((AccountsHistoryFragment) (fragment)).loadingMore)
-            fragment.showErrorDialog();
+            fragment.requestNextWindow();
     }
 
     final AccountsHistoryFragment fragment;

@@ -19,7 +19,7 @@ final class AddPaymentClickListener implements View.OnClickListener {
         if (fragment.validateBeforeSend()) {
             AnalyticsTracker.trackPage(AnalyticsPage.
                                        TRACK_POPMONEY_SEND_MONEY_ADD_PAYMENT_INITIATED);
-            fragment.showErrorDialog();
+            fragment.showConfirmDialog();
         }
     }
 

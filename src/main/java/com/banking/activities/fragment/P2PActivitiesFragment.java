@@ -169,14 +169,12 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 		if(items != null && !items.isEmpty()){
 			// Handle click event
 			historyList.setOnItemClickListener(new P2PHistoryItemClickListener(this));
-			if(historyList.getAdapter() == null){
-				// The footer goes in before setAdapter, since older ListView versions reject
-				// addFooterView after an adapter is set.
-				showErrorDialog();
-				historyAdapter = new StickyItemAdapter(getHostContext(), items);
-				historyList.setAdapter(historyAdapter);
-			}
-			historyAdapter.notifyDataSetChanged();
+			// The footer goes in before setAdapter, since older ListView versions reject
+			// addFooterView after an adapter is set. buildItems replaced items, so each fill
+			// gets an adapter over the new list, also after the no-data adapter.
+			showErrorDialog();
+			historyAdapter = new StickyItemAdapter(getHostContext(), items);
+			historyList.setAdapter(historyAdapter);
 		}else{
 			// With no items, a single message row is shown through NoDataStickyAdapter, under a
 			// header added only once.

@@ -259,7 +259,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
 
         float totalDiscount = calculateTotalAmount(selectedAccountIndex);
 
-        setButtonBarVisible(false);
+        setButtonBarVisible(true);
 
         if (offers != null && offers.size() > 0) {
 
@@ -271,7 +271,7 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
             // No offers and no recent discount shows the generic "no rewards" body. No offers but
             // some discount shows the "how to get offers" body and disables sorting.
             if (totalDiscount == 0) {
-                setButtonBarVisible(true);
+                setButtonBarVisible(false);
                 showEmptyState(false);
             } else {
                 showEmptyState(true);
@@ -338,9 +338,9 @@ public class PRListFragment extends BaseActivityFragment implements AdapterView.
     private void setButtonBarVisible(boolean visible) {
         View parent = (View) findView(R.id.button_bar);
         if (visible == true) {
-            parent.setVisibility(View.GONE);
-        } else {
             parent.setVisibility(View.VISIBLE);
+        } else {
+            parent.setVisibility(View.GONE);
         }
     }
 

@@ -693,9 +693,9 @@ public class SchedulePaymentFragment extends PriorityQueueFragment implements Vi
 		AnalyticsTracker.trackEvent(AnalyticsEvent.SCHEDULE_BILL_PAY);
 		BillPaymentScheduleRequest genericAccountsFromPayment = new BillPaymentScheduleRequest();
 		genericAccountsFromPayment.setBillerName(fundingAccountId);
- 		genericAccountsFromPayment.setScheduleAmount(DateHelper.formatIsoDate(onClear()));
+ 		genericAccountsFromPayment.setScheduleDate(DateHelper.formatIsoDate(onClear()));
 		genericAccountsFromPayment.setBillerAccount(payeeId);
-		genericAccountsFromPayment.setScheduleDate(getAmountText());
+		genericAccountsFromPayment.setScheduleAmount(getAmountText());
 		executeRequestAndPost(genericAccountsFromPayment);
 	}
 	

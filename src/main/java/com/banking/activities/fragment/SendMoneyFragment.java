@@ -311,7 +311,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	        
 	        // Reopens the confirmation dialog if it was open when the state was saved.
 	        if (dialogShowing) {
-	        	showErrorDialog();
+	        	showConfirmDialog();
 
 	        }
 	        
@@ -533,7 +533,7 @@ public class SendMoneyFragment extends BaseDataController implements ReadinessCh
 	 * Builds the confirmation dialog. The total is the entered amount plus the fee, added as
 	 * decimals: for example, 25 plus 0.50 gives "25.50" before formatting.
 	 */
-	protected final void showErrorDialog() {
+	protected final void showConfirmDialog() {
 
 			 	int style = PlatformUtils.isPreHoneycomb() ?
 			 			R.style.p2p_sendMoney_confirm_popup_v10 : R.style.p2p_sendMoney_confirm_popup;

@@ -60,13 +60,13 @@ public final class SchedulePaymentRequest extends BillPayRequest {
 			serializer.startTag(null, "amount");
 
 			serializer.startTag(null, "amount");
-			serializer.text(paymentRequest.getScheduleDate());
+			serializer.text(paymentRequest.getScheduleAmount());
 			serializer.endTag(null, "amount");
 
 			serializer.endTag(null, "amount");
 
 			serializer.startTag(null, "date");
-			serializer.text(paymentRequest.getScheduleAmount());
+			serializer.text(paymentRequest.getScheduleDate());
 			serializer.endTag(null, "date");
 
 			serializer.endTag(null, "Payment");

@@ -35,12 +35,13 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Only a changed mode re-inflates. After that actionButton and amountView refer to the new
+	 * Only a changed mode re-inflates, in place of the old layout. After that actionButton and amountView refer to the new
 	 * views, so a listener set earlier must be set again.
 	 */
 	public void setCallerContext(int mode) {
 		if (this.mode != mode) {
 			this.mode = mode;
+			removeAllViews();
 			inflateContent();
 			invalidate();
 		}

@@ -18,6 +18,6 @@ final class ErrorRetryClickListener implements View.OnClickListener {
         ((TextView) fragment.findView(R.id.txt_error_info)).setVisibility(View.GONE);
         // Hides the error text and resets the load state before requesting the next page.
         TransactionDetailsFragmentTab.resetLoadState(fragment);
-        fragment.showErrorDialog();
+        fragment.requestNextWindow();
     }
 }

@@ -24,7 +24,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
             // account's descriptor as unselected.
             if (account != null && atEnd && !fragment.presenter.isLoading(account.getDescriptorValue())) {
                 TransactionDetailsFragmentTab.resetLoadState(fragment);
-                fragment.showErrorDialog();
+                fragment.requestNextWindow();
             }
             // Stored on every idle state, whether or not a page loads.
             fragment.scrollPosition = fragment.firstVisible;

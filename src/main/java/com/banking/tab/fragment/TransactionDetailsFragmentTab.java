@@ -1119,8 +1119,8 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
         }
 
         // A reload resets everything when the session check list has checks or the window is at
-        // most 30 days. Otherwise the current rows are rebound, and an error dialog is shown if
-        // more can still be loaded.
+        // most 30 days. Otherwise the current rows are rebound, and the next window is requested
+        // if more can still be loaded.
         if ((checkList != null && checkList.size() > 0) || daysVisible <= 30) {
             onFailure();
             notifyHostProgress(0);
@@ -1139,7 +1139,7 @@ public final class TransactionDetailsFragmentTab extends AccountsHistoryFragment
                 setLoadingState(false);
                 onStateChanged(false);
             } else {
-                showErrorDialog();
+                requestNextWindow();
             }
         }
     }

@@ -26,8 +26,8 @@ final class TransferToDragListener implements DragListener {
     }
 
     /**
-     * A move runs the full drop handling with no snapshot and mode -1, so every move can select,
-     * clear or animate the To slot.
+     * DragRelativeLayout calls this once, when the drag is released (moves go to onDragStart); it
+     * runs the drop handling with no snapshot and mode -1.
      */
     @Override
     public final void onDragMove(View draggedView, int x, int y) {

@@ -1,6 +1,7 @@
 package com.banking.tab.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,12 @@ public class TransferFragmentTabTest {
         bank.settle(() -> tab.fromItemIndex == 0);
         assertEquals(1, tab.toItemIndex);
         assertEquals("My Checking", ((TextView) tab.fromCell.findViewById(R.id.txt_accountName)).getText().toString());
+    }
+
+    @Test
+    public void inLandscapeTheMenuPaneTakesNoTapsOfItsOwn() throws Exception {
+        TransferFragmentTab tab = transferScreen("jsmith", "banking1");
+        assertFalse(tab.getActivity().findViewById(R.id.slider_layout).isClickable());
     }
 
     @Test

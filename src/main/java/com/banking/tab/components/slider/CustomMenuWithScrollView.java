@@ -420,8 +420,9 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 		
 		// In landscape, taps on the drawer container are no longer consumed as clicks.
 		if(AppUtils.isLandscape()){
-			mSlidingDrawerContainer.setClickable(false);
+			// setOnClickListener makes a view clickable again, so clickable is cleared after it.
 			mSlidingDrawerContainer.setOnClickListener(null);
+			mSlidingDrawerContainer.setClickable(false);
 		}
 		
 		grid.setAdapter(fragment);
