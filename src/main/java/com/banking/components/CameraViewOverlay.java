@@ -83,10 +83,10 @@ public class CameraViewOverlay extends View {
 					? CameraScreenConfig.pictureSize.height : CameraScreenConfig.screenHeight;
 
 			// Example: a 1000x1000 picture gives left 10, right 990, top 264, bottom 924.
-			clipLeft = (int) (screenWidth * 0.01f);
-			clipRight = (int) (screenWidth * 0.99f);
-			clipTop = (int) (screenHeight * 0.264f);
-			clipBottom = (int) (screenHeight * 0.924f);
+			clipLeft = (int) (screenWidth * CameraScreenConfig.screenRectF.left);
+			clipRight = (int) (screenWidth * CameraScreenConfig.screenRectF.right);
+			clipTop = (int) (screenHeight * CameraScreenConfig.screenRectF.top);
+			clipBottom = (int) (screenHeight * CameraScreenConfig.screenRectF.bottom);
 
 			// 2 dp in pixels.
 			strokeWidth = 2f*CameraScreenConfig.screenDensity;

@@ -44,8 +44,6 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 	P2PActivity activity;
 	
 	List items=null;
-	/* List adapter */
-	private StickyItemAdapter historyAdapter;
 	private ListView historyList;
 	
 	/* Custom font */
@@ -173,8 +171,7 @@ public class P2PActivitiesFragment extends BaseDataController implements Message
 			// addFooterView after an adapter is set. buildItems replaced items, so each fill
 			// gets an adapter over the new list, also after the no-data adapter.
 			showErrorDialog();
-			historyAdapter = new StickyItemAdapter(getHostContext(), items);
-			historyList.setAdapter(historyAdapter);
+			historyList.setAdapter(new StickyItemAdapter(getHostContext(), items));
 		}else{
 			// With no items, a single message row is shown through NoDataStickyAdapter, under a
 			// header added only once.
