@@ -35,8 +35,8 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Only a changed mode re-inflates, in place of the old layout. After that actionButton and amountView refer to the new
-	 * views, so a listener set earlier must be set again.
+	 * Only a changed mode re-inflates, in place of the old layout. After that actionButton and
+	 * amountView refer to the new views, so a listener set earlier must be set again.
 	 */
 	public void setCallerContext(int mode) {
 		if (this.mode != mode) {
